@@ -1,0 +1,25 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.os.Build;
+import android.view.View;
+
+import com.obvatro.earlybirdieltslistening.R;
+
+/**
+ * @Description: 返回点击监听器
+ */
+class BackClickListener implements View.OnClickListener {
+    final MessageCenterActivity activity;
+
+    BackClickListener(MessageCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.activity.finish();
+        if (Build.VERSION.SDK_INT >= 5) {
+            this.activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        }
+    }
+}

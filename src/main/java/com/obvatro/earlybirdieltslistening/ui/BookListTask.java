@@ -1,0 +1,61 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.os.AsyncTask;
+
+import com.obvatro.earlybirdieltslistening.IdNameBean;
+import com.obvatro.earlybirdieltslistening.MyApplication;
+import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+
+/**
+ * Loads the book list and caches the raw response as a single database row.
+ */
+class BookListTask extends AsyncTask<Void, Void, String> {
+    BookListTask(MainActivity mainActivity, String str) {
+      activity = mainActivity;
+      url = str;
+    }
+
+    final MainActivity activity;
+    private final String url;
+
+    @Override // android.os.AsyncTask
+	protected String doInBackground(Void... params) {
+		return fetchBookList(params);
+    }
+
+    protected String fetchBookList(Void... params) {
+		return HttpUtils2.request(this.url, null);
+    }
+
+    @Override // android.os.AsyncTask
+	protected void onPostExecute(String str) {
+		handleBookList(str);
+    }
+
+    protected void handleBookList(String str) {
+		// On an empty body the existing views are kept, because the return comes before
+		// removeAllViews.
+		if (str == null || str.equals("")) {
+            this.activity.showToast("连接超时");
+            return;
+        }
+        this.activity.linScroll.removeAllViews();
+        try {
+            if (str == null || str.equals("")) {
+                this.activity.showToast("获取失败");
+                return;
+            }
+            // replace the cached list with the fresh response
+            MyApplication.getDaoSession(this.activity).getIdNameBeanDao().deleteAll();
+            // The whole response is stored as one row. The deleteAll above keeps the table at one
+            // entry.
+            MyApplication.getDaoSession(this.activity).getIdNameBeanDao().insert(new IdNameBean(null, str));
+            // Categories are rebuilt from the database row, not from the string in memory.
+            this.activity.loadCategoriesFromDb();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            // A failure leaves the list container empty, since its views were already removed.
+            this.activity.logError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obvatro.earlybirdieltslistening.bean.DialogLVBean;
+
+class DialogItemClickListener implements AdapterView.OnItemClickListener {
+
+    final Dialog_listview dialog;
+
+    DialogItemClickListener(Dialog_listview dialog_listview) {
+        dialog = dialog_listview;
+    }
+
+    /**
+     * Flags 1 and 2 both return the tapped item's name with result code 1. Any other flag finishes
+     * without setting a result, so the caller gets RESULT_CANCELED.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        switch (dialog.flag) {
+            case 1:
+                Intent intent = new Intent();
+                intent.putExtra("name", ((DialogLVBean) dialog.items.get(i)).getName());
+                dialog.setResult(1, intent);
+                break;
+
+            case 2:
+                Intent intent1 = new Intent();
+                intent1.putExtra("name", ((DialogLVBean) dialog.items.get(i)).getName());
+                dialog.setResult(1, intent1);
+                break;
+        }
+        dialog.finish();
+    }
+}

@@ -1,0 +1,77 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts feedback and clears or keeps the saved draft in the "idea" preferences.
+ */
+class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
+    IdeaSubmitTask(IdeaSubmitClickListener ideaSubmitClickListener) {
+      listener = ideaSubmitClickListener;
+    }
+
+    final IdeaSubmitClickListener listener;
+
+    @Override // android.os.AsyncTask
+	protected String doInBackground(Void... params) {
+		return postFeedback(params);
+    }
+
+    protected String postFeedback(Void... params) {
+		return HttpUtils2.request("api.php/common/feedback", null);
+    }
+
+    @Override // android.os.AsyncTask
+	protected void onPostExecute(String str) {
+		handleFeedbackResponse(str);
+    }
+
+    protected void handleFeedbackResponse(String str) {
+		// The button is re-enabled and the dialog closed before anything else, so every outcome
+		// restores the UI.
+		this.listener.activity.submitButton.setClickable(true);
+        this.listener.activity.loadingDialog.dismiss();
+        if (str == null || str.equals("")) {
+            Toast.makeText(this.listener.activity, "连接超时", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(str);
+            this.listener.activity.unusedText3 = jsonObject.optString("result");
+            // A result of "0" means success. The saved draft is then emptied, with commit writing
+            // synchronously, before the page closes.
+            if (this.listener.activity.unusedText3.equals("0")) {
+                Toast.makeText(this.listener.activity, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
+                SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+                edit.putString("content", "");
+                edit.putString("contact", "");
+                edit.commit();
+                this.listener.activity.finish();
+                return;
+            }
+            // keep the unsent text so it can be restored later
+            SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+            // The saved content is the URL-encoded form built in IdeaSubmitClickListener, not the
+            // raw text.
+            draftEdit.putString("content", this.listener.activity.unusedText1);
+            draftEdit.putString("contact", this.listener.activity.unusedText2);
+            draftEdit.commit();
+            Toast.makeText(this.listener.activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            // A malformed response is only logged. The draft stays as it was and no toast is
+            // shown.
+            e.printStackTrace();
+        } catch (RuntimeException e) {
+            Logger.debug("error", "e==" + e.getStackTrace());
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+
+/**
+ * Fetches the client IP, then hands it with a device tag to the password update.
+ */
+class IpFetchTask extends AsyncTask<Void, Void, String> {
+
+            @Override
+            protected String doInBackground(Void... params) {
+                return fetchIpAddress(params);
+            }
+
+            protected String fetchIpAddress(Void... params) {
+                return HttpUtils2.request("http://www.listening-app.example/api.php?op=get_ip", null);
+            }
+            @Override
+            protected void onPostExecute(String result) {
+                verifyIpAddress(result);
+            }
+
+            protected void verifyIpAddress(String ip) {
+                // A null or empty body counts as a timeout. Only a toast is shown here.
+                if (ip != null && !ip.equals("")) {
+                    try {
+                        // A body of three characters or fewer is treated as a failed check rather
+                        // than an IP.
+                        if (ip != null && !ip.equals("") && ip.length()>3) {
+                            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                            String type = Build.MODEL;
+                            String brand = Build.BRAND;
+
+                            // The device tag is brand, underscore, then model with spaces removed.
+                            // For example, brand "xy" and model "AB 12" give "xy_AB12".
+                            activity.updatePassword(ip, brand+"_"+type.replace(" ", ""));
+                        } else {
+                            activity.loadingDialog.dismiss();
+                            Toast.makeText(activity, "验证失败", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (RuntimeException e) {
+                        // A runtime failure only closes the dialog, with no toast.
+                        e.printStackTrace();
+                        activity.loadingDialog.dismiss();
+                    }
+                } else {
+                    Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+	final FindPwd3Activity activity;
+
+IpFetchTask(FindPwd3Activity findpwd3activity) {
+	this.activity = findpwd3activity;
+}
+        }

@@ -1,0 +1,29 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Refreshes the login button whenever the first field changes.
+ */
+class LoginFirstTextWatcher implements TextWatcher {
+    LoginFirstTextWatcher(LoginActivity loginActivity) {
+      activity = loginActivity;
+    }
+
+    final LoginActivity activity;
+
+    @Override // android.text.TextWatcher
+	public void afterTextChanged(Editable editable) {
+		// Runs after the edit, so the new text is visible to the activity.
+		this.activity.refreshLoginButton();
+    }
+
+    @Override // android.text.TextWatcher
+	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

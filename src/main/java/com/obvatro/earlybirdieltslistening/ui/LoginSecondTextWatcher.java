@@ -1,0 +1,30 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Refreshes the login button whenever the second field changes.
+ */
+class LoginSecondTextWatcher implements TextWatcher {
+    LoginSecondTextWatcher(LoginActivity loginActivity) {
+      activity = loginActivity;
+    }
+
+    final LoginActivity activity;
+
+    @Override // android.text.TextWatcher
+	public void afterTextChanged(Editable editable) {
+		int length = editable.length();
+      // This runs on every edit, including one that clears the field.
+      this.activity.refreshLoginButton();
+    }
+
+    @Override // android.text.TextWatcher
+	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

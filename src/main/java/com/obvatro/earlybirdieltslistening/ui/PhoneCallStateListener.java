@@ -1,0 +1,56 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
+
+class PhoneCallStateListener extends PhoneStateListener {
+
+    final Dialog_lrcTag dialog;
+
+    PhoneCallStateListener(Dialog_lrcTag dialog_lrctag) {
+        dialog = dialog_lrctag;
+        super();
+    }
+
+    /**
+     * The states are those of TelephonyManager: 0 is idle, 1 is ringing and 2 is off-hook. pending
+     * records that playback was paused by a call, so it resumes after hang-up.
+     */
+    public void onCallStateChanged(int i, String s) {
+        if (dialog.mediaPlayer == null) return;
+        // 暂停后仍需处理挂断时的恢复播放
+        if (dialog.mediaPlayer.isPlaying() || dialog.pending) {
+            if (i == 1) {
+                // 电话铃声响起
+                int j = ((AudioManager) dialog.getSystemService("audio")).getStreamVolume(2);
+                if (j > 0) {
+                    // The OR keeps pending true when an earlier state already paused playback.
+                    dialog.pending = dialog.mediaPlayer.isPlaying() | dialog.pending;
+                    try {
+                        dialog.mediaPlayer.pause();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            } else if (i == 2) {
+                // 电话已经被接听
+                dialog.pending = dialog.mediaPlayer.isPlaying() | dialog.pending;
+                try {
+                    dialog.mediaPlayer.pause();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            } else if (i == 0) {
+                // 电话挂断
+                if (dialog.pending) {
+                    try {
+                        dialog.mediaPlayer.start();
+                    } catch (Exception exception2) {
+                        exception2.printStackTrace();
+                    }
+                    dialog.pending = false;
+                }
+            }
+        }
+    }
+}

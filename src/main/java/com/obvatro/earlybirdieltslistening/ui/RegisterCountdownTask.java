@@ -1,0 +1,27 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.os.Message;
+
+import com.obvatro.earlybirdieltslistening.util.Logger;
+
+import java.util.TimerTask;
+
+class RegisterCountdownTask extends TimerTask {
+    final RegisterActivity activity;
+
+    RegisterCountdownTask(RegisterActivity registerActivity) {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug("lrm", "send" + activity.remainingSeconds);
+        Message message = new Message();
+        message.what = 100;
+        RegisterActivity registerActivity = activity;
+        int i = registerActivity.remainingSeconds;
+        registerActivity.remainingSeconds = i - 1;
+        message.obj = Integer.valueOf(i);
+        RegisterActivity.countdownHandler.sendMessage(message);
+    }
+}

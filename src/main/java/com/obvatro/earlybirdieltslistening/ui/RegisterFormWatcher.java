@@ -1,0 +1,25 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class RegisterFormWatcher implements TextWatcher {
+    final RegisterActivity activity;
+
+    RegisterFormWatcher(RegisterActivity registerActivity) {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.updateRegisterButton();
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class RegisterPhoneWatcher implements TextWatcher {
+    final RegisterActivity activity;
+
+    RegisterPhoneWatcher(RegisterActivity registerActivity) {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() != 11) {
+            RegisterActivity.setCodeButtonEnabled(false);
+        } else {
+            RegisterActivity.setCodeButtonEnabled(true);
+        }
+        activity.updateRegisterButton();
+    }
+}

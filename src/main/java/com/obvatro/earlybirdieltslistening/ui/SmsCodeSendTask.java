@@ -1,0 +1,63 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SmsCodeSendTask extends AsyncTask<Object, Object, Object> {
+
+	final FindPwd1Activity activity;
+	private final String phone;
+
+	SmsCodeSendTask(FindPwd1Activity paramRegisterActivity,String paramphone) {
+		this.activity = paramRegisterActivity;
+		this.phone=paramphone;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doInBackground((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object o) {
+		onPostExecute((String) o);
+	}
+
+	protected String doInBackground(Void... voids) {
+		return HttpUtils2.request(this.phone, null);
+	}
+
+	/**
+	 * Runs on the UI thread. The toast depends only on emessage, falling back to the default text
+	 * when it is empty.
+	 */
+	protected void onPostExecute(String result) {
+		activity.loadingDialog.dismiss();
+		FindPwd1Activity.sendCodeButton.setEnabled(true);
+		// A null or empty result is reported as a timeout.
+		if (result == null || result.equals(""))
+			Toast.makeText(activity,"连接超时",Toast.LENGTH_SHORT).show();
+		else {
+			Logger.debug("lrm","短信验证返回值:"+result);
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				String code = jsonObject.optString("ecode");
+				String message = jsonObject.optString("emessage");
+				if (message == null || message.equals(""))
+					Toast.makeText(activity,"发送成功",Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
