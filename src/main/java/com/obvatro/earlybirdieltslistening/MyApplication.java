@@ -69,6 +69,9 @@ public class MyApplication extends Application {
 
     private boolean isShowCDEffect = true;// 是否显示播放页面的CD效果
     private boolean isShowCDTag = false;
+    private boolean noticeShown = false;
+    private String userId = "";
+    private String userKey = "";
 
     @Override
     public void onCreate() {
@@ -86,6 +89,7 @@ public class MyApplication extends Application {
         activityStack = new LinkedList<Activity>();
 
         appContext = this;
+        instance = this;
 
         try {
             // The shortcut is requested once per install: createDesktopShortcut sets iscreated
@@ -116,8 +120,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Fills the static field on first call. The method is synchronized so that two threads calling
-     * it first both get the same object.
+     * The running application, kept by onCreate.
      */
     public static synchronized MyApplication getInstance() {
         if (instance == null) {
@@ -179,15 +182,15 @@ public class MyApplication extends Application {
             // to null, and pending messages with code 100 are removed, so none of them fire after
             // exit.
             if (getRegisterActivity() != null
-                    && RegisterActivity.countdownTask != null) {
+                    && RegisterActivity.task != null) {
                 Logger.debug("devjishi", "application.task.cancel");
-                RegisterActivity.countdownTask.cancel();// 结束任务
-                RegisterActivity.countdownTask = null;
+                RegisterActivity.task.cancel();// 结束任务
+                RegisterActivity.task = null;
             }
             if (getRegisterActivity() != null
-                    && RegisterActivity.countdownTimer != null) {
-                RegisterActivity.countdownTimer.cancel();// 结束定时器
-                RegisterActivity.countdownTimer = null;
+                    && RegisterActivity.timer != null) {
+                RegisterActivity.timer.cancel();// 结束定时器
+                RegisterActivity.timer = null;
             }
             if (getRegisterActivity() != null
                     && RegisterActivity.countdownHandler != null) {
@@ -444,6 +447,22 @@ public class MyApplication extends Application {
         } else {
             return this.mobile;
         }
+    }
+
+    public boolean isNoticeShown() {
+        return noticeShown;
+    }
+
+    public void setNoticeShown(boolean noticeShown) {
+        this.noticeShown = noticeShown;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
     }
 
     public String getDeviceId2() {

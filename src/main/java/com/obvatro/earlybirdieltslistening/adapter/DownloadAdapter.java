@@ -492,7 +492,7 @@ public class DownloadAdapter extends BaseAdapter {
     /**
      * One Toast is reused, so a new message replaces the shown text instead of queuing behind it.
      */
-    private void showToast(String msg) {
+    void showToast(String msg) {
         if (toast == null) {
             toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
         } else {

@@ -270,13 +270,13 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         String categorykey = kind + number;
         Logger.error("db", "db 读取数据,bookfirstname=" + bookfirstname + ",bookid=" + bookid + ",kind=" + categorykey + ",number=" + number);
         if (categorykey.contains("test") || categorykey.contains("Test")) {
-            list = MyApplication.getDaoSession(getActivity()).getTingliMainListDao().queryBuilder().orderAsc(TingliMainListDao.Properties.SortKey)
+            list = MyApplication.getDaoSession(getActivity()).getMainListDao().queryBuilder().orderAsc(TingliMainListDao.Properties.SortKey)
                     .where(TingliMainListDao.Properties.BookFirstName.eq(bookfirstname)).where(TingliMainListDao.Properties.BookId.eq(bookid))
                     .where(TingliMainListDao.Properties.Test.eq(categorykey))
                     .list();
             Logger.error("db", "list1.size=" + list.size());
         } else if (categorykey.contains("section") || categorykey.contains("Section")) {
-            list = MyApplication.getDaoSession(getActivity()).getTingliMainListDao().queryBuilder().orderAsc(TingliMainListDao.Properties.SortKey)
+            list = MyApplication.getDaoSession(getActivity()).getMainListDao().queryBuilder().orderAsc(TingliMainListDao.Properties.SortKey)
                     .where(TingliMainListDao.Properties.BookFirstName.eq(bookfirstname)).where(TingliMainListDao.Properties.BookId.eq(bookid))
                     .where(TingliMainListDao.Properties.Section.eq(categorykey))
                     .list();
@@ -299,7 +299,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         String createdText = "Added on " + dfmt.format(new Date());
         ContentBean bean = new ContentBean(null, bookfirstname, bookid, bookhead, test, section, number, id, lrc, audio, subtitle, playlist, createdText, new Date(), style, bookname, status,
                 img, info);
-        MyApplication.getDaoSession(getActivity()).getTingliMainListDao().insertOrReplace(bean);
+        MyApplication.getDaoSession(getActivity()).getMainListDao().insertOrReplace(bean);
     }
 
     @Override
@@ -322,12 +322,12 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         String categorykey = kind + number;
         Logger.error("db", "删除数据：bookfirstname=" + bookfirstname + ",bookid=" + bookid + ",kind=" + categorykey);
         if (categorykey.contains("test") || categorykey.contains("Test")) {
-            MyApplication.getDaoSession(getActivity()).getTingliMainListDao().queryBuilder()
+            MyApplication.getDaoSession(getActivity()).getMainListDao().queryBuilder()
                     .where(TingliMainListDao.Properties.BookFirstName.eq(bookfirstname)).where(TingliMainListDao.Properties.BookId.eq(bookid))
                     .where(TingliMainListDao.Properties.Test.eq(categorykey))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         } else if (categorykey.contains("section") || categorykey.contains("Section")) {
-            MyApplication.getDaoSession(getActivity()).getTingliMainListDao().queryBuilder()
+            MyApplication.getDaoSession(getActivity()).getMainListDao().queryBuilder()
                     .where(TingliMainListDao.Properties.BookFirstName.eq(bookfirstname)).where(TingliMainListDao.Properties.BookId.eq(bookid))
                     .where(TingliMainListDao.Properties.Section.eq(categorykey))
                     .buildDelete().executeDeleteWithoutDetachingEntities();

@@ -46,10 +46,10 @@ class BookListTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             // replace the cached list with the fresh response
-            MyApplication.getDaoSession(this.activity).getIdNameBeanDao().deleteAll();
+            MyApplication.getDaoSession(this.activity).getMuluDao().deleteAll();
             // The whole response is stored as one row. The deleteAll above keeps the table at one
             // entry.
-            MyApplication.getDaoSession(this.activity).getIdNameBeanDao().insert(new IdNameBean(null, str));
+            MyApplication.getDaoSession(this.activity).getMuluDao().insert(new IdNameBean(null, str));
             // Categories are rebuilt from the database row, not from the string in memory.
             this.activity.loadCategoriesFromDb();
         } catch (RuntimeException e) {

@@ -211,7 +211,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 								return;
 							}
 							if (StringUtils
-									.isEmpty(CrmStorage.getMobile(this))) {
+									.isEmpty(app.getMobile(this))) {
 								Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT)
 										.show();
 								return;
@@ -277,7 +277,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 
 		// Both scores and the question are URL-encoded as UTF-8. Mobile and testdate are appended
 		// as they stand.
-		url += "&mobile=" + CrmStorage.getMobile(this) + "&plantype=" + plantype
+		url += "&mobile=" + app.getMobile(this) + "&plantype=" + plantype
 				+ "&oldscore=" + URLEncoder.encode(oldscore, "utf-8")
 				+ "&targetscore="
 				+ URLEncoder.encode(targetscore, "utf-8") + "&testdate="
@@ -381,7 +381,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 		crm.setWillScore(willScoreButton.getText().toString());
 		crm.setContent(questionEdit.getText().toString());
 		crm.setServicetime(serviceTime1Radio.isChecked() ? "0" : "1");
-		CrmStorage.saveCrm(this, crm);
+		app.saveCrm(this, crm);
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 		crm.setOldScore("");
 		crm.setWillScore("");
 		crm.setServicetime("0");
-		CrmStorage.saveCrm(this, crm);
+		app.saveCrm(this, crm);
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 	 * than "1" selects the first option.
 	 */
 	protected void restoreCrmDraft() {
-		CrmBean crm = CrmStorage.loadCrm(this);
+		CrmBean crm = app.loadCrm(this);
 		if (StringUtils.isNotEmpty(crm.getTime())) {
 			dayButton.setText(crm.getTime());
 		}

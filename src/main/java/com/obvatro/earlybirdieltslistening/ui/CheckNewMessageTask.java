@@ -50,7 +50,7 @@ class CheckNewMessageTask extends AsyncTask {
                     if (num != null && !num.equals("")) {
                         try {
                             int msgNum = Integer.parseInt(num);
-                            this.activity.app.setNewMessageCount(msgNum);
+                            this.activity.app.setProgress(msgNum);
                             if (msgNum > 0) {
                                 this.activity.imvRedpointMenu.setVisibility(0);
                                 this.activity.imvRedpointMain.setVisibility(0);
@@ -63,7 +63,7 @@ class CheckNewMessageTask extends AsyncTask {
                         }
                     }
                 } else {
-                    this.activity.app.setNewMessageCount(0);
+                    this.activity.app.setProgress(0);
                     this.activity.imvRedpointMenu.setVisibility(8);
                     this.activity.imvRedpointMain.setVisibility(8);
                 }

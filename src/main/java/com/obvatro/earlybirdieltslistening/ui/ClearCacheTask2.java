@@ -37,7 +37,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         if (MainActivity.musicCallback != null) {
-            MainActivity.musicCallback.reset();
+            MainActivity.musicCallback.onDone();
         }
         activity.app.setCurrentMusic((MusicInfoBean) null);
         FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));

@@ -18,8 +18,8 @@ class DownloadCallback extends RequestCallBack {
     final Dialog_lrcTag dialog;
 
     DownloadCallback(Dialog_lrcTag dialog_lrctag) {
-        dialog = dialog_lrctag;
         super();
+        dialog = dialog_lrctag;
     }
 
     // 开始时的回调

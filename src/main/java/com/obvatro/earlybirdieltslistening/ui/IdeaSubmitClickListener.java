@@ -23,9 +23,9 @@ class IdeaSubmitClickListener implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(this.activity)) {
             // The content is stored URL-encoded. An empty input still encodes to "", so the empty
             // check below holds.
-            this.activity.unusedText1 = URLEncoder.encode(this.activity.contentEdit.getText().toString());
-            this.activity.unusedText2 = this.activity.contactEdit.getText().toString();
-            if (this.activity.unusedText1.equals("")) {
+            this.activity.contentText = URLEncoder.encode(this.activity.contentEdit.getText().toString());
+            this.activity.contactText = this.activity.contactEdit.getText().toString();
+            if (this.activity.contentText.equals("")) {
                 Toast.makeText(this.activity, "请先输入内容", 0).show();
                 return;
             }

@@ -45,10 +45,10 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
         }
         try {
             JSONObject jsonObject = new JSONObject(str);
-            this.listener.activity.unusedText3 = jsonObject.optString("result");
+            this.listener.activity.resultText = jsonObject.optString("result");
             // A result of "0" means success. The saved draft is then emptied, with commit writing
             // synchronously, before the page closes.
-            if (this.listener.activity.unusedText3.equals("0")) {
+            if (this.listener.activity.resultText.equals("0")) {
                 Toast.makeText(this.listener.activity, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", 0).edit();
                 edit.putString("content", "");
@@ -61,8 +61,8 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
             SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", 0).edit();
             // The saved content is the URL-encoded form built in IdeaSubmitClickListener, not the
             // raw text.
-            draftEdit.putString("content", this.listener.activity.unusedText1);
-            draftEdit.putString("contact", this.listener.activity.unusedText2);
+            draftEdit.putString("content", this.listener.activity.contentText);
+            draftEdit.putString("contact", this.listener.activity.contactText);
             draftEdit.commit();
             Toast.makeText(this.listener.activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {

@@ -42,7 +42,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener, SoftKeyBoardSatusView.SoftKeyBoardListener {
 
 	private Button loginButton = null;
-	private EditText accountInput = null;
+	EditText accountInput = null;
 	private EditText passwordInput = null;
 	private ImageView backImage = null;
 	private ImageView deleteImage = null;
@@ -311,7 +311,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				+ accountInput.getText().toString().trim() + "&password="
 				+ passwordInput.getText().toString().trim() + "&ip=" + ip
 				+ "&device=" + device + "&deviceToke="+UmengRegistrar.getRegistrationId(LoginActivity.this);
-		new RequestLoginSycnTask(this, requestURL).execute();
+		new LoginTask(this, requestURL).execute();
 	}
 
 	private String escapeUnicode(String input) {

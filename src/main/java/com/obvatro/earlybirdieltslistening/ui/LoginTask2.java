@@ -43,7 +43,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
                 jsonData.optString("uid");
                 jsonData.optString("mobile");
                 // The saved phone comes from the form field, not from the reply.
-                activity.app.savePhone(activity, RegisterActivity.phoneEdit.getText().toString());
+                activity.app.saveMobile(activity, RegisterActivity.phoneEdit.getText().toString());
                 Toast.makeText(activity, "登录成功", 0).show();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);

@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// The cache is read as a single row whose name holds the whole category JSON. No row gives
 		// null, and only the log line runs.
 		IdNameBean unique = (IdNameBean) MyApplication.getDaoSession(this)
-				.getIdNameBeanDao().queryBuilder().unique();
+				.getMuluDao().queryBuilder().unique();
 		if (unique != null) {
 			try {
 				parseCategoryList(unique.getName());

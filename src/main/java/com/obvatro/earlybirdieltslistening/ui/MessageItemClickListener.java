@@ -19,11 +19,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        int msgNum = this.activity.app.getNewMessageCount();
+        int msgNum = this.activity.app.getProgress();
         if (msgNum > 0) {
             msgNum--;
         }
-        this.activity.app.setNewMessageCount(msgNum);
+        this.activity.app.setProgress(msgNum);
         Intent toH5 = new Intent(this.activity, H5Activity.class);
         MessageCenter.Message1 msg = (MessageCenter.Message1) this.activity.messages.get(position);
         if (msg != null) {

@@ -19,15 +19,15 @@ import com.umeng.analytics.MobclickAgent;
  *
  */
 public class QiuzhuActivity extends Activity {
-	private ImageView backView;
-	private TextView coursePhoneView;
-	private TextView qaPhoneView;
+	ImageView backView;
+	TextView coursePhoneView;
+	TextView qaPhoneView;
 
 	/**
 	 * Each number is shown after its label, and each has its own click listener.
 	 */
-	private static final String QA_PHONE = "400-0000-002";
-	private static final String COURSE_PHONE = "400-0000-001";
+	static final String QA_PHONE = "400-0000-002";
+	static final String COURSE_PHONE = "400-0000-001";
 	private MyApplication app;
 
 	@Override

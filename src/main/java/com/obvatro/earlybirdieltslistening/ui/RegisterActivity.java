@@ -106,7 +106,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 	}
 
-	private static void setCodeButtonEnabled(boolean enabled) {
+	static void setCodeButtonEnabled(boolean enabled) {
 		codeButton.setEnabled(enabled);
 
 		if (enabled) {

@@ -15,12 +15,12 @@ class RegisterCountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        Logger.debug("lrm", "send" + activity.remainingSeconds);
+        Logger.debug("lrm", "send" + activity.intLength);
         Message message = new Message();
         message.what = 100;
         RegisterActivity registerActivity = activity;
-        int i = registerActivity.remainingSeconds;
-        registerActivity.remainingSeconds = i - 1;
+        int i = registerActivity.intLength;
+        registerActivity.intLength = i - 1;
         message.obj = Integer.valueOf(i);
         RegisterActivity.countdownHandler.sendMessage(message);
     }

@@ -43,14 +43,14 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
                 activity.app.setUserId("");
                 activity.app.setUserKey("");
                 try {
-                    if (RegisterActivity.countdownTimer != null) {
-                        RegisterActivity.countdownTimer.cancel();
+                    if (RegisterActivity.timer != null) {
+                        RegisterActivity.timer.cancel();
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
                 String emessage = json.optString("emessage");
-                activity.app.savePhone(activity, RegisterActivity.phoneEdit.getText().toString());
+                activity.app.saveMobile(activity, RegisterActivity.phoneEdit.getText().toString());
                 if (emessage == null || emessage.equals("")) {
                     emessage = "恭喜你成为晨光学堂的一员！";
                 }

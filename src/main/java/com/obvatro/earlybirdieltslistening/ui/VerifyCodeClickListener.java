@@ -20,7 +20,7 @@ class VerifyCodeClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // 校验验证码与手机号码
-        if (activity.app.getSentPhone().equals(""))
+        if (activity.app.getCurrentBook().equals(""))
         {
             Toast.makeText(activity, "请先获取验证码", 0).show();
         }
@@ -35,7 +35,7 @@ class VerifyCodeClickListener implements View.OnClickListener {
         }
         else if (activity.codeInput.getText().toString().equals(activity.sentCode))
         {
-            if (!activity.app.getSentPhone().equals(FindPwd1Activity.phoneInput.getText()
+            if (!activity.app.getCurrentBook().equals(FindPwd1Activity.phoneInput.getText()
                 .toString()))
             {
                 Toast.makeText(activity, "手机号码被更改，请重新验证", 0).show();
