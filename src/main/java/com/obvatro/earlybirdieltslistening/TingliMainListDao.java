@@ -153,8 +153,27 @@ public class TingliMainListDao extends AbstractDao<ContentBean, Long>
     @Override
     public ContentBean readEntity(Cursor cursor, int offset)
     {
-        ContentBean entity = new ContentBean();
-        readEntity(cursor, entity, offset);
+        ContentBean entity = new ContentBean( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getString(offset + 1), // title
+            cursor.getString(offset + 2), // subtitle
+            cursor.getString(offset + 3), // cover
+            cursor.getString(offset + 4), // author
+            cursor.getString(offset + 5), // album
+            cursor.getString(offset + 6), // url
+            cursor.getString(offset + 7), // lyric
+            cursor.getString(offset + 8), // tag
+            cursor.getString(offset + 9), // color
+            cursor.getString(offset + 10), // duration
+            cursor.getString(offset + 11), // artist
+            cursor.getString(offset + 12), // source
+            cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)), // date
+            cursor.getString(offset + 14), // remark
+            cursor.getString(offset + 15), // note
+            cursor.getString(offset + 16), // extra1
+            cursor.getString(offset + 17), // extra2
+            cursor.getString(offset + 18) // extra3
+        );
         return entity;
     }
 

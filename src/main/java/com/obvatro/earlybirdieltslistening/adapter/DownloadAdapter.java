@@ -122,7 +122,7 @@ public class DownloadAdapter extends BaseAdapter {
 		// Binding runs on every call because a recycled view may come from another position.
 		final ContentBean item = items.get(position);
 		if(item.getRemark().equals("1")){
-			holder.flagView.setVisibility(View.INVISIBLE);//新词汇
+			holder.flagView.setVisibility(View.VISIBLE);//新词汇
 		}else{
 			holder.flagView.setVisibility(View.INVISIBLE);
 		}

@@ -229,7 +229,7 @@ public class LrcAdapter extends BaseAdapter {
 	 * sits below the top and the list cannot scroll any further down.
 	 */
 	@SuppressLint("NewApi")
-	private void scrollToCurrent(AbsListView view, int position, int offset) {
+	void scrollToCurrent(AbsListView view, int position, int offset) {
 		View childViewAtZero = getChildAtPosition(view, position);
 		if (childViewAtZero == null
 				|| (childViewAtZero.getTop() != 0 && !(childViewAtZero.getTop() > 0 && !ViewCompat

@@ -37,7 +37,7 @@ class RecommendImageListener implements ImageLoaderManager.ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadFailed(String message, String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadFailed(String message, String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		Logger.debug("lrm", "onFailure imageUri="+imageUri+",message="+message+",failReason="+failReason.toString());
 	}
 

@@ -30,7 +30,7 @@ public class PlayerReceiver extends BroadcastReceiver {
                     AppConstants.notificationManager.cancelAll();
                 }
                 if (AppConstants.mediaService != null) {
-                    AppConstants.mediaService.close();
+                    AppConstants.mediaService.release();
                 }
             } else if (lrm.equals("resume_lrm")) {
             }

@@ -232,6 +232,11 @@ import java.util.HashSet;
 
 			}
 			
+			public void release() {
+				stop();
+				stopSelf();
+			}
+			
 			public boolean isPlaying(){
 				if (mediaPlayer!=null) {
 					return mediaPlayer.isPlaying();

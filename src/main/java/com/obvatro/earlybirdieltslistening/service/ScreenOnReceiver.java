@@ -25,13 +25,13 @@ class ScreenOnReceiver extends BroadcastReceiver {
 			Logger.debug("lrmservice", "LockService 接收到屏幕on的广播,action="+action);
 			if (action.equals(Intent.ACTION_SCREEN_OFF)||action.equals(Intent.ACTION_SCREEN_ON)) {
 				// The lock screen activity is shown only while fullRead and playing are both set.
-				if (service.fullRead && service.playing) {
+				if (service.isQuanwen && service.isPlaying) {
 					Logger.debug("lrmservice", "LockService mScreenOffReceiver intent="+service.lockScreenIntent);
 					// The intent is built once and then reused, so its extras keep the title and
 					// the play, over and loop state from the first build.
 					if (service.lockScreenIntent==null) {
 						service.lockScreenIntent=new  Intent(service, CustomLockScreenActivity.class);
-						service.lockScreenIntent.putExtra("title", service.title).putExtra("isPlaying", service.playing).putExtra("isOver", service.over).putExtra("isXunhuan", service.loop);
+						service.lockScreenIntent.putExtra("title", service.title).putExtra("isPlaying", service.isPlaying).putExtra("isOver", service.isOver).putExtra("isXunhuan", service.isXunhuan);
 						service.lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 			         service.startActivity(service.lockScreenIntent);

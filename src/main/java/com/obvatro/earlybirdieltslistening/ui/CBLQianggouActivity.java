@@ -119,7 +119,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 	 * dismissLoadingDialog can close it later.
 	 */
 	private void loadActivityCount(String enName) {
-		loadingDialog = LoadingDialogFactory.create(this, "数据加载中...",
+		loadingDialog = LoadingDialogFactory.createLoadingDialog(this, "数据加载中...",
 				null);
 		loadingDialog.show();
 		
@@ -130,7 +130,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 		// "&activity=ktyc".
 		url += "&activity=" + enName + "&mobile=" + app.getMobile(this);
 		QianggouTextTask checkUserOrderFormUrlTask = new QianggouTextTask(this, url);
-		checkUserOrderFormUrlTask.execute();
+		checkUserOrderFormUrlTask.execute(new Void[0]);
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 			
 			// Check the network first so the dialog is never shown without a request to close it.
 			if (NetworkUtil.isNetworkAvailable(this)) {
-				loadingDialog = LoadingDialogFactory.create(this, "正在获取名额..",
+				loadingDialog = LoadingDialogFactory.createLoadingDialog(this, "正在获取名额..",
 						getAssets());
 				loadingDialog.show();
 				loadActivityIndex(activityFlag);
@@ -186,7 +186,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 		url = url.replace("versionnumber", AppVersionUtil.getVersionName(this));
 		url += "&mobile=" + app.getMobile(this) + "&en_name=" + enName;
 		QianggouResultTask checkUserOrderFormUrlTask = new QianggouResultTask(this, url, enName);
-		checkUserOrderFormUrlTask.execute();
+		checkUserOrderFormUrlTask.execute(new Void[0]);
 	}
 	
 	/**

@@ -288,7 +288,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 		loadingDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候",
 				getAssets());
 		loadingDialog.show();
-		new SubmitTask(this, url).execute();
+		new SubmitTask(this, url).execute(new Void[0]);
 
 	}
 

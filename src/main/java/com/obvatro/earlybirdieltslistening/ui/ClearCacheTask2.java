@@ -39,7 +39,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
         if (MainActivity.musicCallback != null) {
             MainActivity.musicCallback.onDone();
         }
-        activity.app.setCurrentMusic((MusicInfoBean) null);
+        activity.app.setMusicInfo((MusicInfoBean) null);
         FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));
         return null;
     }

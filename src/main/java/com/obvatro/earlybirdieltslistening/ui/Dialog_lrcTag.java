@@ -191,7 +191,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 	 * Later calls rewind the existing player and start it. The listeners are set again on every
 	 * call.
 	 */
-	private void playFile(String audioName) {
+	void playFile(String audioName) {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 			// If preparing fails, the error is only logged and the player stays non-null. Later
@@ -240,7 +240,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 	/**
 	 * Enabled and clickable are always set together, so the play row never ends up half-disabled.
 	 */
-	private void setPlayEnabled(boolean enabled) {
+	void setPlayEnabled(boolean enabled) {
 		if (enabled) {
 			playLayout.setEnabled(true);
 			playLayout.setClickable(true);
@@ -326,7 +326,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 	boolean pending = false;
 
 	private void fetchRemoteData() {
-		new TranslateTask(this).execute();
+		new TranslateTask(this).execute(new Void[0]);
 	}
 
 }

@@ -98,8 +98,10 @@ public class Dialog_text_onebtn extends Activity implements View.OnClickListener
 					case 3:
 						setResult(1, new Intent());
 						finish();
+						break;
 					case 4:
 						finish();
+						break;
 					case FLAG_TUTORIAL:
 						app.setShowCdTag(this, true);
 						finish();

@@ -117,7 +117,7 @@ public class FindPwd1Activity extends Activity {
         }
         app.setFindPwdActivity(this);
         handler = new CountdownHandler(this, app);
-        loadingDialog = LoadingDialogFactory.create(FindPwd1Activity.this, "请稍候",
+        loadingDialog = LoadingDialogFactory.createLoadingDialog(FindPwd1Activity.this, "请稍候",
                 getAssets());
         backButton = (ImageView) findViewById(R.id.imv_back);
         sendCodeButton = (Button) findViewById(R.id.btn_yanzhengma);
@@ -153,7 +153,7 @@ public class FindPwd1Activity extends Activity {
         String url = "http://test.api-host.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=user&a=getPassword&mobile=phonenumber"
                 .replace("versionnumber", AppVersionUtil.getVersionName(FindPwd1Activity.this))
                 .replace("phonenumber", FindPwd1Activity.phoneInput.getText().toString());
-        loadingDialog = LoadingDialogFactory.create(
+        loadingDialog = LoadingDialogFactory.createLoadingDialog(
                 FindPwd1Activity.this, "请稍候", getAssets());
         loadingDialog.show();
         new FindPwdSubmitTask(this, url).execute(new Void[]{});
@@ -224,7 +224,7 @@ public class FindPwd1Activity extends Activity {
                 .replace("randomnumber", app.getPassword())
                 .replace("phonenumber", phoneInput.getText().toString().trim())
                 .replace("versionnumber", AppVersionUtil.getVersionName(FindPwd1Activity.this));
-        loadingDialog = LoadingDialogFactory.create(
+        loadingDialog = LoadingDialogFactory.createLoadingDialog(
                 FindPwd1Activity.this, "请稍候", getAssets());
         loadingDialog.show();
         new SmsCodeSendTask(this, url).execute(new Void[]{});

@@ -20,10 +20,10 @@ class H5ActionClickListener implements View.OnClickListener {
 		if (StringUtils.isNotEmpty(this.activity.app.getMobile(this.activity))) {
             // The share fields are copied just before share(), so the page's current values are
             // used.
-            this.activity.resultHandler.setShareUrl(activity.shareUrl);
-            this.activity.resultHandler.setShareTitle(activity.shareTitle);
+            this.activity.resultHandler.setTargetUrl(activity.shareUrl);
+            this.activity.resultHandler.setTitlePrefix(activity.shareTitle);
             this.activity.resultHandler.setShareContent(activity.shareContent);
-            this.activity.resultHandler.setShareImageUrl(activity.shareImgUrl);
+            this.activity.resultHandler.setImagePath(activity.shareImgUrl);
             this.activity.resultHandler.share();
             return;
         }

@@ -33,7 +33,7 @@ class IdeaSubmitClickListener implements View.OnClickListener {
             // submit.
             this.activity.submitButton.setClickable(false);
             // The dialog is created before the task starts, because the task dismisses it.
-            this.activity.loadingDialog = LoadingDialogFactory.create(this.activity, "提交中", this.activity.getAssets());
+            this.activity.loadingDialog = LoadingDialogFactory.createLoadingDialog(this.activity, "提交中", this.activity.getAssets());
             this.activity.loadingDialog.show();
             new IdeaSubmitTask(this).execute(new Void[0]);
             return;

@@ -4,11 +4,14 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 /**
  * Posts feedback and clears or keeps the saved draft in the "idea" preferences.
@@ -26,7 +29,8 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String postFeedback(Void... params) {
-		return HttpUtils2.request("api.php/common/feedback", null);
+		return HttpUtils2.request(AppConstants.FEEDBACK_PATH + "?content=" + listener.activity.contentText
+				+ "&contact=" + URLEncoder.encode(listener.activity.contactText), null);
     }
 
     @Override // android.os.AsyncTask

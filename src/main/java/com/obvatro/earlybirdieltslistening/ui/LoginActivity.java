@@ -78,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		}
 		sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
 		//init the loadingDialog to "please waite"
-		loadingDialog = LoadingDialogFactory.create(this,"请稍候", getAssets());
+		loadingDialog = LoadingDialogFactory.createLoadingDialog(this,"请稍候", getAssets());
 		
 		
 		initViews(savedInstanceState);
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showLoginProgress() {
-		loadingDialog = LoadingDialogFactory.create(this,"请稍候", getAssets());
+		loadingDialog = LoadingDialogFactory.createLoadingDialog(this,"请稍候", getAssets());
 		loadingDialog.show();
 
 		new AsyncTask<Void, Void, Void>() {

@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				showToast("网络不给力哦~");
 			}
 		}
-		MusicActivity.attachActivity(this);
+		MusicActivity.registerListener(this);
 		// Config and recommendations load whenever the network is up, whatever the login state.
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadAppConfig();
@@ -864,10 +864,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				try {
 					// The loading dialog is shown before the task starts and is handed to
 					// ClearCacheTask along with the activity.
-					final Dialog dialog = LoadingDialogFactory.createDialog(
+					final Dialog dialog = LoadingDialogFactory.createLoadingDialog(
 							this, "正在清除", getAssets());
 					dialog.show();
-					new ClearCacheTask(this, dialog).execute();
+					new ClearCacheTask(this, dialog).execute(new Void[0]);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
@@ -884,7 +884,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void loadRecommendations() {
-		new CheckNewMessageTask(this).execute();
+		new CheckNewMessageTask(this).execute(new Void[0]);
 	}
 
 	/***

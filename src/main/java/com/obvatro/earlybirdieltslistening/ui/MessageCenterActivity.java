@@ -113,7 +113,7 @@ public class MessageCenterActivity extends Activity {
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候..",
 				getAssets());
 		progressDialog.show();
-		new LoadMessagesTask(this).execute();
+		new LoadMessagesTask(this).execute(new Void[0]);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class MessageCenterActivity extends Activity {
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候..",
 				getAssets());
 		progressDialog.show();
-		new DeleteMessageTask(this,messageId,position).execute();
+		new DeleteMessageTask(this,messageId,position).execute(new Void[0]);
 	}
 
 	protected void showToast(String message) {
@@ -147,7 +147,7 @@ public class MessageCenterActivity extends Activity {
 		listView.setAdapter(adapter);
 	}
 
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}

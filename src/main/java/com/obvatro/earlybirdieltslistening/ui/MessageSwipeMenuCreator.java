@@ -22,7 +22,7 @@ class MessageSwipeMenuCreator implements SwipeMenuCreator {
     public void createMenu(SwipeMenu menu) {
         SwipeMenuItem delItem = new SwipeMenuItem(activity.getApplicationContext());
         delItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-        delItem.setWidth(activity.dp2px(90));
+        delItem.setWidth(activity.dpToPx(90));
         delItem.setIcon(R.drawable.ic_delete);
         menu.addMenuItem(delItem);
     }

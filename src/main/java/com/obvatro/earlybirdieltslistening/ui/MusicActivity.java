@@ -1008,7 +1008,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onMediaPlay() {
+	public void onStarted() {
 		Logger.debug("tiaoshi2", "musicActivity.onPlay,title=" + title);
 		updateMusicInfo();
 		if (infoListeners != null) {
@@ -1028,7 +1028,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onMediaPause() {
+	public void onPaused() {
 		Logger.error("lrmservice", "onMediaPause");
 		Logger.debug("tiaoshi2", "musicActivity.onPause,title=" + title);
 		updateMusicInfo();
@@ -1043,7 +1043,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onMediaStop() {
+	public void onStopped() {
 		Logger.error("lrmservice", "onMediaStop");
 		Logger.debug("tiaoshi2", "musicActivity.onPause,title=" + title);
 		try {
@@ -1055,7 +1055,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onMediaCompletion() {
+	public void onCompleted() {
 
 		Logger.debug("tiaoshi5",
 				"onMediaCompletion isZhuju=" + isSegmentOver + "，是否在播放？"

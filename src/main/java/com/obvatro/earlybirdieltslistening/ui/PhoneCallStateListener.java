@@ -8,8 +8,8 @@ class PhoneCallStateListener extends PhoneStateListener {
     final Dialog_lrcTag dialog;
 
     PhoneCallStateListener(Dialog_lrcTag dialog_lrctag) {
-        dialog = dialog_lrctag;
         super();
+        dialog = dialog_lrctag;
     }
 
     /**

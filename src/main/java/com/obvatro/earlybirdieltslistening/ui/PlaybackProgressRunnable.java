@@ -40,13 +40,12 @@ class PlaybackProgressRunnable implements Runnable {
             this.activity.scrollToLine(pos);
         }
         if (!MusicActivity.isFullMode && MusicActivity.pendingSeekPosition == 1) {
-            MusicActivity.lyricAdapter.setFullMode(MusicActivity.isFullMode);
+            MusicActivity.lyricAdapter.setHighlighted(MusicActivity.isFullMode);
         }
         MusicActivity.bottomAllText.setText("共" + LrcParser.lrcLines.size() + "句");
         MusicActivity.bottomNowText.setText("第" + (pos + 1) + "句");
         MusicActivity.bottomRemainText.setVisibility(0);
         this.activity.newNowText.setText(new StringBuilder(String.valueOf(pos + 1)).toString());
         this.activity.newAllText.setText(new StringBuilder(String.valueOf(LrcParser.lrcLines.size())).toString());
-        this.activity.updateLineProgress(pos);
     }
 }

@@ -35,7 +35,7 @@ import com.obvatro.earlybirdieltslistening.util.NetworkUtil;
 import com.obvatro.earlybirdieltslistening.util.PhoneValidator;
 import com.obvatro.earlybirdieltslistening.util.PushInitializer;
 import com.obvatro.earlybirdieltslistening.util.RandomCodes;
-import com.obvatro.earlybirdieltslistening.util.VersionUtil;
+import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
 import com.obvatro.earlybirdieltslistening.widght.SoftKeyBoardSatusView;
 import com.obvatro.earlybirdieltslistening.widght.SoftKeyBoardSatusView.SoftKeyBoardListener;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		}
 		app.setRegisterActivity(this);
 		sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
-		progressDialog = LoadingDialogFactory.create(this, "请稍候", getAssets());
+		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		countdownHandler = new CountdownHandler(this,app);
 		bindViews(savedInstanceState);
 		bindListeners();
@@ -419,7 +419,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		String device = brand + "_" + model;
 
 		String url = "http://api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=user&a=registered&apptype=3"
-				.replace("versionnumber", VersionUtil.getVersionName(this))
+				.replace("versionnumber", AppVersionUtil.getVersionName(this))
 				+ "&mobile="
 				+ phoneEdit.getText().toString().trim() + "&pwd="
 				+ passwordEdit.getText().toString().trim() + "&uuid="
@@ -427,7 +427,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 				+ "&deviceToke=" + UmengRegistrar.getRegistrationId(this)
 				+ "&channel=" + AppConstants.getChannelName(this);
 
-		progressDialog = LoadingDialogFactory.create(this, "请稍候", getAssets());
+		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		progressDialog.show();
 
 		new RegisterSubmitTask(this, url).execute();
@@ -464,9 +464,9 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		url = url.replace("flagnumber", "0").replace("randomnumber",
 				app.getUserName()).replace("phonenumber",
 				phoneEdit.getText().toString().trim())
-				.replace("versionnumber", VersionUtil.getVersionName(this));
+				.replace("versionnumber", AppVersionUtil.getVersionName(this));
 
-		progressDialog = LoadingDialogFactory.create(this, "请稍候", getAssets());
+		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		progressDialog.show();
 
 		new SmsCodeTask(this, url).execute();
@@ -474,7 +474,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 	private void checkPhoneRegistered() {
 
-		progressDialog = LoadingDialogFactory.create(this, "请稍候", getAssets());
+		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		progressDialog.show();
 
 		new IpFetchTask2(this).execute();
@@ -483,7 +483,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	final void startLogin(String ip, String device) {
 
 		String url = "http://api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=user&a=login&apptype=3"
-				.replace("versionnumber", VersionUtil.getVersionName(this))
+				.replace("versionnumber", AppVersionUtil.getVersionName(this))
 				+ "&mobile="
 				+ phoneEdit.getText().toString().trim() + "&password="
 				+ passwordEdit.getText().toString().trim() + "&ip=" + ip
@@ -564,13 +564,13 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	}
 
 	@Override
-	public void onKeyboardLayoutChanged(int paramInt1, int left, int right,
+	public void onSoftKeyBoardLayout(int paramInt1, int left, int right,
 			int bottom) {
 
 	}
 
 	@Override
-	public void onKeyboardOpened(int paramInt) {
+	public void onSoftKeyBoardOpen(int paramInt) {
 		Log.e("xyt", "open");
 		int top = registerButton.getScrollY();
 		Message message = new Message();
@@ -581,7 +581,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	}
 
 	@Override
-	public void onKeyboardClosed(int paramInt) {
+	public void onSoftKeyBoardClose(int paramInt) {
 		Log.e("xyt", "close");
 		uiHandler.sendEmptyMessageDelayed(alternateMode, 100);
 	}

@@ -168,7 +168,7 @@ public class RiliActivity extends Activity implements OnClickListener,
 	}
 
 	void slideToPage(int paramInt) {
-		calendarPages = calendarAdapter.getItems();
+		calendarPages = calendarAdapter.getViews();
 		if (slideDirection == SlideDirection.RIGHT) {
 			calendarPages[paramInt % calendarPages.length].slideRight();
 		} else if (slideDirection == SlideDirection.LEFT) {

@@ -13,8 +13,8 @@ class RiliPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The direction is updated from the new position before the slide. Only selection is
         // handled, and scrolling events are ignored.
-        RiliActivity.updateSlideDirection(activity, position);
-        RiliActivity.slideToPage(activity, position);
+        activity.updateSlideDirection(position);
+        activity.slideToPage(position);
     }
 
     @Override

@@ -27,7 +27,7 @@ class SwitchClickListener implements View.OnClickListener {
                 .setImageResource(R.drawable.music_setting_switch_open);
             activity.effectEnabled = true;
         }
-        activity.app.setEffectEnabled(activity, activity.effectEnabled);
+        activity.app.setShowCdEffect(activity, activity.effectEnabled);
     }
 
 }

@@ -23,6 +23,6 @@ class ToggleSwitchClickListener implements View.OnClickListener {
             this.activity.switchView.setImageResource(R.drawable.music_setting_switch_open);
             this.activity.musicOn = true;
         }
-        this.activity.app.updateMusicSetting(this.activity, this.activity.musicOn);
+        this.activity.app.setShowCdEffect(this.activity, this.activity.musicOn);
     }
 }

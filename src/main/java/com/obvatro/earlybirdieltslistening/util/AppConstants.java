@@ -37,7 +37,7 @@ public class AppConstants {
 	public final static String URL_UPDATE_PASSWORD = "http://test.app-server.example/api.php?appid="+AppConstants.APP_ID+"&m=api&devtype=android&version=versionnumber&c=user&a=updatepassword";
 	public final static String URL_CHILD_CATEGORIES = "http://test.app-server.example/api.php?appid="+AppConstants.APP_ID+"&m=api&devtype=android&version=versionnumber&c=category&a=getchildrencategory&pid=48";
 	public final static String URL_BOOK_CONTENT = "http://test.app-server.example/api.php?appid="+AppConstants.APP_ID+"&m=api&devtype=android&version=versionnumber&a=bookennumber&c=content&cateid=bookidnumber&categorykey=categorynumber&device=devicenumber&uuid=YOUR_UUID";
-	public final static String FEEDBACK_PATH = "api.php/common/feedback";
+	public final static String FEEDBACK_PATH = "http://test.app-server.example/api.php/common/feedback";
 	public final static String URL_TRANSLATE = "http://fanyi.youdao.com/openapi.do?keyfrom=YOUR_KEYFROM&key=YOUR_API_KEY&type=data&doctype=json&version=1.1&q=";
 	/**
 	 * 请求某个用户是否有新消息

@@ -8,9 +8,9 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -20,8 +20,8 @@ import java.io.File;
  */
 public class ImageLoaderManager {
 
-    private static d_2 imageLoader;
-    private static c_2 displayOptions;
+    private static ImageLoader imageLoader;
+    private static DisplayImageOptions displayOptions;
     private static ImageLoaderManager instance;
     private static Context appContext;
 
@@ -39,7 +39,7 @@ public class ImageLoaderManager {
 
         /*初始化imageloader单例*/
         if (imageLoader == null) {
-            imageLoader = d_2.a();//这里加载imageLoader的单例
+            imageLoader = ImageLoader.getInstance();//这里加载imageLoader的单例
             initLoader(cacheDirName, loadingImageId, failImageId);
         }
         if (instance == null) {
@@ -49,26 +49,26 @@ public class ImageLoaderManager {
     }
 
     private static void initLoader(String cacheDirName, int loadingImageId, int failImageId) {
-        File cacheDir = com.a.a.c.g.b(
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(
                 appContext,
                 cacheDirName);
         Logger.debug("lrm", "cacheDir=" + cacheDir);
-        e_2 config = new e_2.a_2(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 appContext)
-                .a(5)
-                .b(4)
-                .a(com.a.a.b.a.g.LIFO).a().b(new com.a.a.a.a.a.c(cacheDir)).c();
-        imageLoader.a(config);
+                .threadPoolSize(5)
+                .threadPriority(4)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).build();
+        imageLoader.init(config);
 
 
         // Built once; the loading and fail images from the first init stay in effect for all later
         // display calls.
         if (displayOptions == null) {
-            displayOptions = new c_2.a_2()
-                    .c(loadingImageId).a(com.a.a.b.a.d.EXACTLY_STRETCHED)
-                    .d(failImageId).b(true).d(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(loadingImageId).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                    .showImageOnFail(failImageId).cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
     }
 
@@ -78,7 +78,7 @@ public class ImageLoaderManager {
     public void pauseOnScroll(ListView listView) {
         if (listView != null) {
             if (imageLoader != null) {
-                listView.setOnScrollListener(new com.a.a.b.f.c(imageLoader, true, true));
+                listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, true, true));
             }
         }
     }
@@ -89,7 +89,7 @@ public class ImageLoaderManager {
     public void pauseOnScrollWith(ListView listView, OnScrollListener customListener) {
         if (listView != null) {
             if (imageLoader != null) {
-                listView.setOnScrollListener(new com.a.a.b.f.c(imageLoader, true, true, customListener));
+                listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, true, true, customListener));
             }
         }
     }
@@ -108,11 +108,11 @@ public class ImageLoaderManager {
     /**
      * Inner (non-static) class, so each wrapper keeps a reference to its ImageLoaderManager.
      */
-    class ScrollListenerWrapper extends com.a.a.b.f.c {
+    class ScrollListenerWrapper extends com.nostra13.universalimageloader.core.listener.PauseOnScrollListener {
 
         private final OnScrollListener chainedListener;
 
-        public ScrollListenerWrapper(d_2 imageLoader, boolean pauseOnScroll,
+        public ScrollListenerWrapper(ImageLoader imageLoader, boolean pauseOnScroll,
                                      boolean pauseOnFling, OnScrollListener customListener,
                                      OnScrollListener chainedListener) {
             super(imageLoader, pauseOnScroll, pauseOnFling, customListener);
@@ -145,7 +145,7 @@ public class ImageLoaderManager {
     }
 
     public void displayImageWithOptions(String imageUrl, ImageView imageView,
-                                        ImageLoadCallback isb, c_2 customOptions) {
+                                        ImageLoadCallback isb, DisplayImageOptions customOptions) {
         // Returns silently before init, or when the url or view is null; the callback is not
         // called in these cases.
         if (imageLoader == null) {
@@ -158,14 +158,14 @@ public class ImageLoaderManager {
             return;
         }
 
-        com.a.a.b.e.b imagAware = new com.a.a.b.e.b(imageView, false);
-        imageLoader.a(imageUrl, imagAware, customOptions,
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imagAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+        imageLoader.displayImage(imageUrl, imagAware, customOptions,
                 new LoadListenerAdapter(this, isb));
 
     }
 
     public void stop() {
-        imageLoader.k(); //停止工作
+        imageLoader.stop(); //停止工作
     }
 
     public interface ImageLoadCallback {
@@ -175,7 +175,7 @@ public class ImageLoaderManager {
                             Bitmap loadedImage);
 
         void onLoadFailed(String simplifyFailString, String imageUri,
-                          View view, com.a.a.b.a.b failReason);
+                          View view, com.nostra13.universalimageloader.core.assist.FailReason failReason);
 
         void onLoadCancelled(String imageUri, View view);
     }

@@ -7,7 +7,7 @@ import android.view.View;
  * Forwards load events to an optional ImageLoadCallback and turns a failure reason into a message
  * the user can read.
  */
-class LoadListenerAdapter extends com.a.a.b.f.d {
+class LoadListenerAdapter extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final ImageLoaderManager manager;
     private final ImageLoaderManager.ImageLoadCallback callback;
@@ -18,19 +18,19 @@ class LoadListenerAdapter extends com.a.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (callback != null) {
             callback.onLoadStarted(imageUri, view);
         }
     }
 
     @Override
-    public void a(String imageUri, View view,
-                  com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         String failString = null;
         // Each reason gets its own message; anything not listed falls to default with the same
         // text as UNKNOWN.
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case DECODING_ERROR:
                 failString = "图片无法显示";
                 break;
@@ -57,7 +57,7 @@ class LoadListenerAdapter extends com.a.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
         if (callback != null) {
             callback.onLoadComplete(imageUri, view, loadedImage);
@@ -65,11 +65,11 @@ class LoadListenerAdapter extends com.a.a.b.f.d {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // The callback is told first, then the parent's own cancel handling runs.
         if (callback != null) {
             callback.onLoadCancelled(imageUri, view);
         }
-        super.b(imageUri, view);
+        super.onLoadingCancelled(imageUri, view);
     }
 }

@@ -28,8 +28,7 @@ public class ShareHelper {
 	private Activity activity;
 	private static UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	/**
-	 * Every platform's title is titlePrefix + appSuffix. titlePrefix has no setter, so it stays
-	 * empty.
+	 * Every platform's title is titlePrefix + appSuffix.
 	 */
 	private String titlePrefix = "";
 	private String appSuffix = " | 笨鸟雅思听力";
@@ -147,6 +146,9 @@ public class ShareHelper {
 	}
 	public void setTargetUrl(String targetUrl) {
 		this.targetUrl = targetUrl;
+	}
+	public void setTitlePrefix(String titlePrefix) {
+		this.titlePrefix = titlePrefix;
 	}
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;

@@ -1,0 +1,20 @@
+package com.obvatro.earlybirdieltslistening.adapter;
+
+/**
+ * Keeps the current line in view: scrolls it to the middle of the list, whose height
+ * updatePlayState keeps in lastPos.
+ */
+class ItemHeightTask implements Runnable {
+	final LrcAdapter owner;
+	private final int height;
+	
+	ItemHeightTask(LrcAdapter owner, int height) {
+		this.owner = owner;
+		this.height = height;
+	}
+	
+	@Override
+	public void run() {
+		owner.scrollToCurrent(owner.listView, owner.currentPos, (owner.lastPos - height) / 2);
+	}
+}

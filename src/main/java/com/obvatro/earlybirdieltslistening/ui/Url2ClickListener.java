@@ -1,0 +1,22 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * 打开关于页面的第2个网址
+ */
+class Url2ClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    Url2ClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Uri uri = Uri.parse(this.activity.url2Text.getText().toString());
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+}
