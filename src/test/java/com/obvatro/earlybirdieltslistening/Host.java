@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.obvatro.earlybirdieltslistening.service.MediaService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,6 +86,11 @@ public final class Host {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(perms);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8500, 0));
+        // bindService with BIND_AUTO_CREATE: the service is created and its binder handed over
+        Intent media = new Intent(app, MediaService.class);
+        Service service = Robolectric.buildService(MediaService.class, media).create().get();
+        services.add(service);
+        shadowOf(app).setComponentNameAndServiceForBindService(media.getComponent(), service.onBind(media));
     }
 
     /** Launches an activity the way the launcher does, then runs the looper a little. */
