@@ -63,9 +63,7 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
             }
             // keep the unsent text so it can be restored later
             SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", 0).edit();
-            // The saved content is the URL-encoded form built in IdeaSubmitClickListener, not the
-            // raw text.
-            draftEdit.putString("content", this.listener.activity.contentText);
+            draftEdit.putString("content", this.listener.activity.contentEdit.getText().toString());
             draftEdit.putString("contact", this.listener.activity.contactText);
             draftEdit.commit();
             Toast.makeText(this.listener.activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
