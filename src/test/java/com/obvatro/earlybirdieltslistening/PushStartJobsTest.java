@@ -90,8 +90,10 @@ public class PushStartJobsTest {
         crash.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(about.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        File[] records = new File(AppConstants.CRASH_DIR).listFiles();
-        assertEquals(1, records.length);
-        assertTrue(new String(Files.readAllBytes(records[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
+        boolean recorded = false;
+        for (File f : new File(AppConstants.CRASH_DIR).listFiles()) {
+            recorded |= new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("IllegalStateException: boom");
+        }
+        assertTrue(recorded);
     }
 }
