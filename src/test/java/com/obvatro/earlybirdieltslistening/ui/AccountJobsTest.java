@@ -1,0 +1,190 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obvatro.earlybirdieltslistening.Host;
+import com.obvatro.earlybirdieltslistening.MyApplication;
+import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.bean.CrmBean;
+import com.obvatro.earlybirdieltslistening.service.MediaService;
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
+import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    static final String API = "http://api.example/api.php?appid=2&m=api&devtype=android&version=1&";
+
+    /** Screens created so far (MainActivity may sit under the update dialog it opens). */
+    final List<Class<?>> opened = new ArrayList<>();
+
+    @Before
+    public void boot() throws Exception {
+        Host.boot();
+        Class<?> c = Application.ActivityLifecycleCallbacks.class;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, (p, m, args) -> {
+                    if (m.getName().equals("onActivityCreated")) opened.add(args[0].getClass());
+                    return null;
+                }));
+    }
+
+    @After
+    public void stopTimers() {
+        if (RegisterActivity.timer != null) RegisterActivity.timer.cancel();
+        if (FindPwd1Activity.countdownTimer != null) FindPwd1Activity.countdownTimer.cancel();
+        AppConstants.mediaService = null;
+    }
+
+    static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+
+    /** An account made on the server directly, for the jobs that need one. */
+    static void account(String phone, String pwd) {
+        assertTrue(HttpUtils2.request(API + "c=user&a=registered&mobile=" + phone + "&pwd=" + pwd, null).contains("\"2\""));
+    }
+
+    static void type(int id, String text) {
+        ((TextView) Host.top().findViewById(id)).setText(text);
+    }
+
+    static void click(int id) {
+        Host.top().findViewById(id).performClick();
+    }
+
+    static void await(Class<? extends Activity> screen) {
+        assertTrue(screen.getSimpleName(), Host.runUntil(() -> screen.isInstance(Host.top()), 10000));
+    }
+
+    void awaitMain() {
+        assertTrue(Host.runUntil(() -> opened.contains(MainActivity.class), 10000));
+    }
+
+    static void awaitToast(String text) {
+        Host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    void logIn(String phone, String pwd) {
+        opened.clear();
+        Host.launch(new Intent(app(), LoginActivity.class));
+        type(R.id.editText1, phone);
+        type(R.id.editText2, pwd);
+        click(R.id.btn_login);
+    }
+
+    @Test
+    public void logInOpensTheMainScreenAndSavesThePhone() {
+        account("13800000101", "secret1");
+        logIn("13800000101", "secret1");
+        awaitMain();
+        assertEquals("13800000101", app().getMobile(Host.top()));
+    }
+
+    @Test
+    public void registerSendsTheCodeCountsDownAndOpensTheMainScreen() {
+        Host.launch(new Intent(app(), LoginActivity.class));
+        click(R.id.tv_register);
+        await(RegisterActivity.class);
+        Button code = (Button) Host.top().findViewById(R.id.btn_yanzhengma);
+        type(R.id.editText1, "13800000201");
+        assertTrue(code.isEnabled());
+        click(R.id.btn_yanzhengma);
+        awaitToast("发送成功");
+        assertFalse(code.isEnabled());
+        assertTrue(code.getText().toString().endsWith("秒后重新获取"));
+
+        click(R.id.tv_xieyi);
+        await(XieyiActivity.class);
+        assertEquals("用户协议", ((TextView) Host.top().findViewById(R.id.textView1)).getText().toString());
+        click(R.id.imv_back);
+        await(RegisterActivity.class);
+
+        type(R.id.editText3, app().getUserName());
+        type(R.id.editText2, "secret2");
+        Button register = (Button) Host.top().findViewById(R.id.btn_register);
+        click(R.id.imv_xieyi);
+        assertFalse(register.isEnabled());
+        click(R.id.imv_xieyi);
+        assertTrue(register.isEnabled());
+        click(R.id.btn_register);
+        awaitMain();
+        assertEquals("13800000201", app().getMobile(Host.top()));
+    }
+
+    @Test
+    public void findPasswordChangesItAndTheNewOneLogsIn() {
+        account("13800000301", "oldpwd1");
+        Host.launch(new Intent(app(), LoginActivity.class));
+        click(R.id.textView_forget);
+        await(FindPwd1Activity.class);
+        FindPwd1Activity find = (FindPwd1Activity) Host.top();
+        type(R.id.edt_phone, "13800000301");
+        click(R.id.btn_yanzhengma);
+        awaitToast("发送成功");
+        assertTrue(FindPwd1Activity.sendCodeButton.getText().toString().endsWith("秒后重新获取"));
+        type(R.id.edt_yanzhengma, find.sentCode);
+        click(R.id.btn_ok);
+        await(FindPwd3Activity.class);
+        type(R.id.edt_pwd1, "newpwd1");
+        type(R.id.edt_pwd2, "newpwd1");
+        click(R.id.btn_ok);
+        await(Dialog_text_onebtn.class);
+        click(R.id.btn_ok);
+        awaitMain();
+        assertFalse(app().isShowCdTag(Host.top()));
+        assertEquals("13800000301", app().getMobile(Host.top()));
+
+        logIn("13800000301", "newpwd1");
+        awaitMain();
+    }
+
+    @Test
+    public void logOutClearsThePhoneAndPlanStopsPlaybackAndOpensLogin() {
+        app().bindService(new Intent(app(), MediaService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName n, IBinder b) {
+                AppConstants.mediaService = (MediaService.MediaBinder) b;
+            }
+
+            public void onServiceDisconnected(ComponentName n) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        Activity person = Host.launch(new Intent(app(), PersonCenterActivity.class));
+        app().saveMobile(person, "13800000401");
+        CrmBean plan = new CrmBean();
+        plan.setContent("plan");
+        app().saveCrm(person, plan);
+        click(R.id.item_out_login);
+        await(Dialog_text.class);
+        click(R.id.btn_ok);
+        await(LoginActivity.class);
+        assertEquals("", app().getMobile(Host.top()));
+        assertEquals("", app().loadCrm(Host.top()).getContent());
+        assertTrue(shadowOf(AppConstants.mediaService.getService()).isStoppedBySelf());
+    }
+}
