@@ -377,7 +377,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	// handle
-	Handler handler = new Handler() {
+	Handler handler = new LoginHandler(this) {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			int scrollvalue = 0;

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,6 +78,7 @@ public class AccountJobsTest {
     }
 
     static void click(int id) {
+        ShadowToast.reset();
         Host.top().findViewById(id).performClick();
     }
 
@@ -186,5 +191,121 @@ public class AccountJobsTest {
         assertEquals("", app().getMobile(Host.top()));
         assertEquals("", app().loadCrm(Host.top()).getContent());
         assertTrue(shadowOf(AppConstants.mediaService.getService()).isStoppedBySelf());
+    }
+
+    @Test
+    public void keyboardOpeningScrollsTheLoginFormAndClosingScrollsBack() {
+        LoginActivity login = (LoginActivity) Host.launch(new Intent(app(), LoginActivity.class));
+        View content = login.findViewById(android.R.id.content);
+        resize(content, content.getHeight() - 300);
+        Host.run(600);
+        // the smooth scroll moves on when a frame is drawn
+        content.draw(new Canvas(Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(login.scrollView.getScrollY() > 0);
+        assertEquals(View.GONE, login.registerTextView.getVisibility());
+        resize(content, ViewGroup.LayoutParams.MATCH_PARENT);
+        Host.run(600);
+        assertEquals(0, login.scrollView.getScrollY());
+        assertEquals(View.VISIBLE, login.registerTextView.getVisibility());
+    }
+
+    /** What the window does for the soft keyboard (adjustResize). */
+    static void resize(View v, int height) {
+        v.getLayoutParams().height = height;
+        v.requestLayout();
+        Host.run(100);
+    }
+
+    @Test
+    public void anInvalidPhoneIsRefusedOnEachForm() {
+        logIn("12345678901", "secret1");
+        awaitToast("手机号码格式不正确");
+        click(R.id.tv_register);
+        await(RegisterActivity.class);
+        type(R.id.editText1, "12345678901");
+        click(R.id.btn_yanzhengma);
+        awaitToast("手机号码格式不正确");
+        assertTrue(((Button) Host.top().findViewById(R.id.btn_yanzhengma)).isEnabled());
+        Host.top().finish();
+        await(LoginActivity.class);
+        click(R.id.textView_forget);
+        await(FindPwd1Activity.class);
+        type(R.id.edt_phone, "12345678901");
+        click(R.id.btn_yanzhengma);
+        awaitToast("手机号码格式不正确");
+    }
+
+    @Test
+    public void passwordsOfTheWrongLengthOrThatDifferAreRefused() {
+        logIn("13800000501", "12345");
+        Button login = (Button) Host.top().findViewById(R.id.btn_login);
+        assertFalse(login.isEnabled());
+        type(R.id.editText2, "12345678901234567");
+        assertTrue(login.isEnabled());
+        click(R.id.btn_login);
+        awaitToast("密码长度不符，请重新输入");
+
+        Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000501").putExtra("myyanzhengma", "1"));
+        type(R.id.edt_pwd1, "secret1");
+        type(R.id.edt_pwd2, "secret2");
+        click(R.id.btn_ok);
+        awaitToast("密码输入不一致，请重新输入");
+    }
+
+    @Test
+    public void aWrongCodeOrAChangedPhoneIsRefused() {
+        Host.launch(new Intent(app(), RegisterActivity.class));
+        type(R.id.editText1, "13800000601");
+        click(R.id.btn_yanzhengma);
+        awaitToast("发送成功");
+        type(R.id.editText2, "secret1");
+        type(R.id.editText3, "0000000");
+        click(R.id.btn_register);
+        awaitToast("验证码填写错误");
+        type(R.id.editText3, app().getUserName());
+        type(R.id.editText1, "13800000602");
+        click(R.id.btn_register);
+        awaitToast("手机号码被更改，请重新验证");
+
+        account("13800000603", "secret1");
+        Host.launch(new Intent(app(), FindPwd1Activity.class));
+        type(R.id.edt_phone, "13800000603");
+        type(R.id.edt_yanzhengma, "0000000");
+        click(R.id.btn_ok);
+        awaitToast("请先获取验证码");
+        click(R.id.btn_yanzhengma);
+        awaitToast("发送成功");
+        click(R.id.btn_ok);
+        awaitToast("验证码填写有误");
+        // the server checks the code again when the password is changed
+        Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000603").putExtra("myyanzhengma", "0000000"));
+        type(R.id.edt_pwd1, "secret2");
+        type(R.id.edt_pwd2, "secret2");
+        click(R.id.btn_ok);
+        awaitToast("验证码错误");
+    }
+
+    @Test
+    public void theServersRefusalsAreShown() {
+        account("13800000701", "secret1");
+        logIn("13800000701", "secret9");
+        awaitToast("密码错误");
+        assertEquals("", app().getMobile(Host.top()));
+
+        Host.launch(new Intent(app(), FindPwd1Activity.class));
+        type(R.id.edt_phone, "13800000702");
+        click(R.id.btn_yanzhengma);
+        awaitToast("该手机号未注册");
+        assertTrue(FindPwd1Activity.sendCodeButton.isEnabled());
+
+        Host.launch(new Intent(app(), RegisterActivity.class));
+        type(R.id.editText1, "13800000701");
+        click(R.id.btn_yanzhengma);
+        awaitToast("该手机号已注册");
+        type(R.id.editText2, "secret1");
+        type(R.id.editText3, app().getUserName());
+        click(R.id.btn_register);
+        awaitToast("该手机号已注册");
+        assertTrue(opened.contains(RegisterActivity.class) && !opened.contains(MainActivity.class));
     }
 }
