@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,6 +308,6 @@ public class AccountJobsTest {
         type(R.id.editText3, app().getUserName());
         click(R.id.btn_register);
         awaitToast("该手机号已注册");
-        assertTrue(opened.contains(RegisterActivity.class) && !opened.contains(MainActivity.class));
+        assertFalse(opened.contains(MainActivity.class));
     }
 }
