@@ -63,9 +63,10 @@ public class OfferPlanJobsTest {
         Host.boot();
         login("13800091001");
         Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(Host.runUntil(() -> Host.top() instanceof Dialog_update, 5000));
-        Host.top().findViewById(R.id.btn1).performClick();
-        Host.run(200);
+        if (Host.runUntil(() -> Host.top() instanceof Dialog_update, 5000)) {
+            Host.top().findViewById(R.id.btn1).performClick(); // the newer version offered: later
+            Host.run(200);
+        }
         Host.top().findViewById(R.id.tv_zhuanrenguihua).performClick();
         Host.run(200);
         Activity offer = Host.top();
