@@ -36,9 +36,13 @@ public class OfferPlanJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps the given day on the calendar page shown, with its month and year from the header. */
+    /** Taps the given day on the calendar page shown (it fills the pager), its month from the header. */
     static void tapDay(RiliActivity r, int day) {
         android.support.v4.view.ViewPager pager = r.findViewById(R.id.vp_calendar);
+        for (int k = 0; k < 3; k++) {
+            pager.computeScroll(); // what drawing a frame does: the pager scrolls to its page
+            Host.run(50);
+        }
         CalendarPage page = (CalendarPage) ((com.obvatro.earlybirdieltslistening.calendar.ViewPagerAdapter<?>) pager.getAdapter())
                 .getViews()[pager.getCurrentItem() % 3];
         int year = Integer.parseInt(text(r, R.id.tvCurrentYear).replace("年", ""));
@@ -46,8 +50,8 @@ public class OfferPlanJobsTest {
         int cell = CalendarUtils.weekdayOf(year, month) + day - 1;
         float x = (cell % 7 + 0.5f) * page.getWidth() / 7, y = (cell / 7 + 0.5f) * page.getHeight() / 6;
         long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void pick(Activity form, int button, int row) {
