@@ -105,7 +105,7 @@ public class OfferPlanRulesTest {
     }
 
     @Test
-    public void planFormChecksInOrderAndKeepsTheDraftWhenSendingFails() throws Exception {
+    public void planFormChecksInOrderKeepsTheDraftWhenSendingFailsAndLogoutBlanksIt() throws Exception {
         Host.boot();
         Intent plan = new Intent(RuntimeEnvironment.getApplication(), CBLZhuanrenguihuaActivity.class);
         Activity form = Host.launch(plan);
@@ -140,6 +140,12 @@ public class OfferPlanRulesTest {
         assertEquals("听力总是跟不上", text(again, R.id.edt_question));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.btn_zaizhi)).isChecked());
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.top_service_time_time2)).isChecked());
+
+        Host.launch(new Intent(again, Dialog_text.class).putExtra("flag", 1)).findViewById(R.id.btn_ok).performClick();
+        Host.run(200);
+        Activity next = Host.launch(plan);
+        assertEquals(next.getString(R.string.lastscore), text(next, R.id.btn_lastscore));
+        assertEquals("", text(next, R.id.edt_question));
     }
 
     @Test
