@@ -71,10 +71,12 @@ public class HttpHandler<T> implements Runnable {
             conn = (HttpURLConnection) new URL(url).openConnection();
             if (done > 0) conn.setRequestProperty("Range", "bytes=" + done + "-");
             int code = conn.getResponseCode();
-            if (code >= 300) throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
-            if (code != 206) done = 0;
-            final long total = done + conn.getContentLengthLong();
-            InputStream in = conn.getInputStream();
+            // a resume of a file already whole: nothing left to fetch
+            boolean whole = code == 416 && done > 0;
+            if (code >= 300 && !whole) throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
+            if (code != 206 && !whole) done = 0;
+            final long total = whole ? done : done + conn.getContentLengthLong();
+            InputStream in = whole ? new java.io.ByteArrayInputStream(new byte[0]) : conn.getInputStream();
             OutputStream out = new FileOutputStream(file, done > 0);
             try {
                 byte[] buf = new byte[8192];

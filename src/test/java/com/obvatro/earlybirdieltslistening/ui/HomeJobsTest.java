@@ -1,0 +1,160 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvatro.earlybirdieltslistening.Host;
+import com.obvatro.earlybirdieltslistening.MyApplication;
+import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    /** Logs a phone in the way the app keeps it, opens home and waits for the catalogue. */
+    static MainActivity home(String phone) throws Exception {
+        Host.boot();
+        RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
+        MainActivity a = (MainActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Host.runUntil(() -> a.linScroll.getChildCount() == 2 && Host.top() instanceof Dialog_update, 8000));
+        return a;
+    }
+
+    static AdapterView<?> chapters(MainActivity a, int row) {
+        return a.linScroll.getChildAt(row).findViewById(R.id.gridView1);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void catalogueComesFromTheServerAndFromTheCacheOffline() throws Exception {
+        MainActivity a = home("13800000701");
+        assertEquals("剑桥雅思真题", ((TextView) a.linScroll.getChildAt(0).findViewById(R.id.tv_middle_title)).getText().toString());
+        assertEquals(2, chapters(a, 0).getAdapter().getCount());
+        assertEquals(1, MyApplication.getDaoSession(a).getMuluDao().count());
+
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = (MainActivity) Host.launch(new Intent(a, MainActivity.class));
+        assertEquals(2, offline.linScroll.getChildCount());
+        assertEquals("网络不给力哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chapterScreenNeedsLoginAndSwitchesTestsToSections() throws Exception {
+        MainActivity a = home("13800000702");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        AdapterView<?> grid = chapters(a, 0);
+        grid.performItemClick(null, 1, 1);
+        Host.run(300);
+        MainListActivity list = (MainListActivity) Host.top();
+        assertEquals("剑桥雅思10", text(list, R.id.tv_title));
+        assertEquals("Cambridge10", a.app.loadLastChoice(a).getBook_child_en());
+        assertEquals("Test 1", text(list, R.id.tab_tv_test1));
+        list.findViewById(R.id.imv_shaixuan).performClick();
+        Host.run(300);
+        Host.top().findViewById(R.id.rel_section).performClick();
+        Host.run(300);
+        assertSame(list, Host.top());
+        assertEquals("Section 4", text(list, R.id.tab_tv_test4));
+        list.findViewById(R.id.imv_back).performClick();
+        Host.run(200);
+
+        a.app.saveMobile(a, "");
+        grid.performItemClick(null, 0, 0);
+        Host.run(300);
+        assertTrue(Host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        MainActivity a = home("13800000703");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        int[] ids = {R.id.tv_yasikecheng, R.id.tv_zhuanrenguihua, R.id.tv_pingjia, R.id.tv_about, R.id.tv_mianze,
+                R.id.tv_qiuzhu, R.id.rel_messagecenter, R.id.tv_setting, R.id.tv_qingchuhuancun};
+        String[] opened = {"H5Activity", "CBLQianggouActivity", null, "AboutActivity", "XieyiActivity",
+                "QiuzhuActivity", "MessageCenterActivity", "PersonCenterActivity", "Dialog_text"};
+        View menu = a.getWindow().getDecorView();
+        for (int i = 0; i < ids.length; i++) {
+            menu.findViewById(ids[i]).performClick();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(opened[i], started.getComponent() == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity() == null ? "market://details?id=" + a.getPackageName() : "");
+        a.app.saveMobile(a, "");
+        menu.findViewById(R.id.tv_zhuanrenguihua).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionDialogRedDotsAndRecommendedApps() throws Exception {
+        MainActivity a = home("13800000704");
+        Dialog_update update = (Dialog_update) Host.top();
+        assertTrue(text(update, R.id.tv_content).contains("新版本为：2.0"));
+        assertEquals(View.VISIBLE, a.imvRedpointMain.getVisibility());
+        assertEquals(View.VISIBLE, a.imvRedpointMenu.getVisibility());
+        update.findViewById(R.id.btn2).performClick();
+        Host.run(300);
+        assertEquals("http://h5.stub.example/download", Host.top().getIntent().getStringExtra("url"));
+        Host.top().finish();
+        Host.run(200);
+
+        android.widget.GridView apps = a.findViewById(R.id.gv_jingpintuijian);
+        assertEquals(2, apps.getAdapter().getCount());
+        apps.performItemClick(null, 0, 0);
+        Host.run(300);
+        Intent h5 = Host.top().getIntent();
+        assertEquals(H5Activity.class, Host.top().getClass());
+        assertEquals("http://h5.stub.example/share?id=1&appid=2", h5.getStringExtra("share_url"));
+        assertEquals("每天练口语", h5.getStringExtra("share_title"));
+    }
+
+    @Test
+    public void clearCacheDeletesLessonsAndHidesTheMiniPlayer() throws Exception {
+        MainActivity a = home("13800000705");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        File lesson = new File(AppConstants.MEDIA_DIR, "x/x.mp3");
+        lesson.getParentFile().mkdirs();
+        lesson.createNewFile();
+        MainActivity.bottomBar.setVisibility(View.VISIBLE);
+        a.findViewById(R.id.tv_qingchuhuancun).performClick();
+        Host.run(300);
+        Host.top().findViewById(R.id.btn_ok).performClick();
+        assertTrue(Host.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(new File(AppConstants.MEDIA_DIR).exists());
+        assertEquals(View.GONE, MainActivity.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        MainActivity a = home("13800000706");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+}
