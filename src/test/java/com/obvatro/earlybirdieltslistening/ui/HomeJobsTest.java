@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,9 +106,11 @@ public class HomeJobsTest {
         for (int i = 0; i < ids.length; i++) {
             menu.findViewById(ids[i]).performClick();
             Intent started = shadowOf(a).getNextStartedActivity();
-            assertEquals(opened[i], started.getComponent() == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            assertEquals(opened[i], opened[i] == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            if (opened[i] == null) {
+                assertEquals("market://details?id=" + a.getPackageName(), started.getDataString());
+            }
         }
-        assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity() == null ? "market://details?id=" + a.getPackageName() : "");
         a.app.saveMobile(a, "");
         menu.findViewById(R.id.tv_zhuanrenguihua).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -119,14 +129,39 @@ public class HomeJobsTest {
         Host.top().finish();
         Host.run(200);
 
-        android.widget.GridView apps = a.findViewById(R.id.gv_jingpintuijian);
+        GridView apps = a.findViewById(R.id.gv_jingpintuijian);
         assertEquals(2, apps.getAdapter().getCount());
+        ImageView pic = apps.getChildAt(0).findViewById(R.id.imv_pic);
+        assertTrue(Host.runUntil(() -> pic.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) pic.getDrawable()).getBitmap().getConfig() == Bitmap.Config.RGB_565, 5000));
         apps.performItemClick(null, 0, 0);
         Host.run(300);
         Intent h5 = Host.top().getIntent();
         assertEquals(H5Activity.class, Host.top().getClass());
         assertEquals("http://h5.stub.example/share?id=1&appid=2", h5.getStringExtra("share_url"));
         assertEquals("每天练口语", h5.getStringExtra("share_title"));
+        Host.top().finish();
+        Host.run(200);
+
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.words";
+        launcher.activityInfo.name = "com.example.words.Start";
+        PackageInfo words = new PackageInfo();
+        words.packageName = "com.example.words";
+        words.applicationInfo = new ApplicationInfo();
+        words.applicationInfo.packageName = "com.example.words";
+        shadowOf(a.getPackageManager()).installPackage(words);
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.words"), launcher);
+        apps.performItemClick(null, 1, 1);
+        assertEquals("com.example.words.Start", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.app.saveMobile(a, "");
+        MainActivity out = (MainActivity) Host.launch(new Intent(a, MainActivity.class));
+        assertTrue(Host.runUntil(() -> a.app.getProgress() == 0, 5000));
+        assertEquals(View.GONE, out.imvRedpointMain.getVisibility());
+        assertEquals(View.GONE, out.imvRedpointMenu.getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obvatro.earlybirdieltslistening.Host;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.TingliMainListDao;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
@@ -76,6 +77,11 @@ public class LessonJobsTest {
         return done.getAsBoolean();
     }
 
+    long stored() {
+        return MyApplication.getDaoSession(list).getMainListDao().queryBuilder()
+                .where(TingliMainListDao.Properties.BookId.eq("101")).count();
+    }
+
     static File folder(BookFragment f, int i) {
         return new File(AppConstants.MEDIA_DIR, f.items.get(i).getTag());
     }
@@ -84,14 +90,14 @@ public class LessonJobsTest {
     public void lessonsAreStoredListedRefreshedAndServerErrorsShown() throws Exception {
         BookFragment f = open("13800000711", ConnectivityManager.TYPE_WIFI);
         assertEquals("Cambridge9 T1S1 Library tour", f.items.get(0).getTag());
-        assertEquals(16, MyApplication.getDaoSession(list).getMainListDao().count());
+        assertEquals(16, stored());
         assertEquals(View.VISIBLE, row(tab(3), 0).findViewById(R.id.imv_flag).getVisibility());
         assertEquals(View.INVISIBLE, row(f, 0).findViewById(R.id.imv_flag).getVisibility());
 
         new BookRefreshListener(f).onRefresh();
         assertTrue(Host.runUntil(() -> !f.refreshLayout.isRefreshing(), 5000));
         assertEquals(4, f.items.size());
-        assertEquals(16, MyApplication.getDaoSession(list).getMainListDao().count());
+        assertEquals(16, stored());
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(list, MainListActivity.class);
@@ -99,6 +105,17 @@ public class LessonJobsTest {
         Host.launch(new Intent(list, MainListActivity.class).putExtra("bookennumber", "Cambridge")
                 .putExtra("bookid", "None").putExtra("bookcn", "无").putExtra("cateid", "999"));
         assertTrue(Host.runUntil(() -> "暂无课程".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        Host.top().finish();
+        Host.run(200);
+        list.finish();
+        Host.run(200);
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeJobsTest.chapters((MainActivity) Host.top(), 0).performItemClick(null, 0, 0);
+        Host.run(300);
+        list = (MainListActivity) Host.top();
+        assertEquals(4, tab(0).items.size());
+        assertEquals("网络不给力哦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
