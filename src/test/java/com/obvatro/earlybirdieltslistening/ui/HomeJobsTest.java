@@ -84,6 +84,10 @@ public class HomeJobsTest {
         Host.run(300);
         assertSame(list, Host.top());
         assertEquals("Section 4", text(list, R.id.tab_tv_test4));
+        BookFragment section1 = (BookFragment) list.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Section_1", section1.content);
+        assertTrue(Host.runUntil(() -> section1.items.size() == 4, 5000));
+        assertEquals("Section1", section1.items.get(3).getAlbum());
         list.findViewById(R.id.imv_back).performClick();
         Host.run(200);
 
@@ -186,6 +190,12 @@ public class HomeJobsTest {
         MainActivity a = home("13800000706");
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
+        a.findViewById(R.id.rel_cebianlan_btn).performClick();
+        Host.run(500);
+        ShadowToast.reset();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Host.run(500);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
