@@ -3,7 +3,9 @@ package com.obvatro.earlybirdieltslistening.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.obvatro.earlybirdieltslistening.Host;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.service.MediaService;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 
 import org.junit.Test;
@@ -177,12 +181,24 @@ public class HomeJobsTest {
         lesson.getParentFile().mkdirs();
         lesson.createNewFile();
         MainActivity.bottomBar.setVisibility(View.VISIBLE);
+        a.bindService(new Intent(a, MediaService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName n, IBinder b) {
+                AppConstants.mediaService = (MediaService.MediaBinder) b;
+            }
+
+            public void onServiceDisconnected(ComponentName n) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        Host.run(100);
+        MediaService playing = AppConstants.mediaService.getService();
         a.findViewById(R.id.tv_qingchuhuancun).performClick();
         Host.run(300);
         Host.top().findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(new File(AppConstants.MEDIA_DIR).exists());
         assertEquals(View.GONE, MainActivity.bottomBar.getVisibility());
+        assertTrue(shadowOf(playing).isStoppedBySelf());
+        AppConstants.mediaService = null;
     }
 
     @Test
