@@ -1,0 +1,221 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvatro.earlybirdieltslistening.Host;
+import com.obvatro.earlybirdieltslistening.MyApplication;
+import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.service.MediaService;
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    /** Logs a phone in the way the app keeps it, opens home and waits for the catalogue. */
+    static MainActivity home(String phone) throws Exception {
+        Host.boot();
+        RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
+        MainActivity a = (MainActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Host.runUntil(() -> a.linScroll.getChildCount() == 2 && Host.top() instanceof Dialog_update, 8000));
+        return a;
+    }
+
+    static AdapterView<?> chapters(MainActivity a, int row) {
+        return a.linScroll.getChildAt(row).findViewById(R.id.gridView1);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void catalogueComesFromTheServerAndFromTheCacheOffline() throws Exception {
+        MainActivity a = home("13800000701");
+        assertEquals("剑桥雅思真题", ((TextView) a.linScroll.getChildAt(0).findViewById(R.id.tv_middle_title)).getText().toString());
+        assertEquals(2, chapters(a, 0).getAdapter().getCount());
+        assertEquals(1, MyApplication.getDaoSession(a).getMuluDao().count());
+
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = (MainActivity) Host.launch(new Intent(a, MainActivity.class));
+        assertEquals(2, offline.linScroll.getChildCount());
+        assertEquals("网络不给力哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chapterScreenNeedsLoginAndSwitchesTestsToSections() throws Exception {
+        MainActivity a = home("13800000702");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        AdapterView<?> grid = chapters(a, 0);
+        grid.performItemClick(null, 1, 1);
+        Host.run(300);
+        MainListActivity list = (MainListActivity) Host.top();
+        assertEquals("剑桥雅思10", text(list, R.id.tv_title));
+        assertEquals("Cambridge10", a.app.loadLastChoice(a).getBook_child_en());
+        assertEquals("Test 1", text(list, R.id.tab_tv_test1));
+        list.findViewById(R.id.imv_shaixuan).performClick();
+        Host.run(300);
+        Host.top().findViewById(R.id.rel_section).performClick();
+        Host.run(300);
+        assertSame(list, Host.top());
+        assertEquals("Section 4", text(list, R.id.tab_tv_test4));
+        BookFragment section1 = (BookFragment) list.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Section_1", section1.content);
+        assertTrue(Host.runUntil(() -> section1.items.size() == 4, 5000));
+        assertEquals("Section1", section1.items.get(3).getAlbum());
+        list.findViewById(R.id.imv_back).performClick();
+        Host.run(200);
+
+        a.app.saveMobile(a, "");
+        grid.performItemClick(null, 0, 0);
+        Host.run(300);
+        assertTrue(Host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        MainActivity a = home("13800000703");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        int[] ids = {R.id.tv_yasikecheng, R.id.tv_zhuanrenguihua, R.id.tv_pingjia, R.id.tv_about, R.id.tv_mianze,
+                R.id.tv_qiuzhu, R.id.rel_messagecenter, R.id.tv_setting, R.id.tv_qingchuhuancun};
+        String[] opened = {"H5Activity", "CBLQianggouActivity", null, "AboutActivity", "XieyiActivity",
+                "QiuzhuActivity", "MessageCenterActivity", "PersonCenterActivity", "Dialog_text"};
+        View menu = a.getWindow().getDecorView();
+        for (int i = 0; i < ids.length; i++) {
+            menu.findViewById(ids[i]).performClick();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(opened[i], opened[i] == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            if (opened[i] == null) {
+                assertEquals("market://details?id=" + a.getPackageName(), started.getDataString());
+            }
+        }
+        a.app.saveMobile(a, "");
+        menu.findViewById(R.id.tv_zhuanrenguihua).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionDialogRedDotsAndRecommendedApps() throws Exception {
+        MainActivity a = home("13800000704");
+        Dialog_update update = (Dialog_update) Host.top();
+        assertTrue(text(update, R.id.tv_content).contains("新版本为：2.0"));
+        assertEquals(View.VISIBLE, a.imvRedpointMain.getVisibility());
+        assertEquals(View.VISIBLE, a.imvRedpointMenu.getVisibility());
+        update.findViewById(R.id.btn2).performClick();
+        Host.run(300);
+        assertEquals("http://h5.stub.example/download", Host.top().getIntent().getStringExtra("url"));
+        Host.top().finish();
+        Host.run(200);
+
+        GridView apps = a.findViewById(R.id.gv_jingpintuijian);
+        assertEquals(2, apps.getAdapter().getCount());
+        ImageView pic = apps.getChildAt(0).findViewById(R.id.imv_pic);
+        assertTrue(Host.runUntil(() -> pic.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) pic.getDrawable()).getBitmap().getConfig() == Bitmap.Config.RGB_565, 5000));
+        apps.performItemClick(null, 0, 0);
+        Host.run(300);
+        Intent h5 = Host.top().getIntent();
+        assertEquals(H5Activity.class, Host.top().getClass());
+        assertEquals("http://h5.stub.example/share?id=1&appid=2", h5.getStringExtra("share_url"));
+        assertEquals("每天练口语", h5.getStringExtra("share_title"));
+        Host.top().finish();
+        Host.run(200);
+
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.words";
+        launcher.activityInfo.name = "com.example.words.Start";
+        PackageInfo words = new PackageInfo();
+        words.packageName = "com.example.words";
+        words.applicationInfo = new ApplicationInfo();
+        words.applicationInfo.packageName = "com.example.words";
+        shadowOf(a.getPackageManager()).installPackage(words);
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.words"), launcher);
+        apps.performItemClick(null, 1, 1);
+        assertEquals("com.example.words.Start", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.app.saveMobile(a, "");
+        MainActivity out = (MainActivity) Host.launch(new Intent(a, MainActivity.class));
+        assertTrue(Host.runUntil(() -> a.app.getProgress() == 0, 5000));
+        assertEquals(View.GONE, out.imvRedpointMain.getVisibility());
+        assertEquals(View.GONE, out.imvRedpointMenu.getVisibility());
+    }
+
+    @Test
+    public void clearCacheDeletesLessonsAndHidesTheMiniPlayer() throws Exception {
+        MainActivity a = home("13800000705");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        File lesson = new File(AppConstants.MEDIA_DIR, "x/x.mp3");
+        lesson.getParentFile().mkdirs();
+        lesson.createNewFile();
+        MainActivity.bottomBar.setVisibility(View.VISIBLE);
+        a.bindService(new Intent(a, MediaService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName n, IBinder b) {
+                AppConstants.mediaService = (MediaService.MediaBinder) b;
+            }
+
+            public void onServiceDisconnected(ComponentName n) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        Host.run(100);
+        MediaService playing = AppConstants.mediaService.getService();
+        a.findViewById(R.id.tv_qingchuhuancun).performClick();
+        Host.run(300);
+        Host.top().findViewById(R.id.btn_ok).performClick();
+        assertTrue(Host.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(new File(AppConstants.MEDIA_DIR).exists());
+        assertEquals(View.GONE, MainActivity.bottomBar.getVisibility());
+        assertTrue(shadowOf(playing).isStoppedBySelf());
+        AppConstants.mediaService = null;
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        MainActivity a = home("13800000706");
+        Host.top().findViewById(R.id.btn1).performClick();
+        Host.run(200);
+        a.findViewById(R.id.rel_cebianlan_btn).performClick();
+        Host.run(500);
+        ShadowToast.reset();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Host.run(500);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+}
