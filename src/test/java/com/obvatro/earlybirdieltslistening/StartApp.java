@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the app from its launcher on the stand-in server,
- * follows its own flow for start.seconds (default 15) and saves each screen under target/screens.
+ * follows its own flow for start.seconds (default 15) and saves each screen under target/screens;
+ * then launches it again from the launcher, as a later start, for as long.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,14 +22,16 @@ public class StartApp {
         Host.boot();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        Host.launch(launcher);
         Activity shown = null;
         long seconds = Long.getLong("start.seconds", 15);
-        for (int i = 0; i < seconds * 2; i++) {
-            Host.run(500);
-            if (Host.top() != shown && Host.top() != null) {
-                shown = Host.top();
-                System.out.println("on top: " + shown.getClass().getSimpleName() + " -> " + Host.screenshot());
+        for (int launch = 0; launch < 2; launch++) {
+            Host.launch(launcher);
+            for (int i = 0; i < seconds * 2; i++) {
+                Host.run(500);
+                if (Host.top() != shown && Host.top() != null) {
+                    shown = Host.top();
+                    System.out.println("on top: " + shown.getClass().getSimpleName() + " -> " + Host.screenshot());
+                }
             }
         }
     }
