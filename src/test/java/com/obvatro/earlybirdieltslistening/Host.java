@@ -81,6 +81,12 @@ public final class Host {
         startServer();
         stack.clear();
         services.clear();
+        // a new process: no database left open from an earlier run
+        for (String name : new String[] {"database", "daoMaster", "daoSession", "daoHelper"}) {
+            java.lang.reflect.Field f = MyApplication.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
