@@ -26,6 +26,7 @@ public class MediaPlayer {
 
     private final android.media.MediaPlayer player = new android.media.MediaPlayer();
     private float speed = 1f;
+    private boolean prepared;
 
     public MediaPlayer(Context context) {
     }
@@ -36,9 +37,12 @@ public class MediaPlayer {
 
     public void prepare() throws IOException {
         player.prepare();
+        prepared = true;
     }
 
+    /** Refused on a prepared player, as a phone's player does (Robolectric's would prepare it again). */
     public void prepareAsync() {
+        if (prepared) throw new IllegalStateException("prepared");
         player.prepareAsync();
     }
 
@@ -53,10 +57,12 @@ public class MediaPlayer {
 
     public void stop() {
         player.stop();
+        prepared = false;
     }
 
     public void reset() {
         player.reset();
+        prepared = false;
     }
 
     public void release() {

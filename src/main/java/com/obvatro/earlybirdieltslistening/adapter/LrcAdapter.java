@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.view.ViewCompat;
 import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class LrcAdapter extends BaseAdapter {
 					R.layout.lrc_item, parent, false);
 			viewHolder.nameView = (TextView) aoshuLayout
 					.findViewById(R.id.tv_name);
+			viewHolder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
 			aoshuLayout.setTag(viewHolder);
 			convertView = aoshuLayout;
 		} else
@@ -102,6 +104,7 @@ public class LrcAdapter extends BaseAdapter {
 		// Every style property is set again on each bind, because recycled rows keep whatever the
 		// previous line set.
 		viewHolder.nameView.setText(lines.get(position).lrc);
+		applyClickSpans(viewHolder.nameView, position);
 		if (FontUtil.getLrcTypeface(activity) != null) {
 			viewHolder.nameView.setTypeface(FontUtil.getLrcTypeface(activity));
 		}
@@ -272,7 +275,7 @@ public class LrcAdapter extends BaseAdapter {
 		int end = 0;
 		for (int i = 0; i <= indices.length - 1; i++) {
 			ClickableSpan clickSpan = createClickSpan(position);
-			end = (i < indices.length - 1) ? indices[i] : spans.length() - 1;
+			end = (i < indices.length - 1) ? indices[i] : spans.length();
 			// Skips empty ranges, such as the range between two adjacent spaces.
 			if (start <= end) {
 				spans.setSpan(clickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,10 +28,11 @@ public class LrcParser {
 		TreeMap<Integer, LrcLine> lrcDatas = new TreeMap<Integer, LrcLine>();
 		try {
 			File lrcFile = new File(filePath);
-			// Only checks that the path is a regular file. A missing file returns false and leaves
-			// lrcLines as it was.
+			// Only checks that the path is a regular file. A missing file returns false and
+			// empties lrcLines.
 			hasLrc = lrcFile.isFile();
 			if (!hasLrc) {
+				lrcLines.clear();
 				return hasLrc;
 			}
 			FileInputStream fis = new FileInputStream(lrcFile);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 /**
- * Only logs focus changes, so losing focus does not pause playback.
+ * Pauses playback when another app takes the audio focus, the way BecomingNoisyReceiver does.
  */
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
 	
@@ -19,6 +19,9 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
 	public void onAudioFocusChange(int focusChange) {
 		
 		Logger.debug("tiaoshi5", "focusChange = " + focusChange);
-		
+		if (focusChange < 0 && service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
+			service.mediaPlayer.pause();
+			service.notifyPaused();
+		}
 	}
 }

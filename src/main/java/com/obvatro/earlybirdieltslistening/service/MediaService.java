@@ -80,6 +80,7 @@ import java.util.HashSet;
 			
 			IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 			registerReceiver(noisyReceiver, filter);
+			registerMediaControls();
 			
 		};
 		@Override

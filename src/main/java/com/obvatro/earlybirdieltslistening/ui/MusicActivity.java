@@ -43,6 +43,7 @@ import com.obvatro.earlybirdieltslistening.callback.PlaybackListener;
 import com.obvatro.earlybirdieltslistening.lrc.LrcLine;
 import com.obvatro.earlybirdieltslistening.lrc.LrcParser;
 import com.obvatro.earlybirdieltslistening.receiver.PlayerReceiver;
+import com.obvatro.earlybirdieltslistening.service.LockService;
 import com.obvatro.earlybirdieltslistening.service.MediaService;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.CdPanelController;
@@ -284,6 +285,8 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		i.setAction("com.example.Demo.MainActivity");
 		i.putExtra("path_mp3", mp3Path);
 		startService(i);
+		lockServiceIntent = new Intent(this, LockService.class);
+		AppConstants.notificationManager = showNotification();
 
 		// lrcLines is filled only when parsing succeeds. On failure the list stays empty and the
 		// sentence controls show the read-failure toast.

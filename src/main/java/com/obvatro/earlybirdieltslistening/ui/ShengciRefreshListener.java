@@ -14,6 +14,7 @@ class ShengciRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
+        activity.refreshLayout.setRefreshing(false);
         // With a network, the load-more counter resets to 0 and paging is re-enabled. Otherwise
         // only a toast appears.
         if (NetworkUtil.isNetworkAvailable(activity)) {

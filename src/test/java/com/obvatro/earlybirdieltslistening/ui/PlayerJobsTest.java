@@ -1,0 +1,310 @@
+package com.obvatro.earlybirdieltslistening.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvatro.earlybirdieltslistening.Host;
+import com.obvatro.earlybirdieltslistening.R;
+import com.obvatro.earlybirdieltslistening.lrc.LrcParser;
+import com.obvatro.earlybirdieltslistening.receiver.PlayerReceiver;
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+
+/** The lesson player's jobs, on a lesson folder as a download leaves it (MEDIA_DIR/tag with the zip's mp3 and lrc). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameDelayShadow.class)
+public class PlayerJobsTest {
+    Application app;
+
+    static MusicActivity open(String tag, boolean withLrc) throws Exception {
+        File dir = new File(AppConstants.MEDIA_DIR, tag);
+        dir.mkdirs();
+        Files.copy(new File("stubs/server/data/lesson.mp3").toPath(), new File(dir, "lesson.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (withLrc) {
+            Files.copy(new File("stubs/server/data/lesson.lrc").toPath(), new File(dir, "lesson.lrc").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            new File(dir, "lesson.lrc").delete();
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
+                .putExtra("title", tag).putExtra("bookname", "4")
+                .putExtra("path_mp3", dir + "/lesson.mp3").putExtra("path_lrc", dir + "/lesson.lrc");
+        MusicActivity m = (MusicActivity) Host.launch(i);
+        assertTrue(Host.runUntil(() -> MusicActivity.mediaBinder != null, 3000));
+        return m;
+    }
+
+    static void click(int id) {
+        Host.top().findViewById(id).performClick();
+        Host.run(100);
+    }
+
+    static String text(MusicActivity m, int id) {
+        return ((TextView) m.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.boot();
+        app = RuntimeEnvironment.getApplication();
+        MusicActivity.seekHandler = null;
+        MusicActivity.mediaBinder = null;
+        MusicActivity.isFullMode = true;
+        MusicActivity.isLoopEnabled = false;
+        MusicActivity.isSegmentOver = true;
+        MusicActivity.playbackSpeed = 1;
+        // tip seen, CD effect off (its paused-rotation timer floods Robolectric's looper)
+        app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", true).putBoolean("show", false).commit();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MusicActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void playPauseSeekAndTimes() throws Exception {
+        MusicActivity m = open("Test1 Section1", true);
+        click(R.id.imv_play);
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        Host.run(1200);
+        assertEquals("00:08", text(m, R.id.duration_text));
+        assertEquals(8500, MusicActivity.progressBar.getMax());
+        assertTrue(MusicActivity.progressBar.getProgress() > 0);
+        m.onStartTrackingTouch(MusicActivity.progressBar);
+        MusicActivity.progressBar.setProgress(6000);
+        m.onStopTrackingTouch(MusicActivity.progressBar);
+        assertEquals("00:06", text(m, R.id.current_text));
+        assertEquals(2, MusicActivity.currentLrcIndex);
+        click(R.id.imv_play);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+    }
+
+    @Test
+    public void transcriptFollowsPlaybackAndATappedLinePlaysFromItsStart() throws Exception {
+        MusicActivity m = open("Test1 Section2", true);
+        assertEquals(4, MusicActivity.lyricAdapter.getCount());
+        click(R.id.imv_play);
+        MusicActivity.mediaBinder.seekTo(3400);
+        Host.run(600);
+        assertEquals("第2句", MusicActivity.bottomNowText.getText().toString());
+        assertEquals("共4句", MusicActivity.bottomAllText.getText().toString());
+        assertEquals(1, m.lastHighlightIndex);
+        ListView list = MusicActivity.lyricList;
+        list.performItemClick(null, 2, 2);
+        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() >= 5870);
+        Host.run(400);
+        assertEquals(2, m.lastHighlightIndex);
+    }
+
+    @Test
+    public void sentenceModeStopsAtLineEndPrevNextAndLoops() throws Exception {
+        open("Test1 Section3", true);
+        click(R.id.tab_lin_zhuju);
+        assertFalse(MusicActivity.isFullMode);
+        Host.run(300);
+        click(R.id.imv_play);
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        Host.run(3600);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        click(R.id.imv_next);
+        click(R.id.imv_next);
+        click(R.id.imv_last);
+        assertEquals(1, MusicActivity.currentLrcIndex);
+        click(R.id.imv_next);
+        click(R.id.imv_next);
+        click(R.id.imv_next);
+        assertEquals("the last line is a hard stop", 3, MusicActivity.currentLrcIndex);
+        click(R.id.imv_xunhuan);
+        assertTrue(MusicActivity.isLoopEnabled);
+        click(R.id.imv_last);
+        Host.run(300);
+        click(R.id.imv_play);
+        Host.run(3000);
+        assertTrue("one line repeats", MusicActivity.mediaBinder.isPlaying());
+        long p = MusicActivity.mediaBinder.getCurrentPosition();
+        assertTrue(p >= 5870 && p < 8530);
+        click(R.id.tab_lin_quanwen);
+        assertTrue(MusicActivity.isFullMode);
+        assertFalse(MusicActivity.isLoopEnabled);
+        click(R.id.imv_xunhuan);
+        click(R.id.imv_play);
+        MusicActivity.mediaBinder.seekTo(8300);
+        Host.run(600);
+        assertTrue("whole track loops", MusicActivity.mediaBinder.isPlaying());
+        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() < 2000);
+    }
+
+    @Test
+    public void speedStepsAndTranscriptSwitch() throws Exception {
+        MusicActivity m = open("Test2 Section1", true);
+        click(R.id.tv_speed_setting);
+        assertTrue(Host.top() instanceof Dialog_playsetting);
+        click(R.id.tv_speed4);
+        assertSame(m, Host.top());
+        assertEquals("1.5x", text(m, R.id.tv_speed_setting));
+        assertEquals(1.5f, MusicActivity.playbackSpeed, 0);
+        click(R.id.tv_speed_setting);
+        click(R.id.tv_speed1);
+        assertEquals("0.8x", text(m, R.id.tv_speed_setting));
+        click(R.id.tv_speed_setting);
+        click(R.id.tv_speed3);
+        assertEquals(1.2f, MusicActivity.playbackSpeed, 0);
+        // at 1.2x the first line (3300 ms) stops after 2750 ms
+        click(R.id.tab_lin_zhuju);
+        Host.run(300);
+        click(R.id.imv_play);
+        Host.run(2500);
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        Host.run(600);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        click(R.id.tv_speed_setting);
+        click(R.id.rel_switch);
+        assertEquals(android.view.View.GONE, MusicActivity.lyricList.getVisibility());
+    }
+
+    @Test
+    public void cdPanelTipHintsAndEffectSwitch() throws Exception {
+        app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", false).commit();
+        MusicActivity m = open("Test2 Section2", true);
+        Host.run(200);
+        assertTrue(Host.top() instanceof Dialog_text_onebtn);
+        click(R.id.btn_ok);
+        assertSame(m, Host.top());
+        assertTrue(app.getSharedPreferences("isShowCDEffect", 0).getBoolean("showtag", false));
+        assertEquals("点击光盘显示全文", text(m, R.id.tv_cd_warn));
+        click(R.id.imv_cd);
+        Host.run(1000);
+        assertEquals("点击光盘隐藏全文", text(m, R.id.tv_cd_warn));
+        click(R.id.imv_cd);
+        Host.run(1000);
+        assertEquals(android.view.View.GONE, m.findViewById(R.id.tv_cd_warn).getVisibility());
+
+        app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("show", true).commit();
+        EffectSettingActivity e = (EffectSettingActivity) Host.launch(new Intent(app, EffectSettingActivity.class));
+        e.findViewById(R.id.imv_switch).performClick();
+        assertFalse(app.getSharedPreferences("isShowCDEffect", 0).getBoolean("show", true));
+    }
+
+    @Test
+    public void notificationPlayPauseAndClose() throws Exception {
+        open("Test2 Section3", true);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1));
+        assertSame(nm, AppConstants.notificationManager);
+        app.startService(new Intent(app, com.obvatro.earlybirdieltslistening.service.MediaService.class).putExtra("action", "pause"));
+        Host.run(100);
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        new PlayerReceiver().onReceive(app, new Intent().putExtra("action", "close"));
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void lockScreenWhilePlaying() throws Exception {
+        open("Test3 Section1", true);
+        click(R.id.imv_play);
+        Host.run(200);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Host.run(200);
+        CustomLockScreenActivity lock = (CustomLockScreenActivity) Host.top();
+        assertEquals("Test3 Section1", ((TextView) lock.findViewById(R.id.tv_title)).getText().toString());
+        click(R.id.imv_play);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        long t = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 400, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 600, 400, 0));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void pausesOnCallUnplugAndFocusLoss() throws Exception {
+        open("Test3 Section2", true);
+        click(R.id.imv_play);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Host.run(100);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        click(R.id.imv_play);
+        shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+    }
+
+    @Test
+    public void tappedWordIsLookedUpItsAudioFetchedAndExplained() throws Exception {
+        open("Test3 Section3", true);
+        TextView row = (TextView) MusicActivity.lyricAdapter.getView(0, null, MusicActivity.lyricList).findViewById(R.id.tv_name);
+        Spannable text = (Spannable) row.getText();
+        ClickableSpan[] words = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(8, words.length);
+        ClickableSpan last = words[words.length - 1];
+        assertEquals("library.", text.subSequence(text.getSpanStart(last), text.getSpanEnd(last)).toString());
+        Selection.setSelection(text, text.getSpanStart(last), text.getSpanEnd(last));
+        last.onClick(row);
+        Host.run(100);
+        Dialog_lrcTag d = (Dialog_lrcTag) Host.top();
+        assertEquals("library", d.word);
+        assertTrue(Host.runUntil(() -> d.cnText.getText().toString().contains("图书馆"), 5000));
+        new File(AppConstants.MEDIA_WORD_DIR, "library.mp3").delete();
+        click(R.id.lin_play);
+        assertTrue(Host.runUntil(() -> new File(AppConstants.MEDIA_WORD_DIR, "library.mp3").exists(), 5000));
+        assertTrue(d.progressBar.getMax() > 0);
+        assertNotNull(d.mediaPlayer);
+        click(R.id.tv_other);
+        assertTrue(Host.top() instanceof ShengciInfoActivity);
+    }
+
+    @Test
+    public void vocabularyBookListRefreshAndRow() throws Exception {
+        ShengciActivity s = (ShengciActivity) Host.launch(new Intent(app, ShengciActivity.class));
+        assertEquals(4, s.listView.getAdapter().getCount() - s.listView.getHeaderViewsCount() - s.listView.getFooterViewsCount());
+        s.refreshLayout.setRefreshing(true);
+        new ShengciRefreshListener(s).onRefresh();
+        assertFalse(s.refreshLayout.isRefreshing());
+        s.listView.performItemClick(null, 1, 1);
+        Host.run(100);
+        assertTrue(Host.top() instanceof ShengciInfoActivity);
+    }
+
+    @Test
+    public void lessonWithoutLrcRefusesSentenceMode() throws Exception {
+        open("Test4 Section1", true);
+        open("Test4 Section2", false);
+        click(R.id.tab_lin_zhuju);
+        assertEquals("文本文件读取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(MusicActivity.isFullMode);
+        assertEquals(0, LrcParser.lrcLines.size());
+    }
+}
