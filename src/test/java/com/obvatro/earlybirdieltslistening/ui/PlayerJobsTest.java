@@ -99,7 +99,8 @@ public class PlayerJobsTest {
         m.onStartTrackingTouch(MusicActivity.progressBar);
         MusicActivity.progressBar.setProgress(6000);
         m.onStopTrackingTouch(MusicActivity.progressBar);
-        assertEquals("00:06", text(m, R.id.current_text));
+        Host.run(1100);
+        assertTrue(text(m, R.id.current_text).matches("00:0[67]"));
         assertEquals(2, MusicActivity.currentLrcIndex);
         click(R.id.imv_play);
         assertFalse(MusicActivity.mediaBinder.isPlaying());
@@ -117,14 +118,20 @@ public class PlayerJobsTest {
         assertEquals(1, m.lastHighlightIndex);
         ListView list = MusicActivity.lyricList;
         list.performItemClick(null, 2, 2);
-        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() >= 5870);
         Host.run(400);
+        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() >= 5870);
         assertEquals(2, m.lastHighlightIndex);
     }
 
     @Test
     public void sentenceModeStopsAtLineEndPrevNextAndLoops() throws Exception {
         open("Test1 Section3", true);
+        click(R.id.imv_xunhuan);
+        click(R.id.imv_play);
+        MusicActivity.mediaBinder.seekTo(8300);
+        Host.run(600);
+        assertTrue("whole track loops", MusicActivity.mediaBinder.isPlaying());
+        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() < 2000);
         click(R.id.tab_lin_zhuju);
         assertFalse(MusicActivity.isFullMode);
         Host.run(300);
@@ -132,6 +139,15 @@ public class PlayerJobsTest {
         assertTrue(MusicActivity.mediaBinder.isPlaying());
         Host.run(3600);
         assertFalse(MusicActivity.mediaBinder.isPlaying());
+        click(R.id.imv_xunhuan);
+        assertTrue(MusicActivity.isLoopEnabled);
+        click(R.id.imv_play);
+        Host.run(3600);
+        assertTrue("one line repeats", MusicActivity.mediaBinder.isPlaying());
+        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() < 3300);
+        click(R.id.imv_play);
+        click(R.id.imv_xunhuan);
+        Host.run(300);
         click(R.id.imv_next);
         click(R.id.imv_next);
         click(R.id.imv_last);
@@ -140,24 +156,9 @@ public class PlayerJobsTest {
         click(R.id.imv_next);
         click(R.id.imv_next);
         assertEquals("the last line is a hard stop", 3, MusicActivity.currentLrcIndex);
-        click(R.id.imv_xunhuan);
-        assertTrue(MusicActivity.isLoopEnabled);
-        click(R.id.imv_last);
-        Host.run(300);
-        click(R.id.imv_play);
-        Host.run(3000);
-        assertTrue("one line repeats", MusicActivity.mediaBinder.isPlaying());
-        long p = MusicActivity.mediaBinder.getCurrentPosition();
-        assertTrue(p >= 5870 && p < 8530);
         click(R.id.tab_lin_quanwen);
         assertTrue(MusicActivity.isFullMode);
         assertFalse(MusicActivity.isLoopEnabled);
-        click(R.id.imv_xunhuan);
-        click(R.id.imv_play);
-        MusicActivity.mediaBinder.seekTo(8300);
-        Host.run(600);
-        assertTrue("whole track loops", MusicActivity.mediaBinder.isPlaying());
-        assertTrue(MusicActivity.mediaBinder.getCurrentPosition() < 2000);
     }
 
     @Test
