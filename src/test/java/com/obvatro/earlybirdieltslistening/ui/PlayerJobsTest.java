@@ -80,6 +80,7 @@ public class PlayerJobsTest {
         MusicActivity.isLoopEnabled = false;
         MusicActivity.isSegmentOver = true;
         MusicActivity.playbackSpeed = 1;
+        MusicActivity.clearListeners();
         // tip seen, CD effect off (its paused-rotation timer floods Robolectric's looper)
         app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", true).putBoolean("show", false).commit();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -210,6 +211,24 @@ public class PlayerJobsTest {
         EffectSettingActivity e = (EffectSettingActivity) Host.launch(new Intent(app, EffectSettingActivity.class));
         e.findViewById(R.id.imv_switch).performClick();
         assertFalse(app.getSharedPreferences("isShowCDEffect", 0).getBoolean("show", true));
+    }
+
+    @Test
+    public void miniPlayerBarOnHome() throws Exception {
+        app.getSharedPreferences("isLogin", 0).edit().putString("mobile", "13800008801").commit();
+        MainActivity home = (MainActivity) Host.launch(new Intent(app, MainActivity.class));
+        Host.run(300);
+        MusicActivity m = open("Test5 Section1", true);
+        click(R.id.imv_play);
+        m.finish();
+        Host.run(200);
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.rel_bottom).getVisibility());
+        assertEquals("Test5 Section1", ((TextView) home.findViewById(R.id.tv_bottom_title)).getText().toString());
+        home.findViewById(R.id.imv_bottom_play).performClick();
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        home.findViewById(R.id.rel_bottom).performClick();
+        Host.run(100);
+        assertTrue(Host.top() instanceof MusicActivity);
     }
 
     @Test
