@@ -329,6 +329,7 @@ public class CdPanelController {
 					animation.setInterpolator(new FractionInterpolator(this));
 					hasUpdated = true;
 				}
+				timer.cancel();
 				timer.start();
 			} else {
 				// Null gives linear timing, so the rotation continues from wherever the play time

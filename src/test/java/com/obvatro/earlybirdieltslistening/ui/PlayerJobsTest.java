@@ -81,7 +81,7 @@ public class PlayerJobsTest {
         MusicActivity.isSegmentOver = true;
         MusicActivity.playbackSpeed = 1;
         MusicActivity.clearListeners();
-        // tip seen, CD effect off (its paused-rotation timer floods Robolectric's looper)
+        // tip seen, CD effect off
         app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", true).putBoolean("show", false).commit();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MusicActivity.class);
@@ -211,6 +211,21 @@ public class PlayerJobsTest {
         EffectSettingActivity e = (EffectSettingActivity) Host.launch(new Intent(app, EffectSettingActivity.class));
         e.findViewById(R.id.imv_switch).performClick();
         assertFalse(app.getSharedPreferences("isShowCDEffect", 0).getBoolean("show", true));
+    }
+
+    @Test
+    public void cdRotatesWhilePlayingAndStopsOnPause() throws Exception {
+        app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("show", true).commit();
+        MusicActivity m = open("Test5 Section2", true);
+        android.view.View cd = m.findViewById(R.id.imv_cd);
+        click(R.id.imv_play);
+        float angle = cd.getRotation();
+        Host.run(500);
+        assertTrue(cd.getRotation() > angle);
+        click(R.id.imv_play);
+        angle = cd.getRotation();
+        Host.run(500);
+        assertEquals(angle, cd.getRotation(), 0);
     }
 
     @Test
