@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
@@ -93,8 +92,6 @@ public final class Host {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(perms);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8500, 0));
-        // frames come on the display's clock, not whenever the looper idles (an endless animation never idles)
-        ShadowChoreographer.setPaused(true);
         // bindService with BIND_AUTO_CREATE: the service is created and its binder handed over
         Intent media = new Intent(app, MediaService.class);
         Service service = Robolectric.buildService(MediaService.class, media).create().get();

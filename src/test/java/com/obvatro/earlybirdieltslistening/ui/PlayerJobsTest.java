@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +82,8 @@ public class PlayerJobsTest {
         MusicActivity.isSegmentOver = true;
         MusicActivity.playbackSpeed = 1;
         MusicActivity.clearListeners();
+        // frames on the display's clock, as on a phone: else the CD's endless rotation keeps the looper from idling
+        ShadowChoreographer.setPaused(true);
         // tip seen, CD effect off
         app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", true).putBoolean("show", false).commit();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
