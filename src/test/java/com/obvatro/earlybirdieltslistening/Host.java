@@ -180,6 +180,11 @@ public final class Host {
         }
     }
 
+    /** The text a TextView of the activity shows. */
+    public static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> activityClass(Intent i) {
         ComponentName c = i.getComponent();

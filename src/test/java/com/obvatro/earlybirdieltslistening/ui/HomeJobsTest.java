@@ -52,10 +52,6 @@ public class HomeJobsTest {
         return a.linScroll.getChildAt(row).findViewById(R.id.gridView1);
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void catalogueComesFromTheServerAndFromTheCacheOffline() throws Exception {
         MainActivity a = home("13800000701");
@@ -79,15 +75,15 @@ public class HomeJobsTest {
         grid.performItemClick(null, 1, 1);
         Host.run(300);
         MainListActivity list = (MainListActivity) Host.top();
-        assertEquals("剑桥雅思10", text(list, R.id.tv_title));
+        assertEquals("剑桥雅思10", Host.text(list, R.id.tv_title));
         assertEquals("Cambridge10", a.app.loadLastChoice(a).getBook_child_en());
-        assertEquals("Test 1", text(list, R.id.tab_tv_test1));
+        assertEquals("Test 1", Host.text(list, R.id.tab_tv_test1));
         list.findViewById(R.id.imv_shaixuan).performClick();
         Host.run(300);
         Host.top().findViewById(R.id.rel_section).performClick();
         Host.run(300);
         assertSame(list, Host.top());
-        assertEquals("Section 4", text(list, R.id.tab_tv_test4));
+        assertEquals("Section 4", Host.text(list, R.id.tab_tv_test4));
         BookFragment section1 = (BookFragment) list.getSupportFragmentManager().getFragments().get(0);
         assertEquals("Section_1", section1.content);
         assertTrue(Host.runUntil(() -> section1.items.size() == 4, 5000));
@@ -128,7 +124,7 @@ public class HomeJobsTest {
     public void versionDialogRedDotsAndRecommendedApps() throws Exception {
         MainActivity a = home("13800000704");
         Dialog_update update = (Dialog_update) Host.top();
-        assertTrue(text(update, R.id.tv_content).contains("新版本为：2.0"));
+        assertTrue(Host.text(update, R.id.tv_content).contains("新版本为：2.0"));
         assertEquals(View.VISIBLE, a.imvRedpointMain.getVisibility());
         assertEquals(View.VISIBLE, a.imvRedpointMenu.getVisibility());
         update.findViewById(R.id.btn2).performClick();

@@ -32,10 +32,6 @@ public class OfferPlanJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the given day on the calendar page shown (it fills the pager), its month from the header. */
     static void tapDay(RiliActivity r, int day) {
         android.support.v4.view.ViewPager pager = r.findViewById(R.id.vp_calendar);
@@ -45,8 +41,8 @@ public class OfferPlanJobsTest {
         }
         CalendarPage page = (CalendarPage) ((com.obvatro.earlybirdieltslistening.calendar.ViewPagerAdapter<?>) pager.getAdapter())
                 .getViews()[pager.getCurrentItem() % 3];
-        int year = Integer.parseInt(text(r, R.id.tvCurrentYear).replace("年", ""));
-        int month = Integer.parseInt(text(r, R.id.tvCurrentMonth).replace("月", ""));
+        int year = Integer.parseInt(Host.text(r, R.id.tvCurrentYear).replace("年", ""));
+        int month = Integer.parseInt(Host.text(r, R.id.tvCurrentMonth).replace("月", ""));
         int cell = CalendarUtils.weekdayOf(year, month) + day - 1;
         float x = (cell % 7 + 0.5f) * page.getWidth() / 7, y = (cell / 7 + 0.5f) * page.getHeight() / 6;
         long t = SystemClock.uptimeMillis();
@@ -75,15 +71,15 @@ public class OfferPlanJobsTest {
         Host.run(200);
         Activity offer = Host.top();
         assertEquals(CBLQianggouActivity.class, offer.getClass());
-        assertTrue(Host.runUntil(() -> !text(offer, R.id.tv_topservice_number).equals("0"), 5000));
-        String count = text(offer, R.id.tv_topservice_number);
+        assertTrue(Host.runUntil(() -> !Host.text(offer, R.id.tv_topservice_number).equals("0"), 5000));
+        String count = Host.text(offer, R.id.tv_topservice_number);
         assertTrue(Integer.parseInt(count) >= 1268);
 
         offer.findViewById(R.id.img_anim).performClick();
         assertTrue(Host.runUntil(() -> Host.top() instanceof CBLZhuanrenguihuaActivity, 5000));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("恭喜你，我们每天只有50个名额，你是第"));
         assertTrue(offer.isFinishing());
-        assertEquals(count, text(Host.top(), R.id.tv_topservice_number));
+        assertEquals(count, Host.text(Host.top(), R.id.tv_topservice_number));
     }
 
     @Test
@@ -93,20 +89,20 @@ public class OfferPlanJobsTest {
         Activity form = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CBLZhuanrenguihuaActivity.class));
         pick(form, R.id.btn_lastscore, 3);
         pick(form, R.id.btn_willscore, 4);
-        assertEquals("5", text(form, R.id.btn_lastscore));
-        assertEquals("6.5", text(form, R.id.btn_willscore));
+        assertEquals("5", Host.text(form, R.id.btn_lastscore));
+        assertEquals("6.5", Host.text(form, R.id.btn_willscore));
 
         form.findViewById(R.id.btn_day).performClick();
         Host.run(300);
         tapDay((RiliActivity) Host.top(), 9);
         Host.run(200);
         Calendar now = Calendar.getInstance();
-        assertEquals(String.format("%d-%02d-9", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(form, R.id.btn_day));
+        assertEquals(String.format("%d-%02d-9", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), Host.text(form, R.id.btn_day));
 
         form.findViewById(R.id.btn_zaidu).performClick();
         form.findViewById(R.id.top_service_time_time2).performClick();
         ((TextView) form.findViewById(R.id.edt_question)).append("口语 Part 2 怎么准备？");
-        assertEquals("335", text(form, R.id.edt_position_count));
+        assertEquals("335", Host.text(form, R.id.edt_position_count));
         form.findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.runUntil(form::isFinishing, 5000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -120,19 +116,19 @@ public class OfferPlanJobsTest {
         Host.boot();
         RiliActivity r = (RiliActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), RiliActivity.class));
         Calendar c = Calendar.getInstance();
-        assertEquals(c.get(Calendar.MONTH) + 1 + "月", text(r, R.id.tvCurrentMonth));
-        assertEquals(c.get(Calendar.YEAR) + "年", text(r, R.id.tvCurrentYear));
+        assertEquals(c.get(Calendar.MONTH) + 1 + "月", Host.text(r, R.id.tvCurrentMonth));
+        assertEquals(c.get(Calendar.YEAR) + "年", Host.text(r, R.id.tvCurrentYear));
         r.findViewById(R.id.btnPreMonth).performClick();
         Host.run(500);
         c.add(Calendar.MONTH, -1);
-        assertEquals(c.get(Calendar.MONTH) + 1 + "月", text(r, R.id.tvCurrentMonth));
+        assertEquals(c.get(Calendar.MONTH) + 1 + "月", Host.text(r, R.id.tvCurrentMonth));
         r.findViewById(R.id.btnNextMonth).performClick();
         Host.run(500);
         r.findViewById(R.id.btnNextMonth).performClick();
         Host.run(500);
         c.add(Calendar.MONTH, 2);
-        assertEquals(c.get(Calendar.MONTH) + 1 + "月", text(r, R.id.tvCurrentMonth));
-        assertEquals(c.get(Calendar.YEAR) + "年", text(r, R.id.tvCurrentYear));
+        assertEquals(c.get(Calendar.MONTH) + 1 + "月", Host.text(r, R.id.tvCurrentMonth));
+        assertEquals(c.get(Calendar.YEAR) + "年", Host.text(r, R.id.tvCurrentYear));
 
         tapDay(r, 28);
         assertTrue(r.isFinishing());

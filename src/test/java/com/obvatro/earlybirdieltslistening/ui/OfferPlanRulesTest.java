@@ -1,7 +1,6 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
 import static com.obvatro.earlybirdieltslistening.ui.OfferPlanJobsTest.login;
-import static com.obvatro.earlybirdieltslistening.ui.OfferPlanJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +100,7 @@ public class OfferPlanRulesTest {
         assertEquals("很遗憾！你来晚了一步，10个名额已经被抢光了，明天早点来吧~", grab(offer("kymk")));
         Activity unknown = offer("none");
         assertEquals("活动不存在", grab(unknown));
-        assertEquals("0", text(unknown, R.id.tv_topservice_number));
+        assertEquals("0", Host.text(unknown, R.id.tv_topservice_number));
     }
 
     @Test
@@ -134,18 +133,18 @@ public class OfferPlanRulesTest {
         form.finish();
         Host.run(100);
         Activity again = Host.launch(plan);
-        assertEquals("5.5", text(again, R.id.btn_lastscore));
-        assertEquals("7", text(again, R.id.btn_willscore));
-        assertEquals("2027-03-21", text(again, R.id.btn_day));
-        assertEquals("听力总是跟不上", text(again, R.id.edt_question));
+        assertEquals("5.5", Host.text(again, R.id.btn_lastscore));
+        assertEquals("7", Host.text(again, R.id.btn_willscore));
+        assertEquals("2027-03-21", Host.text(again, R.id.btn_day));
+        assertEquals("听力总是跟不上", Host.text(again, R.id.edt_question));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.btn_zaizhi)).isChecked());
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.top_service_time_time2)).isChecked());
 
         Host.launch(new Intent(again, Dialog_text.class).putExtra("flag", 1)).findViewById(R.id.btn_ok).performClick();
         Host.run(200);
         Activity next = Host.launch(plan);
-        assertEquals(next.getString(R.string.lastscore), text(next, R.id.btn_lastscore));
-        assertEquals("", text(next, R.id.edt_question));
+        assertEquals(next.getString(R.string.lastscore), Host.text(next, R.id.btn_lastscore));
+        assertEquals("", Host.text(next, R.id.edt_question));
     }
 
     @Test
@@ -154,13 +153,13 @@ public class OfferPlanRulesTest {
         Activity form = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CBLZhuanrenguihuaActivity.class));
         EditText question = form.findViewById(R.id.edt_question);
         question.append("问".repeat(340));
-        assertEquals("10", text(form, R.id.edt_position_count));
+        assertEquals("10", Host.text(form, R.id.edt_position_count));
         question.append("题".repeat(20));
         assertEquals(350, question.length());
-        assertEquals("0", text(form, R.id.edt_position_count));
+        assertEquals("0", Host.text(form, R.id.edt_position_count));
         question.getText().insert(5, "再");
         assertEquals(350, question.length());
         question.getText().delete(0, 4);
-        assertEquals("4", text(form, R.id.edt_position_count));
+        assertEquals("4", Host.text(form, R.id.edt_position_count));
     }
 }

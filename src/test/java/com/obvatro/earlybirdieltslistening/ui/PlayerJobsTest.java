@@ -67,10 +67,6 @@ public class PlayerJobsTest {
         Host.run(100);
     }
 
-    static String text(MusicActivity m, int id) {
-        return ((TextView) m.findViewById(id)).getText().toString();
-    }
-
     @Before
     public void setUp() throws Exception {
         Host.boot();
@@ -97,14 +93,14 @@ public class PlayerJobsTest {
         click(R.id.imv_play);
         assertTrue(MusicActivity.mediaBinder.isPlaying());
         Host.run(1200);
-        assertEquals("00:08", text(m, R.id.duration_text));
+        assertEquals("00:08", Host.text(m, R.id.duration_text));
         assertEquals(8500, MusicActivity.progressBar.getMax());
         assertTrue(MusicActivity.progressBar.getProgress() > 0);
         m.onStartTrackingTouch(MusicActivity.progressBar);
         MusicActivity.progressBar.setProgress(6000);
         m.onStopTrackingTouch(MusicActivity.progressBar);
         Host.run(1100);
-        assertTrue(text(m, R.id.current_text).matches("00:0[67]"));
+        assertTrue(Host.text(m, R.id.current_text).matches("00:0[67]"));
         assertEquals(2, MusicActivity.currentLrcIndex);
         click(R.id.imv_play);
         assertFalse(MusicActivity.mediaBinder.isPlaying());
@@ -172,11 +168,11 @@ public class PlayerJobsTest {
         assertTrue(Host.top() instanceof Dialog_playsetting);
         click(R.id.tv_speed4);
         assertSame(m, Host.top());
-        assertEquals("1.5x", text(m, R.id.tv_speed_setting));
+        assertEquals("1.5x", Host.text(m, R.id.tv_speed_setting));
         assertEquals(1.5f, MusicActivity.playbackSpeed, 0);
         click(R.id.tv_speed_setting);
         click(R.id.tv_speed1);
-        assertEquals("0.8x", text(m, R.id.tv_speed_setting));
+        assertEquals("0.8x", Host.text(m, R.id.tv_speed_setting));
         click(R.id.tv_speed_setting);
         click(R.id.tv_speed3);
         assertEquals(1.2f, MusicActivity.playbackSpeed, 0);
@@ -202,10 +198,10 @@ public class PlayerJobsTest {
         click(R.id.btn_ok);
         assertSame(m, Host.top());
         assertTrue(app.getSharedPreferences("isShowCDEffect", 0).getBoolean("showtag", false));
-        assertEquals("点击光盘显示全文", text(m, R.id.tv_cd_warn));
+        assertEquals("点击光盘显示全文", Host.text(m, R.id.tv_cd_warn));
         click(R.id.imv_cd);
         Host.run(1000);
-        assertEquals("点击光盘隐藏全文", text(m, R.id.tv_cd_warn));
+        assertEquals("点击光盘隐藏全文", Host.text(m, R.id.tv_cd_warn));
         click(R.id.imv_cd);
         Host.run(1000);
         assertEquals(android.view.View.GONE, m.findViewById(R.id.tv_cd_warn).getVisibility());

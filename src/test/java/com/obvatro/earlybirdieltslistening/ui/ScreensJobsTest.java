@@ -42,10 +42,6 @@ public class ScreensJobsTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void settingsRateSwitchDisclaimerAboutAndClearCache() throws Exception {
         Host.boot();
@@ -62,7 +58,7 @@ public class ScreensJobsTest {
 
         settings.findViewById(R.id.item_declare).performClick();
         Host.run(200);
-        assertEquals("免责声明", text(Host.top(), R.id.textView1));
+        assertEquals("免责声明", Host.text(Host.top(), R.id.textView1));
         Host.top().findViewById(R.id.imv_back).performClick();
         Host.run(200);
 
@@ -92,7 +88,7 @@ public class ScreensJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-0000-002", dial.getDataString());
         Activity agreement = Host.launch(new Intent(app(), XieyiActivity.class).putExtra("flag", 0));
-        assertEquals("用户协议", text(agreement, R.id.textView1));
+        assertEquals("用户协议", Host.text(agreement, R.id.textView1));
     }
 
     @Test
@@ -132,8 +128,8 @@ public class ScreensJobsTest {
         Host.boot();
         app().getSharedPreferences("idea", 0).edit().putString("content", "听力很好用 & 清楚").putString("contact", "qq 123").commit();
         Activity idea = launch(IdeaActivity.class);
-        assertEquals("听力很好用 & 清楚", text(idea, R.id.edt_content));
-        assertEquals("qq 123", text(idea, R.id.edt_phone));
+        assertEquals("听力很好用 & 清楚", Host.text(idea, R.id.edt_content));
+        assertEquals("qq 123", Host.text(idea, R.id.edt_phone));
         idea.findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.runUntil(idea::isFinishing, 5000));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -156,8 +152,8 @@ public class ScreensJobsTest {
         idea.finish();
         Host.run(100);
         Activity again = launch(IdeaActivity.class);
-        assertEquals("  ", text(again, R.id.edt_content));
-        assertEquals("a b", text(again, R.id.edt_phone));
+        assertEquals("  ", Host.text(again, R.id.edt_content));
+        assertEquals("a b", Host.text(again, R.id.edt_phone));
     }
 
     @Test
