@@ -3,22 +3,29 @@ package com.obvatro.earlybirdieltslistening;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.obvatro.earlybirdieltslistening.service.MediaService;
+import com.obvatro.earlybirdieltslistening.ui.MusicActivity;
+import com.obvatro.earlybirdieltslistening.util.AppConstants;
+import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
@@ -27,12 +34,14 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The phone around the app: the stand-in server behind the http proxy setting, the manifest's
- * permissions, an activity stack that starts what the app starts, services, the main looper's
- * time, the media player's file info, and screenshots.
+ * permissions, mounted external storage, an activity stack that starts what the app starts and is
+ * reported as the running task, services, the main looper's time, the media player's file info,
+ * and screenshots.
  */
 public final class Host {
     /** One entry of the activity stack, with where its result goes. */
@@ -76,27 +85,52 @@ public final class Host {
         System.setProperty("http.proxyPort", line.substring("listening on ".length()).trim());
     }
 
-    /** What a phone does before the app runs: server, permissions, media info. */
+    /** What a phone does before the app runs: server, storage, permissions, media info. */
     public static void boot() throws Exception {
         startServer();
         stack.clear();
         services.clear();
-        // a new process: no database left open from an earlier run
+        // a new process: no database left open and no player bound from an earlier run
         for (String name : new String[] {"database", "daoMaster", "daoSession", "daoHelper"}) {
-            java.lang.reflect.Field f = MyApplication.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+            clear(MyApplication.class, name);
         }
+        clear(MusicActivity.class, "mediaBinder");
+        MusicActivity.seekHandler = null;
+        MusicActivity.isFullMode = true;
+        MusicActivity.isLoopEnabled = false;
+        MusicActivity.isSegmentOver = true;
+        MusicActivity.playbackSpeed = 1;
+        MusicActivity.clearListeners();
+        AppConstants.mediaService = null;
+        // a new phone: its external storage mounted and empty (the app keeps the first path it was given)
+        File sd = new File(AppConstants.SD_ROOT_PATH);
+        FileUtil.deleteRecursively(sd);
+        sd.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(perms);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8500, 0));
+        // the length of stubs/server/data/lesson.mp3: 240 frames of 576 samples at 16 kHz
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8640, 0));
         // bindService with BIND_AUTO_CREATE: the service is created and its binder handed over
         Intent media = new Intent(app, MediaService.class);
         Service service = Robolectric.buildService(MediaService.class, media).create().get();
         services.add(service);
         shadowOf(app).setComponentNameAndServiceForBindService(media.getComponent(), service.onBind(media));
+        reportTask();
+    }
+
+    static void clear(Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** What the launcher does when the app's icon is tapped. */
+    public static Activity tapIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Launches an activity the way the launcher does, then runs the looper a little. */
@@ -104,11 +138,30 @@ public final class Host {
         Entry e = new Entry();
         e.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.add(e);
+        reportTask();
         return e.controller.get();
     }
 
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The top-most activity of the class on the stack, or null. */
+    public static <T extends Activity> T find(Class<T> cls) {
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            if (cls.isInstance(stack.get(n).controller.get())) {
+                return cls.cast(stack.get(n).controller.get());
+            }
+        }
+        return null;
+    }
+
+    /** The running task, as ActivityManager reports it: its top is the stack's top, or the launcher's. */
+    static void reportTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() != null ? top().getComponentName() : new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper for the given time of the app's clock, starting what the app starts. */
@@ -178,6 +231,7 @@ public final class Host {
             c.restart().resume();
             System.out.println("top: " + c.get().getClass().getSimpleName());
         }
+        reportTask();
     }
 
     /** The text a TextView of the activity shows. */

@@ -1,12 +1,10 @@
 package com.obvatro.earlybirdieltslistening;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,12 +18,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.boot();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         Activity shown = null;
         long seconds = Long.getLong("start.seconds", 15);
         for (int launch = 0; launch < 2; launch++) {
-            Host.launch(launcher);
+            Host.tapIcon();
             for (int i = 0; i < seconds * 2; i++) {
                 Host.run(500);
                 if (Host.top() != shown && Host.top() != null) {

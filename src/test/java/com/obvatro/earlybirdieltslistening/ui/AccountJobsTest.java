@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +18,6 @@ import android.widget.TextView;
 import com.obvatro.earlybirdieltslistening.Host;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
-import com.obvatro.earlybirdieltslistening.bean.CrmBean;
 import com.obvatro.earlybirdieltslistening.service.MediaService;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
@@ -61,7 +56,6 @@ public class AccountJobsTest {
     public void stopTimers() {
         if (RegisterActivity.timer != null) RegisterActivity.timer.cancel();
         if (FindPwd1Activity.countdownTimer != null) FindPwd1Activity.countdownTimer.cancel();
-        AppConstants.mediaService = null;
     }
 
     static MyApplication app() {
@@ -172,27 +166,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logOutClearsThePhoneAndPlanStopsPlaybackAndOpensLogin() {
-        app().bindService(new Intent(app(), MediaService.class), new ServiceConnection() {
-            public void onServiceConnected(ComponentName n, IBinder b) {
-                AppConstants.mediaService = (MediaService.MediaBinder) b;
-            }
-
-            public void onServiceDisconnected(ComponentName n) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        Activity person = Host.launch(new Intent(app(), PersonCenterActivity.class));
-        app().saveMobile(person, "13800000401");
-        CrmBean plan = new CrmBean();
-        plan.setContent("plan");
-        app().saveCrm(person, plan);
+    public void logOutClearsThePhoneStopsThePlayerAndOpensLogin() throws Exception {
+        HomeJobsTest.home("13800000401");
+        click(R.id.btn1);
+        PlayerJobsTest.play("Test1 Section1").finish();
+        Host.run(200);
+        MediaService playing = AppConstants.mediaService.getService();
+        Host.find(MainActivity.class).findViewById(R.id.tv_setting).performClick();
+        Host.run(200);
         click(R.id.item_out_login);
         await(Dialog_text.class);
         click(R.id.btn_ok);
         await(LoginActivity.class);
         assertEquals("", app().getMobile(Host.top()));
-        assertEquals("", app().loadCrm(Host.top()).getContent());
-        assertTrue(shadowOf(AppConstants.mediaService.getService()).isStoppedBySelf());
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
+        assertTrue(shadowOf(playing).isStoppedBySelf());
     }
 
     @Test

@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameDelayShadow.class)
 public class ActivitiesTest {
     /** The extras each activity's real callers pass. */
     static Intent intentFor(Application app, String name) throws Exception {

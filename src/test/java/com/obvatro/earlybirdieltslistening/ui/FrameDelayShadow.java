@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowValueAnimator;
 
-/** Robolectric 4.18.1 binds Choreographer.getFrameDelay() to its own Duration getter and fails; this answers the frame delay instead. */
+/** Set for every test in robolectric.properties. Robolectric 4.18.1 binds Choreographer.getFrameDelay() to its own Duration getter and fails; this answers the frame delay instead. */
 @Implements(ValueAnimator.class)
 public class FrameDelayShadow extends ShadowValueAnimator {
     @Implementation

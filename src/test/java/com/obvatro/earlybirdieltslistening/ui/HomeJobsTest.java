@@ -3,9 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.net.ConnectivityManager;
-import android.os.IBinder;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,16 +34,42 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    /** Logs a phone in the way the app keeps it, opens home and waits for the catalogue. */
+    /** A new user on a new phone: the app started from its icon, past the intro, logged in; waits for home's catalogue. */
     static MainActivity home(String phone) throws Exception {
         Host.boot();
-        RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
-        MainActivity a = (MainActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(Host.runUntil(() -> a.linScroll.getChildCount() == 2 && Host.top() instanceof Dialog_update, 8000));
+        Host.tapIcon();
+        Host.run(200);
+        return pastIntro(phone);
+    }
+
+    /** From the intro of a first start: its last page's button, then the login. Waits for home's catalogue. */
+    static MainActivity pastIntro(String phone) {
+        ViewPager intro = Host.top().findViewById(R.id.whatsnew_viewpager);
+        intro.setCurrentItem(2);
+        ArrayList<View> start = new ArrayList<>();
+        intro.findViewsWithText(start, "立即体验", View.FIND_VIEWS_WITH_TEXT);
+        start.get(0).performClick();
+        Host.run(200);
+        logIn(phone);
+        MainActivity a = Host.find(MainActivity.class);
+        assertTrue(Host.runUntil(() -> a.linScroll.getChildCount() == 2, 8000));
         return a;
+    }
+
+    /** Logs the phone in on the login screen (opened if not on top), its account made on the server; waits for home's update dialog. */
+    static void logIn(String phone) {
+        AccountJobsTest.account(phone, "secret1");
+        if (!(Host.top() instanceof LoginActivity)) {
+            Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        }
+        AccountJobsTest.type(R.id.editText1, phone);
+        AccountJobsTest.type(R.id.editText2, "secret1");
+        AccountJobsTest.click(R.id.btn_login);
+        assertTrue(Host.runUntil(() -> Host.top() instanceof Dialog_update, 10000));
     }
 
     static AdapterView<?> chapters(MainActivity a, int row) {
@@ -54,7 +78,7 @@ public class HomeJobsTest {
 
     @Test
     public void catalogueComesFromTheServerAndFromTheCacheOffline() throws Exception {
-        MainActivity a = home("13800000701");
+        MainActivity a = home("13800001701");
         assertEquals("剑桥雅思真题", ((TextView) a.linScroll.getChildAt(0).findViewById(R.id.tv_middle_title)).getText().toString());
         assertEquals(2, chapters(a, 0).getAdapter().getCount());
         assertEquals(1, MyApplication.getDaoSession(a).getMuluDao().count());
@@ -68,7 +92,7 @@ public class HomeJobsTest {
 
     @Test
     public void chapterScreenNeedsLoginAndSwitchesTestsToSections() throws Exception {
-        MainActivity a = home("13800000702");
+        MainActivity a = home("13800001702");
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
         AdapterView<?> grid = chapters(a, 0);
@@ -99,7 +123,7 @@ public class HomeJobsTest {
 
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
-        MainActivity a = home("13800000703");
+        MainActivity a = home("13800001703");
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
         int[] ids = {R.id.tv_yasikecheng, R.id.tv_zhuanrenguihua, R.id.tv_pingjia, R.id.tv_about, R.id.tv_mianze,
@@ -122,7 +146,7 @@ public class HomeJobsTest {
 
     @Test
     public void versionDialogRedDotsAndRecommendedApps() throws Exception {
-        MainActivity a = home("13800000704");
+        MainActivity a = home("13800001704");
         Dialog_update update = (Dialog_update) Host.top();
         assertTrue(Host.text(update, R.id.tv_content).contains("新版本为：2.0"));
         assertEquals(View.VISIBLE, a.imvRedpointMain.getVisibility());
@@ -169,23 +193,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void clearCacheDeletesLessonsAndHidesTheMiniPlayer() throws Exception {
-        MainActivity a = home("13800000705");
+    public void clearCacheDeletesLessonsAndStopsThePlayer() throws Exception {
+        MainActivity a = home("13800001705");
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
-        File lesson = new File(AppConstants.MEDIA_DIR, "x/x.mp3");
-        lesson.getParentFile().mkdirs();
-        lesson.createNewFile();
-        MainActivity.bottomBar.setVisibility(View.VISIBLE);
-        a.bindService(new Intent(a, MediaService.class), new ServiceConnection() {
-            public void onServiceConnected(ComponentName n, IBinder b) {
-                AppConstants.mediaService = (MediaService.MediaBinder) b;
-            }
-
-            public void onServiceDisconnected(ComponentName n) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        Host.run(100);
+        PlayerJobsTest.play("Test1 Section1").finish();
+        Host.run(200);
+        assertEquals(View.VISIBLE, MainActivity.bottomBar.getVisibility());
         MediaService playing = AppConstants.mediaService.getService();
         a.findViewById(R.id.tv_qingchuhuancun).performClick();
         Host.run(300);
@@ -193,13 +207,13 @@ public class HomeJobsTest {
         assertTrue(Host.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(new File(AppConstants.MEDIA_DIR).exists());
         assertEquals(View.GONE, MainActivity.bottomBar.getVisibility());
+        assertFalse(MusicActivity.mediaBinder.isPlaying());
         assertTrue(shadowOf(playing).isStoppedBySelf());
-        AppConstants.mediaService = null;
     }
 
     @Test
     public void backTwiceLeavesTheApp() throws Exception {
-        MainActivity a = home("13800000706");
+        MainActivity a = home("13800001706");
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
         a.findViewById(R.id.rel_cebianlan_btn).performClick();

@@ -3,8 +3,6 @@ package com.obvatro.earlybirdieltslistening.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +17,6 @@ import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
 import com.obvatro.earlybirdieltslistening.TingliMainListDao;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
-import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -46,8 +42,6 @@ public class LessonJobsTest {
         MainActivity home = HomeJobsTest.home(phone);
         Host.top().findViewById(R.id.btn1).performClick();
         Host.run(200);
-        FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));
-        new File(AppConstants.MEDIA_DIR).mkdirs();
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 network, 0, true, NetworkInfo.State.CONNECTED));
@@ -99,9 +93,18 @@ public class LessonJobsTest {
         assertEquals(4, f.items.size());
         assertEquals(16, stored());
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(list, MainListActivity.class);
-        shadowOf((ActivityManager) list.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // the filter switches to sections: those rows are stored beside the tests
+        list.findViewById(R.id.imv_shaixuan).performClick();
+        Host.run(300);
+        Host.top().findViewById(R.id.rel_section).performClick();
+        Host.run(300);
+        BookFragment s2 = tab(1);
+        assertEquals("Section_2", s2.content);
+        assertTrue(Host.runUntil(() -> s2.items.size() == 4, 8000));
+        assertEquals("Cambridge9 T1S2 Hotel booking", s2.items.get(0).getTag());
+        assertEquals("Section2", s2.items.get(0).getAlbum());
+        assertEquals(32, stored());
+
         Host.launch(new Intent(list, MainListActivity.class).putExtra("bookennumber", "Cambridge")
                 .putExtra("bookid", "None").putExtra("bookcn", "无").putExtra("cateid", "999"));
         assertTrue(Host.runUntil(() -> "暂无课程".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -27,14 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    static void login(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
-    }
-
     /** Opens the message center as the given phone and waits for its three seeded messages. */
     static ListView open(String phone) throws Exception {
-        Host.boot();
-        login(phone);
+        HomeJobsTest.home(phone);
         Host.launch(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
         ListView list = Host.top().findViewById(R.id.listView);
         assertTrue(Host.runUntil(() -> list.getChildCount() == 3, 5000));

@@ -28,10 +28,6 @@ import java.util.Calendar;
 /** Offer, plan form and date picker, each run the way a user runs it on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferPlanJobsTest {
-    static void login(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isLogin", 0).edit().putString("mobile", phone).commit();
-    }
-
     /** Taps the given day on the calendar page shown (it fills the pager), its month from the header. */
     static void tapDay(RiliActivity r, int day) {
         android.support.v4.view.ViewPager pager = r.findViewById(R.id.vp_calendar);
@@ -60,13 +56,9 @@ public class OfferPlanJobsTest {
 
     @Test
     public void offerFromTheMenuShowsTheCountGrabsAPlaceAndOpensThePlanForm() throws Exception {
-        Host.boot();
-        login("13800091001");
-        Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        if (Host.runUntil(() -> Host.top() instanceof Dialog_update, 5000)) {
-            Host.top().findViewById(R.id.btn1).performClick(); // the newer version offered: later
-            Host.run(200);
-        }
+        HomeJobsTest.home("13800091001");
+        Host.top().findViewById(R.id.btn1).performClick(); // the newer version offered: later
+        Host.run(200);
         Host.top().findViewById(R.id.tv_zhuanrenguihua).performClick();
         Host.run(200);
         Activity offer = Host.top();
@@ -84,8 +76,7 @@ public class OfferPlanJobsTest {
 
     @Test
     public void planFormFilledWithThePickersIsSentAndItsDraftCleared() throws Exception {
-        Host.boot();
-        login("13800091002");
+        HomeJobsTest.home("13800091002");
         Activity form = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CBLZhuanrenguihuaActivity.class));
         pick(form, R.id.btn_lastscore, 3);
         pick(form, R.id.btn_willscore, 4);

@@ -1,6 +1,6 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
-import static com.obvatro.earlybirdieltslistening.ui.OfferPlanJobsTest.login;
+import static com.obvatro.earlybirdieltslistening.ui.HomeJobsTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,9 +71,9 @@ public class OfferPlanRulesTest {
     @Test
     public void offerRefusesWithoutLoginOrNetworkAndReportsATimeout() throws Exception {
         Host.boot();
+        assertEquals("请先登录~", grab(offer("zrgh")));
+        logIn("13800092001");
         Activity a = offer("zrgh");
-        assertEquals("请先登录~", grab(a));
-        login("13800092001");
         network(a, false);
         assertEquals("网络不给力~", grab(a));
         network(a, true);
@@ -83,8 +83,7 @@ public class OfferPlanRulesTest {
 
     @Test
     public void offerAnswersPerServerCode() throws Exception {
-        Host.boot();
-        login("13800092002");
+        HomeJobsTest.home("13800092002");
         String api = "http://test.api.example/api.php?appid=2&m=api&c=activity&a=index&en_name=";
         HttpUtils2.request(api + "zrgh&mobile=13800092002", null);
         Activity a = offer("zrgh");
@@ -119,7 +118,7 @@ public class OfferPlanRulesTest {
         assertEquals("请选择服务时间", ok(form));
         form.findViewById(R.id.top_service_time_time2).performClick();
         assertEquals("请先登录", ok(form));
-        login("13800092003");
+        logIn("13800092003");
         network(form, false);
         assertEquals("网络不给力哦~", ok(form));
         network(form, true);

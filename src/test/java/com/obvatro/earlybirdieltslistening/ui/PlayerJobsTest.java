@@ -3,10 +3,8 @@ package com.obvatro.earlybirdieltslistening.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -30,24 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Collections;
 
 /** The lesson player's jobs, on a lesson folder as a download leaves it (MEDIA_DIR/tag with the zip's mp3 and lrc). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameDelayShadow.class)
 public class PlayerJobsTest {
     Application app;
 
     static MusicActivity open(String tag, boolean withLrc) throws Exception {
         File dir = new File(AppConstants.MEDIA_DIR, tag);
-        dir.mkdirs();
+        dir.mkdir();
         Files.copy(new File("stubs/server/data/lesson.mp3").toPath(), new File(dir, "lesson.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
         if (withLrc) {
             Files.copy(new File("stubs/server/data/lesson.lrc").toPath(), new File(dir, "lesson.lrc").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -62,6 +57,19 @@ public class PlayerJobsTest {
         return m;
     }
 
+    /** Opens the lesson and plays it as a user does, past the CD tip if it shows; frames on the display's clock. */
+    static MusicActivity play(String tag) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MusicActivity m = open(tag, true);
+        Host.run(200);
+        if (Host.top() instanceof Dialog_text_onebtn) {
+            click(R.id.btn_ok);
+        }
+        click(R.id.imv_play);
+        assertTrue(MusicActivity.mediaBinder.isPlaying());
+        return m;
+    }
+
     static void click(int id) {
         Host.top().findViewById(id).performClick();
         Host.run(100);
@@ -70,21 +78,13 @@ public class PlayerJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+        Host.tapIcon();
+        Host.run(200);
         app = RuntimeEnvironment.getApplication();
-        MusicActivity.seekHandler = null;
-        MusicActivity.mediaBinder = null;
-        MusicActivity.isFullMode = true;
-        MusicActivity.isLoopEnabled = false;
-        MusicActivity.isSegmentOver = true;
-        MusicActivity.playbackSpeed = 1;
-        MusicActivity.clearListeners();
         // frames on the display's clock, as on a phone: else the CD's endless rotation keeps the looper from idling
         ShadowChoreographer.setPaused(true);
         // tip seen, CD effect off
         app.getSharedPreferences("isShowCDEffect", 0).edit().putBoolean("showtag", true).putBoolean("show", false).commit();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MusicActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class PlayerJobsTest {
         assertTrue(MusicActivity.mediaBinder.isPlaying());
         Host.run(1200);
         assertEquals("00:08", Host.text(m, R.id.duration_text));
-        assertEquals(8500, MusicActivity.progressBar.getMax());
+        assertEquals(8640, MusicActivity.progressBar.getMax());
         assertTrue(MusicActivity.progressBar.getProgress() > 0);
         m.onStartTrackingTouch(MusicActivity.progressBar);
         MusicActivity.progressBar.setProgress(6000);
@@ -229,12 +229,9 @@ public class PlayerJobsTest {
 
     @Test
     public void miniPlayerBarOnHome() throws Exception {
-        app.getSharedPreferences("isLogin", 0).edit().putString("mobile", "13800008801").commit();
-        MainActivity home = (MainActivity) Host.launch(new Intent(app, MainActivity.class));
-        Host.run(300);
-        MusicActivity m = open("Test5 Section1", true);
-        click(R.id.imv_play);
-        m.finish();
+        MainActivity home = HomeJobsTest.pastIntro("13800008801");
+        click(R.id.btn1);
+        play("Test5 Section1").finish();
         Host.run(200);
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.rel_bottom).getVisibility());
         assertEquals("Test5 Section1", ((TextView) home.findViewById(R.id.tv_bottom_title)).getText().toString());

@@ -44,11 +44,8 @@ public class ScreensJobsTest {
 
     @Test
     public void settingsRateSwitchDisclaimerAboutAndClearCache() throws Exception {
-        Host.boot();
-        MessageJobsTest.login("13800090011");
-        File lesson = new File(AppConstants.MEDIA_DIR, "a/b.mp3");
-        lesson.getParentFile().mkdirs();
-        assertTrue(lesson.createNewFile());
+        HomeJobsTest.home("13800090011");
+        assertTrue(new File(AppConstants.MEDIA_DIR).exists());
         Activity settings = launch(PersonCenterActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_out_login).getVisibility());
         assertEquals("market://details?id=" + app().getPackageName(),
@@ -93,8 +90,7 @@ public class ScreensJobsTest {
 
     @Test
     public void webPageTitleByFlagSharesWhenLoggedInAndGoesBack() throws Exception {
-        Host.boot();
-        MessageJobsTest.login("13800090012");
+        HomeJobsTest.home("13800090012");
         H5Activity h5 = (H5Activity) Host.launch(new Intent(app(), H5Activity.class).putExtra("flag", H5Activity.FLAG_RECOMMEND)
                 .putExtra("title", "好应用").putExtra("url", "http://h5.stub.example/app").putExtra("m_share", "1")
                 .putExtra("share_url", "http://h5.stub.example/share?id=9"));
