@@ -39,13 +39,6 @@ public class PushAgent {
 		}
 	}
 
-	public void disable(IUmengUnregisterCallback callback) {
-		enabled = false;
-		if (callback != null) {
-			callback.onUnregistered(registrationId);
-		}
-	}
-
 	public TagManager getTagManager() {
 		return tagManager;
 	}

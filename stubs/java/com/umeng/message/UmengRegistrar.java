@@ -4,10 +4,6 @@ package com.umeng.message;
 import android.content.Context;
 
 public class UmengRegistrar {
-	public static boolean isRegistered(Context context) {
-		return PushAgent.registrationId != null;
-	}
-
 	public static String getRegistrationId(Context context) {
 		return PushAgent.registrationId == null ? "" : PushAgent.registrationId;
 	}

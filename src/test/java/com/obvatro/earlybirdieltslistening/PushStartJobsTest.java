@@ -16,6 +16,7 @@ import com.obvatro.earlybirdieltslistening.service.MyPushIntentService;
 import com.obvatro.earlybirdieltslistening.ui.AboutActivity;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.AppInitializer;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -76,9 +77,14 @@ public class PushStartJobsTest {
     }
 
     @Test
-    public void startUpAsksForTheShortcutOnceAndACrashIsRecordedAndClosesTheApp() throws Exception {
+    public void startUpKeepsPushOnAsksForTheShortcutOnceAndACrashIsRecordedAndClosesTheApp() throws Exception {
         Host.boot();
         MyApplication app = MyApplication.getInstance();
+        for (int start = 0; start < 3; start++) {
+            Host.tapIcon();
+            Host.run(200);
+            assertTrue(PushAgent.getInstance(app).isEnabled());
+        }
         app.onCreate();
         long shortcuts = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();

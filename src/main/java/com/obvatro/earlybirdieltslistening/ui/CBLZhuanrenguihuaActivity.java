@@ -303,15 +303,19 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 					int month = data.getIntExtra("month", -1);
 					int year = data.getIntExtra("year", -1);
 					// A missing extra reads as -1, so the date is set only when all three parts
-					// arrived. Only the month is zero-padded: month 3 and day 7 give "-03-7" at
+					// arrived. Month and day are zero-padded: month 3 and day 7 give "-03-07" at
 					// the end.
 					if (day > -1 && month > -1 && year > -1) {
 						String monthStr = String.valueOf(month);
 						if (monthStr.length() == 1) {
 							monthStr = "0" + monthStr;
 						}
+						String dayStr = String.valueOf(day);
+						if (dayStr.length() == 1) {
+							dayStr = "0" + dayStr;
+						}
 						dayButton.setText(String.valueOf(year) + "-" + monthStr
-								+ "-" + String.valueOf(day));
+								+ "-" + dayStr);
 					}
 				}
 			}

@@ -255,10 +255,11 @@ public class MainListActivity extends FragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         Logger.error("lrm", "MainListActivity收到activityresult");
         if (requestCode == REQUEST_FILTER) {
-            // Cleared on every filter result, even when the result code is neither 1 nor 2. A
-            // later 333 result therefore reaches only beans added through addNoWifiBean after this
-            // point.
-            noWifiBeans.clear();
+            // Cleared only where the tabs are rebuilt (result code 1 or 2): their new pages add
+            // their beans again through addNoWifiBean. A cancelled filter keeps the list.
+            if (resultCode == 1 || resultCode == 2) {
+                noWifiBeans.clear();
+            }
             // Result code 1 switches the tabs to testNames and sets isTest true. Code 2 switches
             // them to sectionNames and sets isTest false. Any other code leaves the labels and
             // pages as they are.

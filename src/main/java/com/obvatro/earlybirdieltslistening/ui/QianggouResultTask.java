@@ -83,8 +83,8 @@ class QianggouResultTask extends AsyncTask {
 						}
 						return;
 					}
-					// ecode "11" shows a message but still opens the next screen for "zrgh", this
-					// time without the "count" extra.
+					// ecode "11" shows a message but still opens the next screen for "zrgh", with
+					// the count shown, as for ecode "0".
 					if (s2.equals("11")) {
 						s2 = jsonobject.optString("emessage");
 						if (s2 != null && !s2.equals("")) {
@@ -95,6 +95,7 @@ class QianggouResultTask extends AsyncTask {
 						switch (type) {
 							case "zrgh":
 								Intent intent = new Intent(activity, CBLZhuanrenguihuaActivity.class);
+								intent.putExtra("count", activity.topServiceNumberText.getText().toString());
 								activity.startActivity(intent);
 								activity.finish();
 								break;

@@ -31,12 +31,8 @@ public class PushRegistrar {
 		pushAgent = PushAgent.getInstance(activity);
 		if (pushAgent != null) {
 			pushAgent.onAppStart();
-			// Acts as a toggle: if push is enabled or registered, this disables it; otherwise it
-			// enables it.
-			if (pushAgent.isEnabled() || UmengRegistrar.isRegistered(activity)) {
-				Logger.debug("lrmsize", "取消掉友盟推送的注册");
-				pushAgent.disable(unregisterCallback);
-			}else{
+			// Enables push when it is not enabled; an enabled push is left on.
+			if (!pushAgent.isEnabled()) {
 				Logger.debug("lrmsize", "注册友盟推送");
 				pushAgent.enable(registerCallback);
 			}

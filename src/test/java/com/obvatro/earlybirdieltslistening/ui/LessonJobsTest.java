@@ -149,6 +149,12 @@ public class LessonJobsTest {
     @Test
     public void mobileDataAsksFirstAndAFailedDownloadSaysSo() throws Exception {
         BookFragment f = open("13800000713", ConnectivityManager.TYPE_MOBILE);
+        // a filter cancelled with back leaves the tabs and what they registered
+        list.findViewById(R.id.imv_shaixuan).performClick();
+        Host.run(300);
+        Host.top().onBackPressed();
+        Host.run(300);
+        assertSame(list, Host.top());
         row(f, 1).findViewById(R.id.imv_download).performClick();
         Host.run(300);
         assertEquals(2, Host.top().getIntent().getIntExtra("flag", 0));

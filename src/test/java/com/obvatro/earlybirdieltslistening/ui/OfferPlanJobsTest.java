@@ -88,7 +88,7 @@ public class OfferPlanJobsTest {
         tapDay((RiliActivity) Host.top(), 9);
         Host.run(200);
         Calendar now = Calendar.getInstance();
-        assertEquals(String.format("%d-%02d-9", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), Host.text(form, R.id.btn_day));
+        assertEquals(String.format("%d-%02d-09", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), Host.text(form, R.id.btn_day));
 
         form.findViewById(R.id.btn_zaidu).performClick();
         form.findViewById(R.id.top_service_time_time2).performClick();
