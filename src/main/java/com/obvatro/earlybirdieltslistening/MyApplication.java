@@ -16,12 +16,15 @@ import android.widget.Toast;
 import com.obvatro.earlybirdieltslistening.bean.CrmBean;
 import com.obvatro.earlybirdieltslistening.bean.MuluLastChoiceBean;
 import com.obvatro.earlybirdieltslistening.bean.MusicInfoBean;
+import com.obvatro.earlybirdieltslistening.bean.ShengciBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.AppInitializer;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 import com.obvatro.earlybirdieltslistening.ui.FindPwd1Activity;
 import com.obvatro.earlybirdieltslistening.ui.MusicActivity;
 import com.obvatro.earlybirdieltslistening.ui.RegisterActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
 
 import java.util.Iterator;
@@ -593,6 +596,27 @@ public class MyApplication extends Application {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    /**
+     * 加入生词本: the word is added after the saved ones, kept as one JSON list.
+     */
+    public void saveShengci(Activity act, ShengciBean word) {
+        List<ShengciBean> words = loadShengci(act);
+        words.add(word);
+        SharedPreferences sp = act.getSharedPreferences("shengci", 0);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("words", new Gson().toJson(words));
+        editor.commit();
+    }
+
+    /**
+     * 获取生词本, in the order the words were added; empty before the first one.
+     */
+    public List<ShengciBean> loadShengci(Activity act) {
+        SharedPreferences sp = act.getSharedPreferences("shengci", 0);
+        return new Gson().fromJson(sp.getString("words", "[]"), new TypeToken<List<ShengciBean>>() {
+        }.getType());
     }
 
     /**

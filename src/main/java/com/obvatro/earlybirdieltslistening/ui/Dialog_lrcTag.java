@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
 import com.obvatro.earlybirdieltslistening.bean.LrcTagBean;
+import com.obvatro.earlybirdieltslistening.bean.ShengciBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.FileUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
@@ -150,6 +151,14 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 			break;
 		case R.id.imv_close:
 			finish();
+			break;
+		case R.id.tv_add:
+			ShengciBean bean = new ShengciBean();
+			bean.setWord_en(word);
+			bean.setYinbiao(enPhonetic);
+			bean.setWord_cn(cnText.getText().toString());
+			app.saveShengci(this, bean);
+			showToast("已加入生词本");
 			break;
 		case R.id.tv_other:
 			Intent intent = new Intent(Dialog_lrcTag.this,

@@ -59,28 +59,26 @@ public class ShengciActivity extends Activity implements CustomListView.OnLoadLi
 		initViews();
 		// initViews must run first, because listView is assigned there.
 		listView.setOnLoadListener(this);
+		adapter = new ShengciAdapter(app, ShengciActivity.this, words);
+		listView.setAdapter(adapter);
+		showWords();
+
+		listView.setOnItemClickListener(new ShengciItemClickListener(ShengciActivity.this));
+		listView.setCanLoadMore(true);
+	}
+
+	/**
+	 * Reads the saved words again. The no-data layout shows only for an empty list.
+	 */
+	void showWords() {
 		words.clear();
-		// Sample entries
-		for (int i = 0; i < 4; i++) {
-			ShengciBean bean=new ShengciBean();
-			bean.setWord_cn("解释"+i);
-			bean.setWord_en("english"+i);
-			bean.setYinbiao("ju:");
-			words.add(bean);
-		}
-		
-		// The no-data layout shows only for an empty list. With the four entries above, it is
-		// always hidden.
+		words.addAll(app.loadShengci(this));
 		if (words.size() == 0) {
 			noDataLayout.setVisibility(View.VISIBLE);
 		} else {
 			noDataLayout.setVisibility(View.GONE);
 		}
-		adapter = new ShengciAdapter(app, ShengciActivity.this, words);
-		listView.setAdapter(adapter);
-
-		listView.setOnItemClickListener(new ShengciItemClickListener(ShengciActivity.this));
-		listView.setCanLoadMore(true);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ class ShengciRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.refreshLayout.setRefreshing(false);
+        activity.showWords();
         // With a network, the load-more counter resets to 0 and paging is re-enabled. Otherwise
         // only a toast appears.
         if (NetworkUtil.isNetworkAvailable(activity)) {

@@ -14,6 +14,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -293,9 +294,8 @@ public class PlayerJobsTest {
         assertFalse(MusicActivity.mediaBinder.isPlaying());
     }
 
-    @Test
-    public void tappedWordIsLookedUpItsAudioFetchedAndExplained() throws Exception {
-        open("Test3 Section3", true);
+    /** Taps the first line's last word and waits for the popup's translation. */
+    static Dialog_lrcTag tapLastWord() {
         TextView row = (TextView) MusicActivity.lyricAdapter.getView(0, null, MusicActivity.lyricList).findViewById(R.id.tv_name);
         Spannable text = (Spannable) row.getText();
         ClickableSpan[] words = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -306,8 +306,15 @@ public class PlayerJobsTest {
         last.onClick(row);
         Host.run(100);
         Dialog_lrcTag d = (Dialog_lrcTag) Host.top();
-        assertEquals("library", d.word);
         assertTrue(Host.runUntil(() -> d.cnText.getText().toString().contains("图书馆"), 5000));
+        return d;
+    }
+
+    @Test
+    public void tappedWordIsLookedUpItsAudioFetchedAndExplained() throws Exception {
+        open("Test3 Section3", true);
+        Dialog_lrcTag d = tapLastWord();
+        assertEquals("library", d.word);
         new File(AppConstants.MEDIA_WORD_DIR, "library.mp3").delete();
         click(R.id.lin_play);
         assertTrue(Host.runUntil(() -> new File(AppConstants.MEDIA_WORD_DIR, "library.mp3").exists(), 5000));
@@ -318,15 +325,29 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void vocabularyBookListRefreshAndRow() throws Exception {
-        ShengciActivity s = (ShengciActivity) Host.launch(new Intent(app, ShengciActivity.class));
-        assertEquals(4, s.listView.getAdapter().getCount() - s.listView.getHeaderViewsCount() - s.listView.getFooterViewsCount());
-        s.refreshLayout.setRefreshing(true);
-        new ShengciRefreshListener(s).onRefresh();
-        assertFalse(s.refreshLayout.isRefreshing());
-        s.listView.performItemClick(null, 1, 1);
+    public void anAddedWordIsInTheVocabularyBookAndItsRowOpensIt() throws Exception {
+        ShengciActivity book = (ShengciActivity) Host.launch(new Intent(app, ShengciActivity.class));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.rel_nodata).getVisibility());
+        open("Test3 Section4", true);
+        tapLastWord();
+        click(R.id.tv_add);
+        assertEquals("已加入生词本", ShadowToast.getTextOfLatestToast());
+        click(R.id.imv_close);
+        Host.top().finish();
+        Host.run(200);
+        assertSame(book, Host.top());
+
+        book.refreshLayout.setRefreshing(true);
+        new ShengciRefreshListener(book).onRefresh();
+        assertFalse(book.refreshLayout.isRefreshing());
+        assertEquals(View.GONE, book.findViewById(R.id.rel_nodata).getVisibility());
+        int first = book.listView.getHeaderViewsCount();
+        assertEquals(1, book.listView.getAdapter().getCount() - first - book.listView.getFooterViewsCount());
+        book.listView.performItemClick(null, first, first);
         Host.run(100);
-        assertTrue(Host.top() instanceof ShengciInfoActivity);
+        ShengciInfoActivity info = (ShengciInfoActivity) Host.top();
+        assertEquals("library", Host.text(info, R.id.tv_en));
+        assertEquals("英 ['laɪbrəri]", Host.text(info, R.id.tv_yinbiao_en));
     }
 
     @Test
