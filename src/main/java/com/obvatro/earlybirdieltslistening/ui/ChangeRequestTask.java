@@ -84,10 +84,11 @@ class ChangeRequestTask extends AsyncTask<Void, Void, String> {
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed body is only logged. No toast is shown.
                         e.printStackTrace();
+                        Toast.makeText(activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }catch (RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();

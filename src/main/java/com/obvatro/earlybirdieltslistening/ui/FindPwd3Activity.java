@@ -27,6 +27,8 @@ import com.obvatro.earlybirdieltslistening.util.NetworkUtil;
 import com.obvatro.earlybirdieltslistening.util.PushInitializer;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
+
 public class FindPwd3Activity extends Activity implements View.OnClickListener {
 	// 返回键
 	private ImageView backButton;
@@ -207,9 +209,9 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 					|| confirmPasswordEdit.getText().toString().equals("")) {
 				Toast.makeText(this, "密码不能为空，请重新输入", Toast.LENGTH_SHORT)
 						.show();
-			} else if (passwordEdit.getText().toString().length() > 16
+			} else if (passwordEdit.getText().toString().length() > 20
 					|| passwordEdit.getText().toString().length() < 6
-					|| confirmPasswordEdit.getText().toString().length() > 16
+					|| confirmPasswordEdit.getText().toString().length() > 20
 					|| confirmPasswordEdit.getText().toString().length() < 6) {
 				Toast.makeText(this, "密码长度不符，请重新输入", Toast.LENGTH_SHORT)
 						.show();
@@ -253,7 +255,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 		// 验证码
 		requestURL += "&encrypt=" + myyanzhengma;
 		// 新的密码
-		requestURL += "&pwd=" + passwordEdit.getText().toString();
+		requestURL += "&pwd=" + URLEncoder.encode(passwordEdit.getText().toString());
 		
 		requestURL += "&device=" + ipString;
 		ChangeRequestTask changeRequestTask = new ChangeRequestTask(this,

@@ -27,7 +27,7 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
             }
 
             protected void verifyIpAddress(String ip) {
-                // A null or empty body counts as a timeout. Only a toast is shown here.
+                // A null or empty body counts as a timeout: the dialog closes and a toast is shown.
                 if (ip != null && !ip.equals("")) {
                     try {
                         // A body of three characters or fewer is treated as a failed check rather
@@ -50,6 +50,7 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
                         activity.loadingDialog.dismiss();
                     }
                 } else {
+                    activity.loadingDialog.dismiss();
                     Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -23,6 +23,7 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
 
     protected void handleIpAddress(String result) {
         if (result == null || result.equals("")) {
+            activity.progressDialog.dismiss();
             Toast.makeText(activity, "连接超时", 0).show();
             return;
         }

@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class LoginActivity extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener, SoftKeyBoardSatusView.SoftKeyBoardListener {
@@ -236,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				if (accountInput.getText().toString().length() != 11 ||! PhoneValidator.isValidPhone(accountInput.getText().toString())) {//如果不满足11位还是长度正确但格式错误
 					Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 				} else {
-					if (passwordInput.getText().toString().length() > 16 ||passwordInput.getText().toString().length() < 6) {
+					if (passwordInput.getText().toString().length() > 20 ||passwordInput.getText().toString().length() < 6) {
 						//if password length is wrong
 						Toast.makeText(this, "密码长度不符，请重新输入", Toast.LENGTH_SHORT).show();
 					} else {
@@ -309,7 +310,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				.replace("versionnumber", AppVersionUtil.getVersionName(LoginActivity.this));
 		requestURL = requestURL + "&mobile="
 				+ accountInput.getText().toString().trim() + "&password="
-				+ passwordInput.getText().toString().trim() + "&ip=" + ip
+				+ URLEncoder.encode(passwordInput.getText().toString().trim()) + "&ip=" + ip
 				+ "&device=" + device + "&deviceToke="+UmengRegistrar.getRegistrationId(LoginActivity.this);
 		new LoginTask(this, requestURL).execute();
 	}

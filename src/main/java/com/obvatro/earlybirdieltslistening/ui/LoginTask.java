@@ -49,7 +49,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.optString("ecode").equals("0")) {
                 // A success response without edata throws here. The RuntimeException catch below
-                // absorbs it.
+                // shows the failure.
                 JSONObject data = jsonObject.optJSONObject("edata");
                 data.optString("caname");
                 data.optString("nickname");
@@ -85,8 +85,10 @@ class LoginTask extends AsyncTask<Void, Void, String> {
             this.activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "登录失败", 0).show();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "登录失败", 0).show();
         }
     }
 }

@@ -75,8 +75,10 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
             activity.startActivity(intent1);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "登录失败", 0).show();
         } catch (RuntimeException e2) {
             e2.printStackTrace();
+            Toast.makeText(activity, "登录失败", 0).show();
         }
     }
 

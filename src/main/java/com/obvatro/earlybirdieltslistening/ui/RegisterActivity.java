@@ -365,7 +365,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 							.toString())) {
 
 				Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-			} else if (passwordEdit.getText().toString().length() > 16
+			} else if (passwordEdit.getText().toString().length() > 20
 					|| passwordEdit.getText().toString().length() < 6) {
 
 				Toast.makeText(this, "密码长度不符，请重新输入",
@@ -422,7 +422,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 				.replace("versionnumber", AppVersionUtil.getVersionName(this))
 				+ "&mobile="
 				+ phoneEdit.getText().toString().trim() + "&pwd="
-				+ passwordEdit.getText().toString().trim() + "&uuid="
+				+ URLEncoder.encode(passwordEdit.getText().toString().trim()) + "&uuid="
 				+ app.resolveDeviceId(this) + "&device=" + device
 				+ "&deviceToke=" + UmengRegistrar.getRegistrationId(this)
 				+ "&channel=" + AppConstants.getChannelName(this);
@@ -486,7 +486,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 				.replace("versionnumber", AppVersionUtil.getVersionName(this))
 				+ "&mobile="
 				+ phoneEdit.getText().toString().trim() + "&password="
-				+ passwordEdit.getText().toString().trim() + "&ip=" + ip
+				+ URLEncoder.encode(passwordEdit.getText().toString().trim()) + "&ip=" + ip
 				+ "&device=" + device + "&deviceToke="
 				+ UmengRegistrar.getRegistrationId(this);
 

@@ -72,8 +72,10 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
             Toast.makeText(activity, emessage, 0).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
+            Toast.makeText(activity, "注册失败", 0).show();
         } catch (RuntimeException e3) {
             e3.printStackTrace();
+            Toast.makeText(activity, "注册失败", 0).show();
         }
     }
 

@@ -23,6 +23,7 @@ import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 
 import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String API = "http://api.example/api.php?appid=2&m=api&devtype=android&version=1&";
+    /** 18 characters, with the ones a query string reserves. */
+    static final String PWD = "a&b#c+d e-12345678";
 
     /** Screens created so far (MainActivity may sit under the update dialog it opens). */
     final List<Class<?>> opened = new ArrayList<>();
@@ -99,8 +102,8 @@ public class AccountJobsTest {
 
     @Test
     public void logInOpensTheMainScreenAndSavesThePhone() {
-        account("13800000101", "secret1");
-        logIn("13800000101", "secret1");
+        account("13800000101", URLEncoder.encode(PWD));
+        logIn("13800000101", PWD);
         awaitMain();
         assertEquals("13800000101", app().getMobile(Host.top()));
     }
@@ -127,7 +130,7 @@ public class AccountJobsTest {
         await(RegisterActivity.class);
 
         type(R.id.editText3, app().getUserName());
-        type(R.id.editText2, "secret2");
+        type(R.id.editText2, PWD);
         Button register = (Button) Host.top().findViewById(R.id.btn_register);
         click(R.id.imv_xieyi);
         assertFalse(register.isEnabled());
@@ -136,6 +139,7 @@ public class AccountJobsTest {
         click(R.id.btn_register);
         awaitMain();
         assertEquals("13800000201", app().getMobile(Host.top()));
+        assertTrue(HttpUtils2.request(API + "c=user&a=login&mobile=13800000201&password=" + URLEncoder.encode(PWD), null).contains("\"0\""));
     }
 
     @Test
@@ -152,8 +156,8 @@ public class AccountJobsTest {
         type(R.id.edt_yanzhengma, find.sentCode);
         click(R.id.btn_ok);
         await(FindPwd3Activity.class);
-        type(R.id.edt_pwd1, "newpwd1");
-        type(R.id.edt_pwd2, "newpwd1");
+        type(R.id.edt_pwd1, PWD);
+        type(R.id.edt_pwd2, PWD);
         click(R.id.btn_ok);
         await(Dialog_text_onebtn.class);
         click(R.id.btn_ok);
@@ -161,7 +165,7 @@ public class AccountJobsTest {
         assertFalse(app().isShowCdTag(Host.top()));
         assertEquals("13800000301", app().getMobile(Host.top()));
 
-        logIn("13800000301", "newpwd1");
+        logIn("13800000301", PWD);
         awaitMain();
     }
 
@@ -230,10 +234,6 @@ public class AccountJobsTest {
         logIn("13800000501", "12345");
         Button login = (Button) Host.top().findViewById(R.id.btn_login);
         assertFalse(login.isEnabled());
-        type(R.id.editText2, "12345678901234567");
-        assertTrue(login.isEnabled());
-        click(R.id.btn_login);
-        awaitToast("密码长度不符，请重新输入");
 
         Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000501").putExtra("myyanzhengma", "1"));
         type(R.id.edt_pwd1, "secret1");
@@ -297,5 +297,18 @@ public class AccountJobsTest {
         click(R.id.btn_register);
         awaitToast("该手机号已注册");
         assertFalse(opened.contains(MainActivity.class));
+
+        FindPwd3Activity reset = (FindPwd3Activity) Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000701").putExtra("myyanzhengma", "1"));
+        type(R.id.edt_pwd1, "secret2");
+        type(R.id.edt_pwd2, "secret2");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the server can't be reached
+        try {
+            click(R.id.btn_ok);
+            awaitToast("连接超时");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(reset.loadingDialog.isShowing());
     }
 }
