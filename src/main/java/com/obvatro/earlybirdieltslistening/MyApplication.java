@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -28,8 +29,8 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 /**
@@ -89,7 +90,17 @@ public class MyApplication extends Application {
         }
 
         AppInitializer.getInstance().init(this);
-        activityStack = new LinkedList<Activity>();
+        activityStack = new CopyOnWriteArrayList<Activity>();
+        // a destroyed screen leaves the list, so it isn't kept for the life of the process
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityDestroyed(Activity activity) { activityStack.remove(activity); }
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+        });
 
         appContext = this;
         instance = this;
@@ -143,8 +154,7 @@ public class MyApplication extends Application {
             // 防止数据重复添加对象
             if (activityStack != null && activityStack.size() > 0) {
                 // contains() compares activities by equality, so adding the same activity twice
-                // stores it once. Nothing in this class removes entries, so finished activities
-                // stay listed.
+                // stores it once. An activity leaves the list when it is destroyed.
                 if (!activityStack.contains(activity))
                     activityStack.add(activity);
             } else {

@@ -54,6 +54,8 @@ public final class Host {
     static final List<Entry> stack = new ArrayList<>();
     static final List<Service> services = new ArrayList<>();
     static int shots;
+    /** What the stand-in server has logged (requests, SMS, plans). */
+    public static final List<String> serverLog = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts the stand-in server once per JVM and points the http proxy setting at it. */
     public static synchronized void startServer() throws Exception {
@@ -74,6 +76,7 @@ public final class Host {
             try {
                 for (String l; (l = out.readLine()) != null; ) {
                     System.out.println("[server] " + l);
+                    serverLog.add(l);
                 }
             } catch (Exception e) {
                 // the server ended

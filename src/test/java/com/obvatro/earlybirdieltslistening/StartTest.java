@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,5 +32,14 @@ public class StartTest {
         Host.run(200);
         assertEquals(ShowNewActivity.class, Host.top().getClass());
         assertTrue(Host.runUntil(() -> Host.top() instanceof LoginActivity, 8000));
+
+        // back during the splash's wait leaves the app
+        Host.top().finish();
+        Host.run(100);
+        Host.tapIcon();
+        Host.run(200);
+        Host.top().onBackPressed();
+        Host.run(3500);
+        assertNull(Host.find(LoginActivity.class));
     }
 }

@@ -221,7 +221,8 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 							if (NetworkUtil.isNetworkAvailable(this)) {
 								try {
 									// Exam type goes out as "0" for in-service and "1" otherwise,
-									// the same coding that saveCrmDraft stores.
+									// and the service time as level, the same coding that
+									// saveCrmDraft stores.
 									submitInfo(dayButton.getText().toString()
 											.trim(), inServiceRadio
 											.isChecked() ? "0" : "1",
@@ -230,7 +231,8 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 													.getText().toString()
 													.trim(), willScoreButton
 													.getText().toString()
-													.trim(), "");
+													.trim(), serviceTime1Radio
+											.isChecked() ? "0" : "1");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 									Toast.makeText(this, "转码错误 请重试",
@@ -270,10 +272,11 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 			String oldscore, String targetscore, String level)
 			throws UnsupportedEncodingException {
 
-		// The versionnumber token in the template is replaced by the installed version name before
-		// the user fields are appended.
+		// The versionnumber and level (hhh) tokens in the template are replaced before the user
+		// fields are appended.
 		String url = "http://test.api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=activity&a=updateinfo&en_name=zrgh&level=hhh&mediaurl=nil"
-				.replace("versionnumber", AppVersionUtil.getVersionName(this));
+				.replace("versionnumber", AppVersionUtil.getVersionName(this))
+				.replace("hhh", level);
 
 		// Both scores and the question are URL-encoded as UTF-8. Mobile and testdate are appended
 		// as they stand.

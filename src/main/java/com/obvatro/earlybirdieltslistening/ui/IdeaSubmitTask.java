@@ -68,9 +68,9 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
             draftEdit.commit();
             Toast.makeText(this.listener.activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            // A malformed response is only logged. The draft stays as it was and no toast is
-            // shown.
+            // A malformed response leaves the draft as it was and shows the failure.
             e.printStackTrace();
+            Toast.makeText(this.listener.activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
         } catch (RuntimeException e) {
             Logger.debug("error", "e==" + e.getStackTrace());
             e.printStackTrace();

@@ -30,7 +30,7 @@ class LengthLimitWatcher implements TextWatcher {
 		// below runs this watcher again.
 		if (currentText.length() > activity.maxLength) {
 			editable.delete(selectionStart - 1, selectionEnd);
-			i = selectionEnd;
+			i = selectionStart - 1;
 			activity.questionEdit.setText(editable);
 			activity.questionEdit.setSelection(i);
 		}

@@ -20,12 +20,14 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         int msgNum = this.activity.app.getProgress();
-        if (msgNum > 0) {
+        MessageCenter.Message1 msg = (MessageCenter.Message1) this.activity.messages.get(position);
+        // only an unread message lowers the count, once
+        if (msgNum > 0 && msg != null && !"2".equals(msg.is_look)) {
             msgNum--;
+            msg.is_look = "2";
         }
         this.activity.app.setProgress(msgNum);
         Intent toH5 = new Intent(this.activity, H5Activity.class);
-        MessageCenter.Message1 msg = (MessageCenter.Message1) this.activity.messages.get(position);
         if (msg != null) {
             String urlTemp = msg.url;
             toH5.putExtra("url", urlTemp + "&appid=" + "2" + "&mobile=" + this.activity.app.getMobile(this.activity));

@@ -9,7 +9,10 @@ class ShowNewUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted by ShowNewDelayRunnable so that navigation happens on the UI thread.
-        this.owner.activity.navigateNext();
+        // Posted by ShowNewDelayRunnable so that navigation happens on the UI thread, unless the
+        // user skipped or left in the meantime.
+        if (!this.owner.activity.navigated && !this.owner.activity.isFinishing()) {
+            this.owner.activity.navigateNext();
+        }
     }
 }

@@ -15,6 +15,7 @@ public class HttpUtil {
 	    urlConn.setRequestMethod("GET");
 	    //设置连接超时的时间
 	    urlConn.setConnectTimeout(6 * 1000);
+	    urlConn.setReadTimeout(10 * 1000);
 	    //获得服务端的响应码
 	    int respCode =urlConn.getResponseCode();
 	    //判断请求是否成功
@@ -53,11 +54,14 @@ public class HttpUtil {
         byte[] buffer =new byte[1024];
         int len =-1;
         ByteArrayOutputStream bos =new ByteArrayOutputStream();
+        try {
         while((len = inputStream.read(buffer)) !=-1){
          bos.write(buffer, 0, len);
         }
+        } finally {
         bos.close();
         inputStream.close();
+        }
         return bos.toByteArray();
    }
 }

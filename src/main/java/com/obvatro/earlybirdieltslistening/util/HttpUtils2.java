@@ -73,8 +73,7 @@ public class HttpUtils2 {
 			// 定义BufferedReader输入流来读取URL的响应
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"), 24 * 1024);
 			int line = 0;
-			// sb exists only from here on. A failure before this point returns "", and a failure
-			// while reading returns the text read so far.
+			// sb exists only from here on. A failure, before or while reading, returns "".
 			sb = new StringBuffer("");
 			while ((line = in.read()) != -1) {
 				char cc = (char) line;
@@ -94,12 +93,14 @@ public class HttpUtils2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sb = null;
 		} catch(RuntimeException e){
 			e.printStackTrace();
+			sb = null;
 		} finally {
 			conn.disconnect();
 		}
-		// 出错时返回已读到的部分内容
+		// 出错时返回空串
 		return sb != null ? sb.toString() : "";
 	}
 

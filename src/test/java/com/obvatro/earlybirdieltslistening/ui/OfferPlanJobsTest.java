@@ -97,6 +97,7 @@ public class OfferPlanJobsTest {
         form.findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.runUntil(form::isFinishing, 5000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.runUntil(() -> Host.serverLog.stream().anyMatch(l -> l.startsWith("plan from 13800091002") && l.contains("level=1,")), 2000));
         SharedPreferences draft = form.getSharedPreferences("cache_zrgh", 0);
         assertEquals("", draft.getString("content", null));
         assertEquals("0", draft.getString("type", null));
