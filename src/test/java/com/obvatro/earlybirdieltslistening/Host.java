@@ -145,6 +145,13 @@ public final class Host {
         return e.controller.get();
     }
 
+    /** Turns the phone: the top activity is recreated from its saved state. */
+    public static Activity rotate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        reportTask();
+        return top();
+    }
+
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

@@ -31,7 +31,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		// replaceFragments swaps the whole list, so no page keeps its place
+		return POSITION_NONE;
 	}
 
 	/**

@@ -79,12 +79,13 @@ public class MuluAdapter extends BaseAdapter {
 			firstItemRepeatCount = 0;
 		}
 		// Only the first of several consecutive calls for position 0 binds data; from the second
-		// on (count 2 and up) the view is returned as is. Any other position resets the count to
-		// 0.
-		if (firstItemRepeatCount > 1) {
+		// on (count 2 and up) a view already showing that item is returned as is. Any other
+		// position resets the count to 0.
+		if (firstItemRepeatCount > 1 && holder.nameView.getTag() == muluList.get(position)) {
 			return convertView;
 		}
 		MuluBean bean = muluList.get(position);
+		holder.nameView.setTag(bean);
 
 		holder.nameView.setText(bean.getName_cn());
 

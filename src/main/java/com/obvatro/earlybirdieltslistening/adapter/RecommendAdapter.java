@@ -83,14 +83,16 @@ public class RecommendAdapter extends BaseAdapter {
 		// 第0项被重复刷新时跳过数据绑定
 		if(position==0){
 			// Counts consecutive binds of position 0. Calls for 0,0,0 give counts 1,2,3, and only
-			// the first one binds data. For 0,1,0 the counts are 1,0,1, so all three bind.
+			// the first one binds data, unless the view shows another item. For 0,1,0 the counts
+			// are 1,0,1, so all three bind.
 			refreshCount++;
 		}else{
 			refreshCount=0;
 		}
-		if(refreshCount<=1){
+		if(refreshCount<=1 || viewHolder.nameView.getTag() != items.get(position)){
 			Log.d("lrmsize", "gv getView"+position);
 			JingpintuijianBean bean = items.get(position);
+			viewHolder.nameView.setTag(bean);
 			viewHolder.nameView.setText(bean.getName());
 			loadImage(viewHolder.picView, bean.getUrl_pic());// 加载网络图片
 			// The typeface is applied only when FontUtil returns one. Otherwise the layout's

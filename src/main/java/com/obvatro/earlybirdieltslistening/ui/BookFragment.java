@@ -40,8 +40,7 @@ import java.util.concurrent.Executors;
 public final class BookFragment extends Fragment implements NoWifiDownloadListener {
 
     /**
-     * Bundle key for content. Only content is saved and restored; categoryId and bookFirstName
-     * keep their field defaults when the system recreates the fragment.
+     * Bundle key for content. categoryId and bookFirstName are saved and restored beside it.
      */
     private static final String contentKey = "TestFragment:Content";
     private ListView listView;
@@ -79,6 +78,8 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         if (savedInstanceState != null
                 && savedInstanceState.containsKey(contentKey)) {
             content = savedInstanceState.getString(contentKey);
+            categoryId = savedInstanceState.getString("categoryId");
+            bookFirstName = savedInstanceState.getString("bookFirstName");
         }
         app = MyApplication.getInstance();
 
@@ -306,6 +307,8 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(contentKey, content);
+        outState.putString("categoryId", categoryId);
+        outState.putString("bookFirstName", bookFirstName);
     }
 
     @Override

@@ -69,10 +69,13 @@ class BookListTask2 extends AsyncTask<Void, Void, String> {
 				if (result != null && !result.equals("")) {
 					JSONObject jsonObject = new JSONObject(result);
 					String ecode = jsonObject.optString("ecode");
-					fragment.deleteBookItems(category, grade, unit, source);
 
 					if (ecode.equals("0")) {
 						JSONArray edata = jsonObject.optJSONArray("edata");
+						// the stored lessons are replaced only by a list that came back
+						if (edata != null) {
+							fragment.deleteBookItems(category, grade, unit, source);
+						}
 
 						// If "edata" is missing, edata.length() throws, and the RuntimeException
 						// handler below swallows it, so items and the adapter are left unchanged.

@@ -127,7 +127,7 @@ public class BitmapUtils {
         int ratio = (int) (options.outHeight / (float) 200);
         if (ratio <= 0)
             ratio = 1;
-        options.inSampleSize = 2;
+        options.inSampleSize = ratio;
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

@@ -24,6 +24,7 @@ public class FileSizeUtil {
 
         long size = 0;
         File flist[] = file.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirSize(flist[i]);
@@ -35,7 +36,7 @@ public class FileSizeUtil {
     }
     //转换文件大小
     public static String formatSize(long size) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return df.format((double) size) + "B";
         } else if (size < 1048576) {
@@ -50,6 +51,7 @@ public class FileSizeUtil {
     public static long countFiles(File f) {
         long count = 0;
         File temp[] = f.listFiles();
+        if (temp == null) return count;
         count = temp.length;
         for (int i = 0; i < temp.length; i++) {
             if (temp[i].isDirectory()) {

@@ -42,16 +42,14 @@ public class FileUtil {
             if(file.isFile()) { 
                 // 重命名待删除文件，以免在删除的过程中，其他使用者继续对其进行操作
                 File to = new File(file.getAbsolutePath() + System.currentTimeMillis()); 
-                file.renameTo(to);
-                to.delete();
+                (file.renameTo(to) ? to : file).delete();
                 return;
             } else if(file.isDirectory()) {
                 File[] files = file.listFiles();
                 if(files == null || files.length == 0) {
                     // 重命名待删除目录，以免在删除的过程中，其他使用者继续对其进行操作
                     File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
-                    file.renameTo(to);
-                    to.delete();
+                    (file.renameTo(to) ? to : file).delete();
                     return;
                 }
                 for(File f : files) {
@@ -59,8 +57,7 @@ public class FileUtil {
                 }
                 // 重命名待删除目录，以免在删除的过程中，其他使用者继续对其进行操作
                 File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
-                file.renameTo(to);
-                to.delete();
+                (file.renameTo(to) ? to : file).delete();
             }
         }
     }

@@ -26,7 +26,7 @@ public class ListViewUtils {
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// Example: 3 rows of 50 px with 2 px dividers give 150 + 2 * 2 = 154.
-			params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			height = params.height;
 			listView.setLayoutParams(params);
 			listView.requestLayout();

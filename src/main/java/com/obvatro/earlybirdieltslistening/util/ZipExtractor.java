@@ -9,9 +9,10 @@ import java.util.Enumeration;
 
 public class ZipExtractor {
 	public static boolean unzip(String zipPath, String targetPath) {
+		org.apache.tools.zip.ZipFile zipFile = null;
 		try {
 			// Entry names are decoded as GBK.
-			org.apache.tools.zip.ZipFile zipFile = new org.apache.tools.zip.ZipFile(
+			zipFile = new org.apache.tools.zip.ZipFile(
 					zipPath, "GBK");
 
 			File baseDir = new File(targetPath + "/");
@@ -59,6 +60,7 @@ public class ZipExtractor {
 						readSize = bis.read(buffer);
 					}
 					bos.close();
+					bis.close();
 				}
 			}
 
@@ -72,6 +74,8 @@ public class ZipExtractor {
 		} catch(RuntimeException e) {
 			e.printStackTrace();
 			Logger.error("lrm", "zip.e2=" + e.getMessage());
+		} finally {
+			org.apache.tools.zip.ZipFile.closeQuietly(zipFile);
 		}
 		return false;
 	}

@@ -119,6 +119,11 @@ public class LessonJobsTest {
         list = (MainListActivity) Host.top();
         assertEquals(4, tab(0).items.size());
         assertEquals("网络不给力哦~", ShadowToast.getTextOfLatestToast());
+
+        // turning the phone keeps each tab's book
+        list = (MainListActivity) Host.rotate();
+        Host.run(300);
+        assertEquals("Cambridge9 T1S1 Library tour", tab(0).items.get(0).getTag());
     }
 
     @Test
