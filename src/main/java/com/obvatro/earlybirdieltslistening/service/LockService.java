@@ -13,6 +13,8 @@ import android.os.IBinder;
 import com.obvatro.earlybirdieltslistening.ui.CustomLockScreenActivity;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
+import java.util.List;
+
 public class LockService extends Service {
 
 	private Intent serviceIntent = null;
@@ -81,10 +83,10 @@ public class LockService extends Service {
 					.getSystemService(Context.ACTIVITY_SERVICE);
 
 			// The first in the list of RunningTasks is always the foreground
-			// task.
-			ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
-			ComponentName topActivity = foregroundTaskInfo.topActivity;
-			String s = topActivity.getClassName();
+			// task; the list is empty while the app has no task of its own.
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			ComponentName topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+			String s = topActivity == null ? "" : topActivity.getClassName();
 			Logger.debug("tiaoshi", "锁屏页收到的当前屏幕顶端activity为"+s);
 			
 			// Only refreshes the lock screen when it is already on top; otherwise the flags are

@@ -444,6 +444,7 @@ import java.util.HashSet;
 			//去掉电话功能
 			TelephonyManager tm=(TelephonyManager) this.getSystemService(Service.TELEPHONY_SERVICE);
 			tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			unregisterReceiver(noisyReceiver);
 			
 		}
 		

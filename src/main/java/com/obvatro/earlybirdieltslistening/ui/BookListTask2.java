@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * BookFragment 处获取教材数据
  *
@@ -119,10 +121,12 @@ class BookListTask2 extends AsyncTask<Void, Void, String> {
 						if (message != null && !message.equals("")) {
 							if (this != null && fragment.getActivity() != null) {
 								ActivityManager am = (ActivityManager) fragment.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-								// getRunningTasks(1) returns only the front task. The message is
-								// shown only while MainListActivity is on top.
-								ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-								String className = cn.getClassName();
+								// getRunningTasks(1) returns only the front task, none while the app
+								// has no task. The message is shown only while MainListActivity is
+								// on top.
+								List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+								ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+								String className = cn == null ? "" : cn.getClassName();
 								if (className.equals("com.obvatro.earlybirdieltslistening.ui.MainListActivity")) {
 									// 当前处于main状态
 									if (eatype.equals("0")) {

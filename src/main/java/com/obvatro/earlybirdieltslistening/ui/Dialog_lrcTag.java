@@ -203,15 +203,21 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 	void playFile(String audioName) {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
-			// If preparing fails, the error is only logged and the player stays non-null. Later
-			// clicks then take the rewind-and-start branch.
+			// If preparing fails, the error is logged and the player released, so the next click
+			// builds and prepares a new one.
 			try {
 				mediaPlayer.setDataSource(audioName);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				return;
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				return;
 			}
 
 		} else {
@@ -312,7 +318,11 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 					mediaPlayer.pause();
 				}
 
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 			} catch (Exception e) {

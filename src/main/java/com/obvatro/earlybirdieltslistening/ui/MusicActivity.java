@@ -207,9 +207,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		isDestroyed = false;
 
 		uiHandler = new Handler(this);
-		// seekHandler is static and created only once. Later instances reuse it, so its queued
-		// messages outlive a single activity.
-		if (seekHandler == null) {
+		// seekHandler is static and created again only once the activity it was made with has
+		// been collected. Until then later instances reuse it, so its queued messages outlive a
+		// single activity.
+		if (seekHandler == null || ((MessageHandler) seekHandler).activityRef.get() == null) {
 			seekHandler = new MessageHandler(this);
 		}
 
@@ -906,8 +907,8 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				// The sentence index follows the drag, so the next sentence-mode play starts at
 				// the line under the new position.
 				currentLrcIndex = lrcIndex.SelectIndex(seekBar.getProgress());
+				mediaBinder.seekTo(seekBar.getProgress());
 			}
-			mediaBinder.seekTo(seekBar.getProgress());
 			updateProgress();
 		}
 	}
@@ -1146,8 +1147,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		@Override
 		public void handleMessage(Message message) {
 			// Messages are dropped once the activity this handler was created with has been
-			// collected. Because seekHandler is static and only created when null, that is the
-			// first MusicActivity instance, not necessarily the current one.
+			// collected; the next MusicActivity then makes a new handler.
 			Activity activity = activityRef.get();
 			if (activity != null) {
 
@@ -1424,23 +1424,23 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			if (resultCode == 1) {
 				playbackSpeed = (float) 0.8;
 
-				mediaBinder.setSpeed(0.8f);
+				if (mediaBinder != null) mediaBinder.setSpeed(0.8f);
 
 				speedText.setText(playbackSpeed + "x");
 
 			} else if (resultCode == 2) {
 				playbackSpeed = 1;
-				mediaBinder.setSpeed(1.0f);
+				if (mediaBinder != null) mediaBinder.setSpeed(1.0f);
 				speedText.setText(playbackSpeed + "x");
 			} else if (resultCode == 3) {
 				playbackSpeed = (float) 1.2;
 
-				mediaBinder.setSpeed(1.2f);
+				if (mediaBinder != null) mediaBinder.setSpeed(1.2f);
 				speedText.setText(playbackSpeed + "x");
 			} else if (resultCode == 4) {
 				playbackSpeed = (float) 1.5;
 
-				mediaBinder.setSpeed(1.5f);
+				if (mediaBinder != null) mediaBinder.setSpeed(1.5f);
 				speedText.setText(playbackSpeed + "x");
 			} else if (resultCode == 5) {
 				if (data != null) {

@@ -71,10 +71,10 @@ public class ShengciInfoActivity extends Activity{
 		// Explanations are separated by "###"
 		try {
 			if(explains!=null){
-				// Only text containing "###" is split. A single explanation with no separator
-				// leaves the list empty. "a###b" gives two rows. Trailing empty parts are dropped,
-				// so "###" alone yields zero elements and the length check keeps the empty list.
-				if(explains.contains("###")){
+				// Any non-empty text is split: a single explanation gives one row, "a###b" two.
+				// Trailing empty parts are dropped, so "###" alone yields zero elements and the
+				// length check keeps the empty list.
+				if(explains.length() > 0){
 					String explainsTemp[] = explains.split("###");
 					if (explainsTemp != null && explainsTemp.length > 0) {
 						// Arrays.asList returns a fixed-size list, so adding to explainItems

@@ -348,6 +348,8 @@ public class PlayerJobsTest {
         ShengciInfoActivity info = (ShengciInfoActivity) Host.top();
         assertEquals("library", Host.text(info, R.id.tv_en));
         assertEquals("英 ['laɪbrəri]", Host.text(info, R.id.tv_yinbiao_en));
+        android.widget.ListView explains = info.findViewById(R.id.listview);
+        assertEquals(1, explains.getAdapter().getCount());
     }
 
     @Test
