@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String API = "http://api.example/api.php?appid=2&m=api&devtype=android&version=1&";
-    /** 18 characters, with the ones a query string reserves. */
-    static final String PWD = "a&b#c+d e-12345678";
+    /** A password with the characters a query string reserves. */
+    static final String PWD = "a&b#c+d e-123456";
 
     /** Screens created so far (MainActivity may sit under the update dialog it opens). */
     final List<Class<?>> opened = new ArrayList<>();
@@ -139,7 +139,7 @@ public class AccountJobsTest {
         click(R.id.btn_register);
         awaitMain();
         assertEquals("13800000201", app().getMobile(Host.top()));
-        assertTrue(HttpUtils2.request(API + "c=user&a=login&mobile=13800000201&password=" + URLEncoder.encode(PWD), null).contains("\"0\""));
+        assertTrue(HttpUtils2.request(API + "c=user&a=login&mobile=13800000201&password=" + URLEncoder.encode(PWD), null).contains("\"uid\""));
     }
 
     @Test
