@@ -100,6 +100,15 @@ public class AccountJobsTest {
         click(R.id.btn_login);
     }
 
+    /** The new-password screen as the code screen opens it, with both passwords typed. */
+    static FindPwd3Activity newPassword(String phone, String code, String pwd1, String pwd2) {
+        FindPwd3Activity a = (FindPwd3Activity) Host.launch(new Intent(app(), FindPwd3Activity.class)
+                .putExtra("phonenumber", phone).putExtra("myyanzhengma", code));
+        type(R.id.edt_pwd1, pwd1);
+        type(R.id.edt_pwd2, pwd2);
+        return a;
+    }
+
     @Test
     public void logInOpensTheMainScreenAndSavesThePhone() {
         account("13800000101", URLEncoder.encode(PWD));
@@ -235,9 +244,7 @@ public class AccountJobsTest {
         Button login = (Button) Host.top().findViewById(R.id.btn_login);
         assertFalse(login.isEnabled());
 
-        Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000501").putExtra("myyanzhengma", "1"));
-        type(R.id.edt_pwd1, "secret1");
-        type(R.id.edt_pwd2, "secret2");
+        newPassword("13800000501", "1", "secret1", "secret2");
         click(R.id.btn_ok);
         awaitToast("密码输入不一致，请重新输入");
     }
@@ -268,9 +275,7 @@ public class AccountJobsTest {
         click(R.id.btn_ok);
         awaitToast("验证码填写有误");
         // the server checks the code again when the password is changed
-        Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000603").putExtra("myyanzhengma", "0000000"));
-        type(R.id.edt_pwd1, "secret2");
-        type(R.id.edt_pwd2, "secret2");
+        newPassword("13800000603", "0000000", "secret2", "secret2");
         click(R.id.btn_ok);
         awaitToast("验证码错误");
     }
@@ -298,9 +303,7 @@ public class AccountJobsTest {
         awaitToast("该手机号已注册");
         assertFalse(opened.contains(MainActivity.class));
 
-        FindPwd3Activity reset = (FindPwd3Activity) Host.launch(new Intent(app(), FindPwd3Activity.class).putExtra("phonenumber", "13800000701").putExtra("myyanzhengma", "1"));
-        type(R.id.edt_pwd1, "secret2");
-        type(R.id.edt_pwd2, "secret2");
+        FindPwd3Activity reset = newPassword("13800000701", "1", "secret2", "secret2");
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // the server can't be reached
         try {
