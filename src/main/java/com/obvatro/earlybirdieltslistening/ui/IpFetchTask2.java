@@ -24,7 +24,7 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
     protected void handleIpAddress(String result) {
         if (result == null || result.equals("")) {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, "连接超时", 0).show();
+            Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -32,7 +32,7 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
             // here.
             if (result == null || result.equals("") || result.length() <= 3) {
                 activity.progressDialog.dismiss();
-                Toast.makeText(activity, "登录失败", 0).show();
+                Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");

@@ -38,14 +38,14 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
             if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                 this.activity.loadingDialog.dismiss();
             }
-            Toast.makeText(this.activity, "连接超时", 0).show();
+            Toast.makeText(this.activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             // A body of three characters or fewer is treated as a login failure, not an IP.
             if (str == null || str.equals("") || str.length() <= 3) {
                 this.activity.loadingDialog.dismiss();
-                Toast.makeText(this.activity, "登录失败", 0).show();
+                Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService("phone");

@@ -42,7 +42,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 		// The dialog is closed first, so no path leaves it open.
 		this.activity.loadingDialog.dismiss();
         if (str == null || str.equals("")) {
-            Toast.makeText(this.activity, "连接超时", 0).show();
+            Toast.makeText(this.activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -76,7 +76,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
             // An eatype of "0" means a toast. Anything else opens the one-button dialog with flag
             // 1.
             if (type.equals("0")) {
-                Toast.makeText(this.activity, message, 0).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(this.activity, Dialog_text_onebtn.class);
@@ -85,10 +85,10 @@ class LoginTask extends AsyncTask<Void, Void, String> {
             this.activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,7 +31,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
     protected void handleLoginResponse(String result) {
         activity.progressDialog.dismiss();
         if (result == null || result.equals("")) {
-            Toast.makeText(activity, "连接超时", 0).show();
+            Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -44,7 +44,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
                 jsonData.optString("mobile");
                 // The saved phone comes from the form field, not from the reply.
                 activity.app.saveMobile(activity, RegisterActivity.phoneEdit.getText().toString());
-                Toast.makeText(activity, "登录成功", 0).show();
+                Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
@@ -66,7 +66,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
             // eatype "0" shows the message as a toast. Any other value opens a one-button dialog
             // with it, carrying flag 1.
             if (eatype.equals("0")) {
-                Toast.makeText(activity, emessage, 0).show();
+                Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent1 = new Intent(activity, Dialog_text_onebtn.class);
@@ -75,10 +75,10 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
             activity.startActivity(intent1);
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity, "登录失败", 0).show();
+            Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         } catch (RuntimeException e2) {
             e2.printStackTrace();
-            Toast.makeText(activity, "登录失败", 0).show();
+            Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 

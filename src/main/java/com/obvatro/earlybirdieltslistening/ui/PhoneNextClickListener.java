@@ -22,16 +22,16 @@ class PhoneNextClickListener
         // 校验手机号码
         if (FindPwd1Activity.phoneInput.getText().toString().equals(""))
         {
-            Toast.makeText(activity, "用户名不能为空", 0).show();
+            Toast.makeText(activity, "用户名不能为空", Toast.LENGTH_SHORT).show();
         }
         else if (FindPwd1Activity.phoneInput.getText().toString().length() != 11)
         {
-            Toast.makeText(activity, "手机号码格式不正确", 0).show();
+            Toast.makeText(activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
         }
         else if (!PhoneValidator
             .isValidPhone(FindPwd1Activity.phoneInput.getText().toString()))
         {
-            Toast.makeText(activity, "手机号码格式不正确", 0).show();
+            Toast.makeText(activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -42,7 +42,7 @@ class PhoneNextClickListener
             }
             else
             {
-                Toast.makeText(activity, "网络不给力哦~", 0).show();
+                Toast.makeText(activity, "网络不给力哦~", Toast.LENGTH_SHORT).show();
             }
         }
 

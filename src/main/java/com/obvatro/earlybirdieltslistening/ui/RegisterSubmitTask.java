@@ -32,7 +32,7 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
         // A null or empty reply is reported as a timeout. The progress dialog is already
         // dismissed.
         if (result == null || result.equals("")) {
-            Toast.makeText(activity, "连接超时", 0).show();
+            Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -54,7 +54,7 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
                 if (emessage == null || emessage.equals("")) {
                     emessage = "恭喜你成为晨光学堂的一员！";
                 }
-                Toast.makeText(activity, emessage, 0).show();
+                Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
@@ -69,13 +69,13 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
             if (emessage == null || emessage.equals("")) {
                 emessage = "注册失败";
             }
-            Toast.makeText(activity, emessage, 0).show();
+            Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(activity, "注册失败", 0).show();
+            Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         } catch (RuntimeException e3) {
             e3.printStackTrace();
-            Toast.makeText(activity, "注册失败", 0).show();
+            Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         }
     }
 

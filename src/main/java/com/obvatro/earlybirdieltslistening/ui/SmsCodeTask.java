@@ -28,7 +28,7 @@ class SmsCodeTask extends AsyncTask<Void, Void, String> {
     protected void handleSmsResponse(String result) {
         activity.progressDialog.dismiss();
         if (result == null || result.equals("")) {
-            Toast.makeText(activity, "连接超时", 0).show();
+            Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         Logger.debug("lrm", "短信验证返回值:" + result);
@@ -38,9 +38,9 @@ class SmsCodeTask extends AsyncTask<Void, Void, String> {
             String emessage = json.optString("emessage");
             // A non-empty emessage is shown as it is. An empty one produces the success toast.
             if (emessage == null || emessage.equals("")) {
-                Toast.makeText(activity, "发送成功", 0).show();
+                Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, emessage, 0).show();
+                Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,23 +22,23 @@ class VerifyCodeClickListener implements View.OnClickListener {
         // 校验验证码与手机号码
         if (activity.app.getCurrentBook().equals(""))
         {
-            Toast.makeText(activity, "请先获取验证码", 0).show();
+            Toast.makeText(activity, "请先获取验证码", Toast.LENGTH_SHORT).show();
         }
         else if (activity.codeInput.getText().toString().equals(""))
         {
-            Toast.makeText(activity, "验证码不能为空", 0).show();
+            Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
         }
         else if (!activity.codeInput.getText().toString().equals("")
             && !(activity.codeInput.getText().toString().equals(activity.sentCode)))
         {
-            Toast.makeText(activity, "验证码填写有误", 0).show();
+            Toast.makeText(activity, "验证码填写有误", Toast.LENGTH_SHORT).show();
         }
         else if (activity.codeInput.getText().toString().equals(activity.sentCode))
         {
             if (!activity.app.getCurrentBook().equals(FindPwd1Activity.phoneInput.getText()
                 .toString()))
             {
-                Toast.makeText(activity, "手机号码被更改，请重新验证", 0).show();
+                Toast.makeText(activity, "手机号码被更改，请重新验证", Toast.LENGTH_SHORT).show();
                 return;
             }
             // 验证通过跳转下一页面
@@ -59,7 +59,7 @@ class VerifyCodeClickListener implements View.OnClickListener {
             }
             else
             {
-                Toast.makeText(activity, "网络不给力哦~", 0).show();
+                Toast.makeText(activity, "网络不给力哦~", Toast.LENGTH_SHORT).show();
             }
         }
 
