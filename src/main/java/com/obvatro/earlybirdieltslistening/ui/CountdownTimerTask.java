@@ -23,7 +23,7 @@ class CountdownTimerTask extends TimerTask
     public void run() {
 		Logger.debug("lrm", "send" + activity.secondsLeft);
 		Message m = new Message();
-		m.what = 100;
+		m.what = FindPwd1Activity.MESSAGE_COUNTDOWN;
 		// Post-decrement sends the value before decrementing: the first message carries 60 and
 		// leaves 59.
 		m.obj = activity.secondsLeft--;

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class FindPwd1Activity extends Activity {
-    public static final int REQUEST_COUNTDOWN = 100;
+    public static final int MESSAGE_COUNTDOWN = 100;
     static EditText phoneInput = null;
     Dialog loadingDialog;
     MyApplication app;
@@ -52,7 +52,7 @@ public class FindPwd1Activity extends Activity {
             if (activity != null) {
                 Logger.debug("lrm", "receive" + msg.obj);
                 switch (msg.what) {
-                    case REQUEST_COUNTDOWN:
+                    case MESSAGE_COUNTDOWN:
                         if ((Integer) msg.obj <= 0) {
                             // 倒计时结束，恢复获取验证码按钮
                             try {

@@ -17,7 +17,7 @@ class RegisterCountdownTask extends TimerTask {
     public void run() {
         Logger.debug("lrm", "send" + activity.intLength);
         Message message = new Message();
-        message.what = 100;
+        message.what = RegisterActivity.MESSAGE_COUNTDOWN;
         RegisterActivity registerActivity = activity;
         int i = registerActivity.intLength;
         registerActivity.intLength = i - 1;
