@@ -213,7 +213,6 @@ public class FindPwd1Activity extends Activity {
             StringBuilder sb = new StringBuilder(URLEncoder.encode(
                     "您的验证码是", "utf-8"));
             sb.append(app.getPassword());
-            sb.toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Toast.makeText(this, "编码格式错误", Toast.LENGTH_SHORT).show();

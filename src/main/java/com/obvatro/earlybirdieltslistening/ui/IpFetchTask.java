@@ -1,9 +1,7 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
@@ -33,7 +31,6 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
                         // A body of three characters or fewer is treated as a failed check rather
                         // than an IP.
                         if (ip != null && !ip.equals("") && ip.length()>3) {
-                            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                             String type = Build.MODEL;
                             String brand = Build.BRAND;
 

@@ -2,7 +2,6 @@ package com.obvatro.earlybirdieltslistening.ui;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
@@ -35,7 +34,6 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
                 Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
             String model = Build.MODEL;
             // Spaces are removed from the model only. Brand "abc" with model "X 1" gives "abc_X1".
             activity.startLogin(result, Build.BRAND + "_" + model.replace(" ", ""));

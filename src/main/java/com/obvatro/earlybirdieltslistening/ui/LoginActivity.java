@@ -364,7 +364,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSoftKeyBoardOpen(int softKeyBoardHeight) {
 		Log.e("lrm", "open");
-		int scrollvalue = loginButton.getScrollY();
 		Message msg = new Message();
 		msg.what = openWhat;
 		msg.obj = softKeyBoardHeight;

@@ -2,7 +2,6 @@ package com.obvatro.earlybirdieltslistening.ui;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
@@ -48,7 +47,6 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
                 Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService("phone");
             String model = Build.MODEL;
             // The device tag is brand, underscore, then model with spaces removed, as in
             // "xy_AB12".

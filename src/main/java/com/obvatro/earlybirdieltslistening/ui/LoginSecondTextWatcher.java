@@ -15,7 +15,6 @@ class LoginSecondTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
 	public void afterTextChanged(Editable editable) {
-		int length = editable.length();
       // This runs on every edit, including one that clears the field.
       this.activity.refreshLoginButton();
     }

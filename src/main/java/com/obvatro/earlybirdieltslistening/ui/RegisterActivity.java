@@ -74,7 +74,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	private LinearLayout loginLayout;
 	final int initialMode = 0;
 	final int alternateMode = 1;
-	Handler uiHandler = new RegisterScrollHandler(this);;
+	Handler uiHandler = new RegisterScrollHandler(this);
 	private SoftKeyBoardSatusView softKeyBoardView;
 
 	@Override
@@ -572,7 +572,6 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	@Override
 	public void onSoftKeyBoardOpen(int paramInt) {
 		Log.e("xyt", "open");
-		int top = registerButton.getScrollY();
 		Message message = new Message();
 		message.what = initialMode;
 		message.obj = paramInt;

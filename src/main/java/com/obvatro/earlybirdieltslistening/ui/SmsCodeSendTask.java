@@ -47,7 +47,6 @@ class SmsCodeSendTask extends AsyncTask<Object, Object, Object> {
 			Logger.debug("lrm","短信验证返回值:"+result);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				String code = jsonObject.optString("ecode");
 				String message = jsonObject.optString("emessage");
 				if (message == null || message.equals(""))
 					Toast.makeText(activity,"发送成功",Toast.LENGTH_SHORT).show();

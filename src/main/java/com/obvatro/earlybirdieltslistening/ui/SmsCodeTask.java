@@ -34,7 +34,6 @@ class SmsCodeTask extends AsyncTask<Void, Void, String> {
         Logger.debug("lrm", "短信验证返回值:" + result);
         try {
             JSONObject json = new JSONObject(result);
-            json.optString("ecode");
             String emessage = json.optString("emessage");
             // A non-empty emessage is shown as it is. An empty one produces the success toast.
             if (emessage == null || emessage.equals("")) {
