@@ -30,7 +30,7 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
                     try {
                         // A body of three characters or fewer is treated as a failed check rather
                         // than an IP.
-                        if (ip != null && !ip.equals("") && ip.length()>3) {
+                        if (ip.length()>3) {
                             String type = Build.MODEL;
                             String brand = Build.BRAND;
 

@@ -29,7 +29,7 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
         try {
             // Replies of three characters or fewer are not taken as an address, and the login ends
             // here.
-            if (result == null || result.equals("") || result.length() <= 3) {
+            if (result.length() <= 3) {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;

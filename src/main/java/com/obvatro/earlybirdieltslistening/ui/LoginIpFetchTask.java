@@ -42,7 +42,7 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
         }
         try {
             // A body of three characters or fewer is treated as a login failure, not an IP.
-            if (str == null || str.equals("") || str.length() <= 3) {
+            if (str.length() <= 3) {
                 this.activity.loadingDialog.dismiss();
                 Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;

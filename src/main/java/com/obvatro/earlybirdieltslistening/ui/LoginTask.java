@@ -62,7 +62,6 @@ class LoginTask extends AsyncTask<Void, Void, String> {
                 this.activity.finish();
                 if (Build.VERSION.SDK_INT > 5) {
                     this.activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                    return;
                 }
                 return;
             }

@@ -52,7 +52,6 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
                 // animation.
                 if (Build.VERSION.SDK_INT > 5) {
                     activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                    return;
                 }
                 return;
             }

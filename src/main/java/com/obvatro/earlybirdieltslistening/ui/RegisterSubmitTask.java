@@ -60,7 +60,6 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
                 activity.finish();
                 if (Build.VERSION.SDK_INT > 5) {
                     activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                    return;
                 }
                 return;
             }

@@ -28,8 +28,7 @@ class VerifyCodeClickListener implements View.OnClickListener {
         {
             Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
         }
-        else if (!activity.codeInput.getText().toString().equals("")
-            && !(activity.codeInput.getText().toString().equals(activity.sentCode)))
+        else if (!activity.codeInput.getText().toString().equals(activity.sentCode))
         {
             Toast.makeText(activity, "验证码填写有误", Toast.LENGTH_SHORT).show();
         }
