@@ -15,11 +15,11 @@ import org.json.JSONObject;
 class ChangeRequestTask extends AsyncTask<Void, Void, String> {
 
             @Override
-            protected String doInBackground(Void... arg0) {
-                return fetchChangeResponse(arg0);
+            protected String doInBackground(Void... params) {
+                return fetchChangeResponse(params);
             }
 
-            protected String fetchChangeResponse(Void... arg0) {
+            protected String fetchChangeResponse(Void... params) {
                 return HttpUtils2.request(url, null);
             }
             @Override
@@ -34,10 +34,10 @@ class ChangeRequestTask extends AsyncTask<Void, Void, String> {
                 if (jsonString != null && !jsonString.equals("")) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
-                        String result = jsonObject.optString("ecode");
+                        String ecode = jsonObject.optString("ecode");
                         // An ecode of "0" means success. Any other value, including a missing one,
                         // is a failure.
-                        if (result.equals("0")) {
+                        if (ecode.equals("0")) {
                             String txt = jsonObject
                                     .optString("emessage");
                             String style = jsonObject
@@ -98,9 +98,9 @@ class ChangeRequestTask extends AsyncTask<Void, Void, String> {
 
 	final FindPwd3Activity activity;
 
-ChangeRequestTask(FindPwd3Activity findpwd3activity, String s) {
+ChangeRequestTask(FindPwd3Activity findpwd3activity, String url) {
 	this.activity = findpwd3activity;
-	url = s;
+	this.url = url;
 }
 	private final String url;
         }

@@ -17,20 +17,20 @@ import org.json.JSONObject;
 class FindPwdSubmitTask extends AsyncTask
 {
     final FindPwd1Activity activity;
-	private final String phone;
+	private final String url;
 
-    FindPwdSubmitTask(FindPwd1Activity activity,String paramphone)
+    FindPwdSubmitTask(FindPwd1Activity activity,String url)
     {
         super();
         this.activity = activity;
-		this.phone=paramphone;
+		this.url=url;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         // The parameter array must be castable to Void[].
-        return doInBackground((Void[])aobj);
+        return doInBackground((Void[])params);
     }
 
     @Override
@@ -42,23 +42,23 @@ class FindPwdSubmitTask extends AsyncTask
 
     protected String doInBackground(Void voids[])
     {
-        return HttpUtils2.request(this.phone, null);
+        return HttpUtils2.request(this.url, null);
     }
 
     /**
      * Runs on the UI thread. It re-enables the button and dismisses the dialog whatever the
      * outcome.
      */
-    protected void onPostExecute(String s)
+    protected void onPostExecute(String result)
     {
         FindPwd1Activity.sendCodeButton.setEnabled(true);
         activity.loadingDialog.dismiss();
         // A null or empty response is treated as a timeout.
-        if(s != null && !s.equals(""))
+        if(result != null && !result.equals(""))
         {
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
+                JSONObject jsonobject = new JSONObject(result);
                 // ecode "0" means success. The phone text is stored, a 60-second countdown starts,
                 // and then the SMS code is sent.
                 if(jsonobject.optString("ecode").equals("0"))
@@ -95,21 +95,21 @@ class FindPwdSubmitTask extends AsyncTask
                 else
                 {
                     FindPwd1Activity.sendCodeButton.setEnabled(true);
-                    String s2 = jsonobject.optString("emessage");
-                    String s3 = jsonobject.optString("eatype");
+                    String emessage = jsonobject.optString("emessage");
+                    String eatype = jsonobject.optString("eatype");
                     // optString returns "" for a missing key, so the fallback message is used. An
                     // eatype of "0" shows a toast; any other value, including missing, opens the
                     // dialog screen.
-                    if(s2 == null || s2.equals(""))
+                    if(emessage == null || emessage.equals(""))
                     {
-                        s2 = "登录失败";
+                        emessage = "登录失败";
                     }
-                    if(s3.equals("0"))
-                        Toast.makeText(activity, s2, Toast.LENGTH_SHORT).show();
+                    if(eatype.equals("0"))
+                        Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
                     else
                     {
                         Intent intent1 = new Intent(activity, Dialog_text_onebtn.class);
-                        intent1.putExtra("content", s2);
+                        intent1.putExtra("content", emessage);
                         intent1.putExtra("flag", 1);
                         activity.startActivity(intent1);
                     }

@@ -31,12 +31,12 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
                         // A body of three characters or fewer is treated as a failed check rather
                         // than an IP.
                         if (ip.length()>3) {
-                            String type = Build.MODEL;
+                            String model = Build.MODEL;
                             String brand = Build.BRAND;
 
                             // The device tag is brand, underscore, then model with spaces removed.
                             // For example, brand "xy" and model "AB 12" give "xy_AB12".
-                            activity.updatePassword(ip, brand+"_"+type.replace(" ", ""));
+                            activity.updatePassword(ip, brand+"_"+model.replace(" ", ""));
                         } else {
                             activity.loadingDialog.dismiss();
                             Toast.makeText(activity, "验证失败", Toast.LENGTH_SHORT).show();

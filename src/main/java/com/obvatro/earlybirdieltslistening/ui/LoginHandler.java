@@ -21,9 +21,9 @@ class LoginHandler extends Handler {
         switch (message.what) {
             case 0:
                 // For what 0, obj must be an Integer scroll offset, or the cast throws.
-                int intValue = ((Integer) message.obj).intValue();
+                int dy = ((Integer) message.obj).intValue();
                 this.activity.registerTextView.setVisibility(View.GONE);
-                this.activity.scrollView.smoothScrollBy(0, intValue);
+                this.activity.scrollView.smoothScrollBy(0, dy);
                 return;
             case 1:
                 this.activity.registerTextView.setVisibility(View.VISIBLE);

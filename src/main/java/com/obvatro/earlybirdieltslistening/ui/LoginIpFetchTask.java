@@ -26,14 +26,14 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		verifyLoginIpAddress(str);
+	protected void onPostExecute(String result) {
+		verifyLoginIpAddress(result);
     }
 
-    protected void verifyLoginIpAddress(String str) {
+    protected void verifyLoginIpAddress(String ip) {
 		// A null or empty body counts as a timeout. The dialog is dismissed only if it exists and
 		// is showing.
-		if (str == null || str.equals("")) {
+		if (ip == null || ip.equals("")) {
             if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                 this.activity.loadingDialog.dismiss();
             }
@@ -42,7 +42,7 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
         }
         try {
             // A body of three characters or fewer is treated as a login failure, not an IP.
-            if (str.length() <= 3) {
+            if (ip.length() <= 3) {
                 this.activity.loadingDialog.dismiss();
                 Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -50,7 +50,7 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
             String model = Build.MODEL;
             // The device tag is brand, underscore, then model with spaces removed, as in
             // "xy_AB12".
-            this.activity.requestLogin(str, Build.BRAND + "_" + model.replace(" ", ""));
+            this.activity.requestLogin(ip, Build.BRAND + "_" + model.replace(" ", ""));
         } catch (RuntimeException e) {
             this.activity.loadingDialog.dismiss();
             e.printStackTrace();

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Performs the login request and either opens the main screen or reports the server message.
  */
 class LoginTask extends AsyncTask<Void, Void, String> {
-    LoginTask(LoginActivity loginActivity, String str) {
+    LoginTask(LoginActivity loginActivity, String url) {
       activity = loginActivity;
-      url = str;
+      this.url = url;
     }
 
     final LoginActivity activity;
@@ -34,19 +34,19 @@ class LoginTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		handleLoginResponse(str);
+	protected void onPostExecute(String result) {
+		handleLoginResponse(result);
     }
 
-    protected void handleLoginResponse(String str) {
+    protected void handleLoginResponse(String result) {
 		// The dialog is closed first, so no path leaves it open.
 		this.activity.loadingDialog.dismiss();
-        if (str == null || str.equals("")) {
+        if (result == null || result.equals("")) {
             Toast.makeText(this.activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optString("ecode").equals("0")) {
                 // A success response without edata throws here. The RuntimeException catch below
                 // shows the failure.

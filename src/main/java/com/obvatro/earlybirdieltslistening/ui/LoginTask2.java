@@ -75,8 +75,8 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -69,11 +69,11 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
                 emessage = "注册失败";
             }
             Toast.makeText(activity, emessage, Toast.LENGTH_SHORT).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
-        } catch (RuntimeException e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 class SmsCodeSendTask extends AsyncTask<Object, Object, Object> {
 
 	final FindPwd1Activity activity;
-	private final String phone;
+	private final String url;
 
-	SmsCodeSendTask(FindPwd1Activity paramRegisterActivity,String paramphone) {
-		this.activity = paramRegisterActivity;
-		this.phone=paramphone;
+	SmsCodeSendTask(FindPwd1Activity activity,String url) {
+		this.activity = activity;
+		this.url=url;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class SmsCodeSendTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected String doInBackground(Void... voids) {
-		return HttpUtils2.request(this.phone, null);
+		return HttpUtils2.request(this.url, null);
 	}
 
 	/**

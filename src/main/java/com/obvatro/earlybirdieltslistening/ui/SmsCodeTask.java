@@ -43,8 +43,8 @@ class SmsCodeTask extends AsyncTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
     }
 
