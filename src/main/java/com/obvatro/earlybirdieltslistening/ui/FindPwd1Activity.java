@@ -206,9 +206,9 @@ public class FindPwd1Activity extends Activity {
     }
 
     final void sendSmsCode() {
-        String pwd = RandomCodes.generate(6);
-        app.setPassword(pwd);
-        sentCode = pwd;
+        String code = RandomCodes.generate(6);
+        app.setPassword(code);
+        sentCode = code;
         try {
             StringBuilder sb = new StringBuilder(URLEncoder.encode(
                     "您的验证码是", "utf-8"));

@@ -220,8 +220,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "密码输入不一致，请重新输入", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				boolean isnetactive = NetworkUtil.isNetworkAvailable(this);
-				if (isnetactive) {
+				if (NetworkUtil.isNetworkAvailable(this)) {
 					submitPassword();
 				} else {
 					Toast.makeText(this, "网络不给力哦~", Toast.LENGTH_SHORT).show();
@@ -247,7 +246,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 	/**
 	 *  向服务器发送修改密码的请求
 	 */
-	final void updatePassword(String errorString, String ipString) {
+	final void updatePassword(String ip, String device) {
 		String requestURL = "http://test.learning.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=user&a=updatepassword"
 				.replace("versionnumber", AppVersionUtil.getVersionName(this));
 		// 手机号码
@@ -257,7 +256,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 		// 新的密码
 		requestURL += "&pwd=" + URLEncoder.encode(passwordEdit.getText().toString());
 		
-		requestURL += "&device=" + ipString;
+		requestURL += "&device=" + device;
 		ChangeRequestTask changeRequestTask = new ChangeRequestTask(this,
 				requestURL);
 		changeRequestTask.execute();

@@ -241,8 +241,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						//if password length is wrong
 						Toast.makeText(this, "密码长度不符，请重新输入", Toast.LENGTH_SHORT).show();
 					} else {
-						 boolean  netStatus = NetworkUtil.isNetworkAvailable(this);
-						 if(netStatus){
+						 if(NetworkUtil.isNetworkAvailable(this)){
 							 showLoginProgress();
 						 }else{
 							 Toast.makeText(this, "网络不给力哦~", Toast.LENGTH_SHORT).show();
@@ -358,7 +357,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSoftKeyBoardLayout(int l, int t, int oldl, int oldt) {
+	public void onSoftKeyBoardLayout(int w, int h, int oldw, int oldh) {
 	}
 
 	@Override

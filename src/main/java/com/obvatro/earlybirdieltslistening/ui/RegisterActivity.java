@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	private String codeLocal = "";
 	MyApplication app;
 	public static CountdownHandler countdownHandler;
-	private static final int time = 60;
+	private static final int COUNTDOWN_SECONDS = 60;
 	public static final int MESSAGE_COUNTDOWN = 100;
 	public static Timer timer;
 	public static TimerTask task;
@@ -69,11 +69,11 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	Dialog progressDialog;
 
 	private int sdkVersion;
-	int intLength = 60;
+	int intLength = COUNTDOWN_SECONDS;
 	ScrollView scrollView;
 	private LinearLayout loginLayout;
-	final int initialMode = 0;
-	final int alternateMode = 1;
+	final int openWhat = 0;
+	final int closeWhat = 1;
 	Handler uiHandler = new RegisterScrollHandler(this);
 	private SoftKeyBoardSatusView softKeyBoardView;
 
@@ -296,7 +296,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 				if (NetworkUtil.isNetworkAvailable(this)) {
 
-					intLength = 60;
+					intLength = COUNTDOWN_SECONDS;
 
 					setCodeButtonEnabled(false);
 
@@ -472,7 +472,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		new SmsCodeTask(this, url).execute();
 	}
 
-	private void checkPhoneRegistered() {
+	private void fetchIpAndLogin() {
 
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		progressDialog.show();
@@ -493,9 +493,9 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		new LoginTask2(this, url).execute();
 	}
 
-	private String toUnicodeEscapes(String ttt) {
+	private String toUnicodeEscapes(String text) {
 
-		char[] chars = ttt.toCharArray();
+		char[] chars = text.toCharArray();
 
 		StringBuffer buf = new StringBuffer();
 
@@ -509,27 +509,27 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 	}
 
-	private String reencodeUtf8(String ttt) {
+	private String reencodeUtf8(String text) {
 
 		try {
 
-			ttt = new String(ttt.getBytes(), "utf-8");
+			text = new String(text.getBytes(), "utf-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 
 		}
 
-		return ttt;
+		return text;
 	}
 
-	private String normalizeUtf8(String ttt) {
+	private String normalizeUtf8(String text) {
 
 		byte[] bytes = null;
 
 		try {
 
-			bytes = ttt.getBytes("utf-8");
+			bytes = text.getBytes("utf-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -546,16 +546,16 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 		try {
 
-			ttt = new String(bytes, "utf-8");
+			text = new String(bytes, "utf-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 
-			ttt = "";
+			text = "";
 
 		}
 
-		return ttt;
+		return text;
 	}
 
 	@Override
@@ -564,25 +564,24 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	}
 
 	@Override
-	public void onSoftKeyBoardLayout(int paramInt1, int left, int right,
-			int bottom) {
+	public void onSoftKeyBoardLayout(int w, int h, int oldw, int oldh) {
 
 	}
 
 	@Override
-	public void onSoftKeyBoardOpen(int paramInt) {
+	public void onSoftKeyBoardOpen(int softKeyBoardHeight) {
 		Log.e("xyt", "open");
 		Message message = new Message();
-		message.what = initialMode;
-		message.obj = paramInt;
+		message.what = openWhat;
+		message.obj = softKeyBoardHeight;
 		uiHandler.sendMessageDelayed(message, 100);
 
 	}
 
 	@Override
-	public void onSoftKeyBoardClose(int paramInt) {
+	public void onSoftKeyBoardClose(int softKeyBoardHeight) {
 		Log.e("xyt", "close");
-		uiHandler.sendEmptyMessageDelayed(alternateMode, 100);
+		uiHandler.sendEmptyMessageDelayed(closeWhat, 100);
 	}
 
 	public static class CountdownHandler extends Handler {
