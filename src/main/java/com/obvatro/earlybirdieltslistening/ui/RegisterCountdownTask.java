@@ -18,10 +18,7 @@ class RegisterCountdownTask extends TimerTask {
         Logger.debug("lrm", "send" + activity.intLength);
         Message message = new Message();
         message.what = RegisterActivity.MESSAGE_COUNTDOWN;
-        RegisterActivity registerActivity = activity;
-        int i = registerActivity.intLength;
-        registerActivity.intLength = i - 1;
-        message.obj = Integer.valueOf(i);
+        message.obj = activity.intLength--;
         RegisterActivity.countdownHandler.sendMessage(message);
     }
 }
