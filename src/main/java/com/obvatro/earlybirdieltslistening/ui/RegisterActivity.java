@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 	Dialog progressDialog;
 
 	private int sdkVersion;
-	int intLength = COUNTDOWN_SECONDS;
+	int secondsLeft = COUNTDOWN_SECONDS;
 	ScrollView scrollView;
 	private LinearLayout loginLayout;
 	final int openWhat = 0;
@@ -296,7 +296,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 
 				if (NetworkUtil.isNetworkAvailable(this)) {
 
-					intLength = COUNTDOWN_SECONDS;
+					secondsLeft = COUNTDOWN_SECONDS;
 
 					setCodeButtonEnabled(false);
 

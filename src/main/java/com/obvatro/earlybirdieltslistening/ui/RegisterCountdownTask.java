@@ -15,10 +15,10 @@ class RegisterCountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        Logger.debug("lrm", "send" + activity.intLength);
+        Logger.debug("lrm", "send" + activity.secondsLeft);
         Message message = new Message();
         message.what = RegisterActivity.MESSAGE_COUNTDOWN;
-        message.obj = activity.intLength--;
+        message.obj = activity.secondsLeft--;
         RegisterActivity.countdownHandler.sendMessage(message);
     }
 }

@@ -129,7 +129,7 @@ public class AccountJobsTest {
         awaitToast("发送成功");
         assertFalse(code.isEnabled());
         assertTrue(code.getText().toString().endsWith("秒后重新获取"));
-        ((RegisterActivity) Host.top()).intLength = 2;
+        ((RegisterActivity) Host.top()).secondsLeft = 2;
         assertTrue(Host.runUntil(() -> code.isEnabled() && code.getText().toString().equals("获取验证码"), 5000));
 
         click(R.id.tv_xieyi);
