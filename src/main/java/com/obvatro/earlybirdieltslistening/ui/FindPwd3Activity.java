@@ -240,7 +240,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 				.getAssets());
 		loadingDialog.show();
 		
-		new IpFetchTask(this).execute();
+		new FindPwdIpFetchTask(this).execute();
 	}
 	
 	/**

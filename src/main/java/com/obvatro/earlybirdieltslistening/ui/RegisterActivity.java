@@ -477,7 +477,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候", getAssets());
 		progressDialog.show();
 
-		new IpFetchTask2(this).execute();
+		new RegisterIpFetchTask(this).execute();
 	}
 
 	final void startLogin(String ip, String device) {
@@ -490,7 +490,7 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 				+ "&device=" + device + "&deviceToke="
 				+ UmengRegistrar.getRegistrationId(this);
 
-		new LoginTask2(this, url).execute();
+		new RegisterLoginTask(this, url).execute();
 	}
 
 	private String toUnicodeEscapes(String text) {

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Sends the login request. On ecode "0" it saves the phone and opens the main screen.
  */
-class LoginTask2 extends AsyncTask<Void, Void, String> {
+class RegisterLoginTask extends AsyncTask<Void, Void, String> {
     final RegisterActivity activity;
     private final String requestUrl;
 
-    LoginTask2(RegisterActivity registerActivity, String url) {
+    RegisterLoginTask(RegisterActivity registerActivity, String url) {
         activity = registerActivity;
         requestUrl = url;
     }

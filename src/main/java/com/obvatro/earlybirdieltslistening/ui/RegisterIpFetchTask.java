@@ -9,10 +9,10 @@ import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 /**
  * Fetches the client IP, then starts login with it and a brand_model device string.
  */
-class IpFetchTask2 extends AsyncTask<Void, Void, String> {
+class RegisterIpFetchTask extends AsyncTask<Void, Void, String> {
     final RegisterActivity activity;
 
-    IpFetchTask2(RegisterActivity registerActivity) {
+    RegisterIpFetchTask(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 

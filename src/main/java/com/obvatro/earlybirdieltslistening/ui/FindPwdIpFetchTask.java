@@ -9,7 +9,7 @@ import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 /**
  * Fetches the client IP, then hands it with a device tag to the password update.
  */
-class IpFetchTask extends AsyncTask<Void, Void, String> {
+class FindPwdIpFetchTask extends AsyncTask<Void, Void, String> {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -54,7 +54,7 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
 
 	final FindPwd3Activity activity;
 
-IpFetchTask(FindPwd3Activity findpwd3activity) {
+FindPwdIpFetchTask(FindPwd3Activity findpwd3activity) {
 	this.activity = findpwd3activity;
 }
         }
