@@ -142,7 +142,7 @@ public class FindPwd1Activity extends Activity {
         }
 
         backButton.setOnClickListener(new HideKeyboardBackListener(this));
-        sendCodeButton.setOnClickListener(new PhoneNextClickListener(this));
+        sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
         submitButton.setOnClickListener(new VerifyCodeClickListener(this));
         phoneInput.addTextChangedListener(new PhoneInputWatcher(this));

@@ -155,8 +155,8 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 
-		passwordEdit.addTextChangedListener(new FirstTextWatcher(this));
-		confirmPasswordEdit.addTextChangedListener(new SecondTextWatcher(this));
+		passwordEdit.addTextChangedListener(new NewPasswordWatcher(this));
+		confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
 	}
 
 	/**

@@ -260,8 +260,8 @@ public class RegisterActivity extends Activity implements OnClickListener,OnFocu
 		agreementText.setOnClickListener(this);
 		agreementCheck.setOnClickListener(this);
 		phoneEdit.addTextChangedListener(new RegisterPhoneWatcher(this));
-		passwordEdit.addTextChangedListener(new RegisterFormWatcher(this));
-		codeEdit.addTextChangedListener(new RegisterInputWatcher(this));
+		passwordEdit.addTextChangedListener(new RegisterPasswordWatcher(this));
+		codeEdit.addTextChangedListener(new RegisterCodeWatcher(this));
 	}
 
 	@Override

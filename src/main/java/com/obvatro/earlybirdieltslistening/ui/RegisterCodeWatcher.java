@@ -3,10 +3,10 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class RegisterInputWatcher implements TextWatcher {
+class RegisterCodeWatcher implements TextWatcher {
     final RegisterActivity activity;
 
-    RegisterInputWatcher(RegisterActivity registerActivity) {
+    RegisterCodeWatcher(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 

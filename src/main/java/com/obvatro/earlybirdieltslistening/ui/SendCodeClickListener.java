@@ -6,12 +6,10 @@ import android.widget.Toast;
 import com.obvatro.earlybirdieltslistening.util.NetworkUtil;
 import com.obvatro.earlybirdieltslistening.util.PhoneValidator;
 
-class PhoneNextClickListener
-                   implements
-                                  View.OnClickListener {
+class SendCodeClickListener implements View.OnClickListener {
     final FindPwd1Activity activity;
 
-    PhoneNextClickListener(FindPwd1Activity activity)
+    SendCodeClickListener(FindPwd1Activity activity)
     {
         this.activity = activity;
     }

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Refreshes the login button whenever the second field changes.
+ * Refreshes the login button whenever the first field changes.
  */
-class LoginSecondTextWatcher implements TextWatcher {
-    LoginSecondTextWatcher(LoginActivity loginActivity) {
+class LoginAccountWatcher implements TextWatcher {
+    LoginAccountWatcher(LoginActivity loginActivity) {
       activity = loginActivity;
     }
 
@@ -15,8 +15,8 @@ class LoginSecondTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
 	public void afterTextChanged(Editable editable) {
-      // This runs on every edit, including one that clears the field.
-      this.activity.refreshLoginButton();
+		// Runs after the edit, so the new text is visible to the activity.
+		this.activity.refreshLoginButton();
     }
 
     @Override // android.text.TextWatcher

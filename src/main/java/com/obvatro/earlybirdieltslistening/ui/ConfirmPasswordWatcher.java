@@ -4,14 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-checks the button state after every edit of the field it watches. Only afterTextChanged acts.
+ * Same role as NewPasswordWatcher, for the second field. Every edit re-evaluates the button state.
  */
-class FirstTextWatcher implements TextWatcher {
+class ConfirmPasswordWatcher implements TextWatcher {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-
             }
 
             @Override
@@ -22,13 +21,13 @@ class FirstTextWatcher implements TextWatcher {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs once the edit is applied, so the activity sees the new text.
+                // Fires after each change, including deletions down to an empty field.
                 activity.updateButtonState();
             }
 
 	final FindPwd3Activity activity;
 
-FirstTextWatcher(FindPwd3Activity findpwd3activity) {
+ConfirmPasswordWatcher(FindPwd3Activity findpwd3activity) {
 	this.activity = findpwd3activity;
 }
         }

@@ -3,10 +3,10 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class RegisterFormWatcher implements TextWatcher {
+class RegisterPasswordWatcher implements TextWatcher {
     final RegisterActivity activity;
 
-    RegisterFormWatcher(RegisterActivity registerActivity) {
+    RegisterPasswordWatcher(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 

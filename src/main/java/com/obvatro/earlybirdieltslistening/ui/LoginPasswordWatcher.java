@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Refreshes the login button whenever the first field changes.
+ * Refreshes the login button whenever the second field changes.
  */
-class LoginFirstTextWatcher implements TextWatcher {
-    LoginFirstTextWatcher(LoginActivity loginActivity) {
+class LoginPasswordWatcher implements TextWatcher {
+    LoginPasswordWatcher(LoginActivity loginActivity) {
       activity = loginActivity;
     }
 
@@ -15,8 +15,8 @@ class LoginFirstTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
 	public void afterTextChanged(Editable editable) {
-		// Runs after the edit, so the new text is visible to the activity.
-		this.activity.refreshLoginButton();
+      // This runs on every edit, including one that clears the field.
+      this.activity.refreshLoginButton();
     }
 
     @Override // android.text.TextWatcher

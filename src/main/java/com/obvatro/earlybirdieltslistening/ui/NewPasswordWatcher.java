@@ -4,13 +4,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Same role as FirstTextWatcher, for the second field. Every edit re-evaluates the button state.
+ * Re-checks the button state after every edit of the field it watches. Only afterTextChanged acts.
  */
-class SecondTextWatcher implements TextWatcher {
+class NewPasswordWatcher implements TextWatcher {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
+
             }
 
             @Override
@@ -21,13 +22,13 @@ class SecondTextWatcher implements TextWatcher {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Fires after each change, including deletions down to an empty field.
+                // Runs once the edit is applied, so the activity sees the new text.
                 activity.updateButtonState();
             }
 
 	final FindPwd3Activity activity;
 
-SecondTextWatcher(FindPwd3Activity findpwd3activity) {
+NewPasswordWatcher(FindPwd3Activity findpwd3activity) {
 	this.activity = findpwd3activity;
 }
         }
