@@ -400,6 +400,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 				}
 			}
-		};
+		}
 	};
 }
