@@ -108,7 +108,7 @@ public class MyApplication extends Application {
         try {
             // The shortcut is requested once per install: createDesktopShortcut sets iscreated
             // right after broadcasting, so later launches skip it.
-            SharedPreferences sp = getSharedPreferences("isCreateDesk", 0);
+            SharedPreferences sp = getSharedPreferences("isCreateDesk", Context.MODE_PRIVATE);
             boolean isCreated = sp.getBoolean("iscreated", false);
             if (!isCreated) {
                 try {
@@ -126,11 +126,8 @@ public class MyApplication extends Application {
     private void initPush() {
         // push注册
         pushAgent = PushAgent.getInstance(this);
-        PushMessageHandler pmHander = new PushMessageHandler(this);
-        pushAgent.setMessageHandler(pmHander);
-        NotificationClickHandler nClickHander = new NotificationClickHandler(
-                this);
-        pushAgent.setNotificationClickHandler(nClickHander);
+        pushAgent.setMessageHandler(new PushMessageHandler(this));
+        pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
     }
 
     /**
@@ -152,7 +149,7 @@ public class MyApplication extends Application {
         // 不为空
         if (activityStack != null) {
             // 防止数据重复添加对象
-            if (activityStack != null && activityStack.size() > 0) {
+            if (activityStack.size() > 0) {
                 // contains() compares activities by equality, so adding the same activity twice
                 // stores it once. An activity leaves the list when it is destroyed.
                 if (!activityStack.contains(activity))
@@ -358,7 +355,7 @@ public class MyApplication extends Application {
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
         sendBroadcast(intent);
         // 已创建后就不在创建
-        getSharedPreferences("isCreateDesk", 0).edit()
+        getSharedPreferences("isCreateDesk", Context.MODE_PRIVATE).edit()
                 .putBoolean("iscreated", true).commit();
         // Build.VERSION.SDK is the API level as a string, so the toast appears only on API level
         // 10.
@@ -376,8 +373,8 @@ public class MyApplication extends Application {
      */
     private String getProcessName(int pid) {
         // Returns null when no running process has this pid. It also returns null when the package
-        // lookup for the matching process throws. Flag 128 is GET_META_DATA; the label is fetched
-        // only as that check and then discarded.
+        // lookup for the matching process throws. The label is fetched only as that check and
+        // then discarded.
         ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procList = mActivityManager
                 .getRunningAppProcesses();
@@ -385,12 +382,11 @@ public class MyApplication extends Application {
                 .iterator();
         PackageManager pm = getPackageManager();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo procInfo = (ActivityManager.RunningAppProcessInfo) (iterator
-                    .next());
+            ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
             try {
                 if (procInfo.pid == pid) {
                     pm.getApplicationLabel(pm.getApplicationInfo(
-                            procInfo.processName, 128));
+                            procInfo.processName, PackageManager.GET_META_DATA));
                     return procInfo.processName;
                 }
             } catch (Exception e) {
@@ -443,7 +439,7 @@ public class MyApplication extends Application {
         this.mobile = mobile;
         // Kept both in memory and in the isLogin prefs. commit() writes synchronously on the
         // caller's thread.
-        SharedPreferences sp = act.getSharedPreferences("isLogin", 0);
+        SharedPreferences sp = act.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("mobile", mobile);
         edit.commit();
@@ -453,7 +449,7 @@ public class MyApplication extends Application {
         // An empty string counts as not cached, so an empty stored mobile is re-read from prefs on
         // every call.
         if (mobile == null || mobile.equals("")) {
-            SharedPreferences sp = act.getSharedPreferences("isLogin", 0);
+            SharedPreferences sp = act.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
             String mobile = sp.getString("mobile", "");
             this.mobile = mobile;
             return mobile;
@@ -517,7 +513,7 @@ public class MyApplication extends Application {
         // choice must not be null. The memory cache is set before the prefs write, so later
         // loadLastChoice calls return this same object.
         this.lastChoice = choice;
-        SharedPreferences sp = act.getSharedPreferences("lastChoiceBook", 0);
+        SharedPreferences sp = act.getSharedPreferences("lastChoiceBook", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("book_father_cn", choice.getBook_father_cn());
         edit.putString("book_father_en", choice.getBook_father_en());
@@ -533,7 +529,7 @@ public class MyApplication extends Application {
         // Prefs are read only while nothing is cached. Missing keys give empty strings, so a first
         // run yields a bean with all four names empty rather than null.
         if (lastChoice == null) {
-            SharedPreferences sp = act.getSharedPreferences("lastChoiceBook", 0);
+            SharedPreferences sp = act.getSharedPreferences("lastChoiceBook", Context.MODE_PRIVATE);
             MuluLastChoiceBean choice = new MuluLastChoiceBean();
 
             String book_father_cn = sp.getString("book_father_cn", "");
@@ -614,7 +610,7 @@ public class MyApplication extends Application {
     public void saveShengci(Activity act, ShengciBean word) {
         List<ShengciBean> words = loadShengci(act);
         words.add(word);
-        SharedPreferences sp = act.getSharedPreferences("shengci", 0);
+        SharedPreferences sp = act.getSharedPreferences("shengci", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("words", new Gson().toJson(words));
         editor.commit();
@@ -624,7 +620,7 @@ public class MyApplication extends Application {
      * 获取生词本, in the order the words were added; empty before the first one.
      */
     public List<ShengciBean> loadShengci(Activity act) {
-        SharedPreferences sp = act.getSharedPreferences("shengci", 0);
+        SharedPreferences sp = act.getSharedPreferences("shengci", Context.MODE_PRIVATE);
         return new Gson().fromJson(sp.getString("words", "[]"), new TypeToken<List<ShengciBean>>() {
         }.getType());
     }
@@ -634,8 +630,8 @@ public class MyApplication extends Application {
      */
     public void saveCrm(Activity act, CrmBean crm) {
         // crm must not be null. These keys are read back by loadCrm.
-        SharedPreferences sp = act.getSharedPreferences("cache_zrgh", 0);
-        android.content.SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences sp = act.getSharedPreferences("cache_zrgh", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
         editor.putString("time", crm.getTime());
         editor.putString("type", crm.getType());
         editor.putString("content", crm.getContent());
@@ -651,7 +647,7 @@ public class MyApplication extends Application {
      */
     public CrmBean loadCrm(Activity act) {
         // Always builds a new bean. A field that was never saved comes back as an empty string.
-        SharedPreferences sp = act.getSharedPreferences("cache_zrgh", 0);
+        SharedPreferences sp = act.getSharedPreferences("cache_zrgh", Context.MODE_PRIVATE);
         String time = sp.getString("time", "");
         String type = sp.getString("type", "");
         String content = sp.getString("content", "");
@@ -677,7 +673,7 @@ public class MyApplication extends Application {
     public void setShowCdEffect(Activity act, boolean flag) {
         // The field is written here but isShowCdEffect re-reads prefs anyway, with default true.
         isShowCDEffect = flag;
-        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", 0);
+        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("show", flag);
         editor.commit();
@@ -687,7 +683,7 @@ public class MyApplication extends Application {
      * 判断是否显示播放页面的CD外观动画
      */
     public boolean isShowCdEffect(Activity act) {
-        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", 0);
+        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", Context.MODE_PRIVATE);
         isShowCDEffect = sp.getBoolean("show", true);
         return isShowCDEffect;
     }
@@ -697,7 +693,7 @@ public class MyApplication extends Application {
      */
     public void setShowCdTag(Activity act, boolean flag) {
         isShowCDTag = flag;
-        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", 0);
+        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("showtag", flag);
         editor.commit();
@@ -707,7 +703,7 @@ public class MyApplication extends Application {
      * 读取播放页面CD效果的showtag标记
      */
     public boolean isShowCdTag(Activity act) {
-        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", 0);
+        SharedPreferences sp = act.getSharedPreferences("isShowCDEffect", Context.MODE_PRIVATE);
         // Re-read from prefs on every call, overwriting the field; defaults to false.
         isShowCDTag = sp.getBoolean("showtag", false);
         return isShowCDTag;
