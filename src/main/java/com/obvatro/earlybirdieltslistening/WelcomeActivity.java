@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class WelcomeActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             // Built only for what its constructor does; the reference is not kept.
-            PushRegistrar registrar = new PushRegistrar(this);
+            new PushRegistrar(this);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -85,7 +86,7 @@ public class WelcomeActivity extends Activity {
         }
 
         // 是否是第一次打开该软件
-        isFirstStart = this.getSharedPreferences("isFirstStartNewApp", 0)
+        isFirstStart = this.getSharedPreferences("isFirstStartNewApp", Context.MODE_PRIVATE)
                 .getBoolean("firstOpenApp", true);
 
         if (isFirstStart) {
@@ -93,7 +94,7 @@ public class WelcomeActivity extends Activity {
             inToFeature.setClass(this, FeatureActivity.class);
             startActivity(inToFeature);
             SharedPreferences sp = this.getSharedPreferences(
-                    "isFirstStartNewApp", 0);
+                    "isFirstStartNewApp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("firstOpenApp", false);
             editor.commit();

@@ -46,7 +46,6 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
 			case 10002:
 				Logger.debug("lrm", "个推 收到clientid");
-				String cid = bundle.getString("clientid");
 				break;
 			case 10006:
 				Logger.debug("lrm", "个推 收到feedback");
