@@ -144,7 +144,7 @@ public class Dialog_text_onebtn extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (flag == 3 && keyCode == 4) {
+		if (flag == 3 && keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -98,7 +98,7 @@ public class Dialog_update extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
