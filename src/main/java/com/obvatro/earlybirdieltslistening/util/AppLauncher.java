@@ -185,7 +185,7 @@ public class AppLauncher {
 				context.getPackageManager().getPackageInfo(
 						componentName.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
-				Toast.makeText(context, "没有安装", 0).show();
+				Toast.makeText(context, "没有安装", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 				return false;
 			}
@@ -202,7 +202,7 @@ public class AppLauncher {
 				}
 				context.startActivity(i);
 			} catch (Exception e) {
-				Toast.makeText(context, "启动异常", 0).show();
+				Toast.makeText(context, "启动异常", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 

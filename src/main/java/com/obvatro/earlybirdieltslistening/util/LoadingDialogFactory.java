@@ -26,7 +26,7 @@ public class LoadingDialogFactory {
 				R.anim.loading_animation);
 		// 使用ImageView显示动画
 		imgLoading.startAnimation(animation);
-		tvText.setTextColor(Color.parseColor("#ffffffff"));
+		tvText.setTextColor(Color.WHITE);
 		tvText.setText(msg);// 设置加载信息
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 		loadingDialog.setCanceledOnTouchOutside(false);

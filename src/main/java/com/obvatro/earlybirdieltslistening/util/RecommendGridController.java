@@ -3,6 +3,7 @@ package com.obvatro.earlybirdieltslistening.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ public class RecommendGridController {
             return;
         int count = items.size();
         gridView.setOverScrollMode(GridView.OVER_SCROLL_NEVER);
-        gridView.setCacheColorHint(0);
+        gridView.setCacheColorHint(Color.TRANSPARENT);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm); // 手机屏幕不同比例的density不同。
         float density = dm.density;

@@ -14,6 +14,6 @@ class ToastRunnable implements Runnable {
 	}
 
 	public void run() {
-		Toast.makeText(activity, message, 0).show();
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }
