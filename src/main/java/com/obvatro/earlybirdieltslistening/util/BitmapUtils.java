@@ -199,10 +199,10 @@ public class BitmapUtils {
             int bmp2h = bmp2.getHeight();
             bmOverlay = Bitmap.createBitmap(bmp1w, bmp1h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
-            canvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
+            canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
             canvas.drawBitmap(bmp2, bmp1w - bmp2w + 5, bmp1h - bmp2h + 5,
-                    (Paint) null);
-            canvas.save(31);
+                    null);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
         }
         return bmOverlay;
@@ -274,10 +274,8 @@ public class BitmapUtils {
     }
 
     public static Bitmap scaleBitmap(Bitmap backgroundBmp, int width,
-                                     int hight) {
-        Bitmap bitmap = null;
-        bitmap = Bitmap.createScaledBitmap(backgroundBmp, width, hight, true);
-        return bitmap;
+                                     int height) {
+        return Bitmap.createScaledBitmap(backgroundBmp, width, height, true);
     }
 
     /**
