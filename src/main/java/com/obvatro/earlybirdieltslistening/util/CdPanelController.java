@@ -73,7 +73,6 @@ public class CdPanelController {
 		Logger.debug("cdUtils", "isUp=" + this.up);
 		if(this.up) {
 			panelSlideUp.start();
-			this.up = true;
 			Logger.debug("cdUtils", "上去");
 			Editor editor = prefs.edit();
 			
@@ -90,7 +89,6 @@ public class CdPanelController {
 			
 		} else {
 			panelSlideDown.start();
-			this.up = false;
 			Logger.debug("cdUtils", "下来");
 			
 			Editor editor = prefs.edit();
