@@ -220,7 +220,7 @@ public class CdPanelController {
 		listFadeOut.setTarget(listView);
 		// These listeners keep visibility in step: views appear as they start animating in and go
 		// GONE once they finish animating out.
-		listFadeOut.addListener(new ListViewVisibilityListener(this));
+		listFadeOut.addListener(new ListViewHideListener(this));
 		listFadeIn.addListener(new ListViewShowListener(this));
 
 		panelMoveOut.addListener(new PanelHideListener(this));		

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Attached to the list fade-out: the list is visible while it fades and GONE once the fade ends.
  */
-class ListViewVisibilityListener  extends AnimatorListenerAdapter {
+class ListViewHideListener  extends AnimatorListenerAdapter {
     
 	final CdPanelController outer;
-	ListViewVisibilityListener(CdPanelController owner){
+	ListViewHideListener(CdPanelController owner){
 	    this.outer = owner;
 	}
 
