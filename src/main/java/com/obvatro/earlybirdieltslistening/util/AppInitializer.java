@@ -33,7 +33,7 @@ public class AppInitializer implements Thread.UncaughtExceptionHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		AppInitThread exitThread = new AppInitThread(this);
+		CrashExitThread exitThread = new CrashExitThread(this);
 		exitThread.start();
 		try {
 			exitThread.join();

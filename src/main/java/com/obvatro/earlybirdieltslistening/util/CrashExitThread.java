@@ -1,0 +1,16 @@
+package com.obvatro.earlybirdieltslistening.util;
+
+import com.obvatro.earlybirdieltslistening.MyApplication;
+
+class CrashExitThread extends Thread {
+	final AppInitializer owner;
+
+	CrashExitThread(AppInitializer handler) {
+		owner = handler;
+	}
+
+	@Override
+	public void run() {
+		MyApplication.getInstance().exitApplication(null);
+	}
+}
