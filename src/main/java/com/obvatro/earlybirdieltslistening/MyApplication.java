@@ -19,7 +19,7 @@ import com.obvatro.earlybirdieltslistening.bean.MuluLastChoiceBean;
 import com.obvatro.earlybirdieltslistening.bean.MusicInfoBean;
 import com.obvatro.earlybirdieltslistening.bean.ShengciBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
-import com.obvatro.earlybirdieltslistening.util.AppInitializer;
+import com.obvatro.earlybirdieltslistening.util.CrashHandler;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 import com.obvatro.earlybirdieltslistening.ui.FindPwd1Activity;
 import com.obvatro.earlybirdieltslistening.ui.MusicActivity;
@@ -89,7 +89,7 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
 
-        AppInitializer.getInstance().init(this);
+        CrashHandler.getInstance().init(this);
         activityStack = new CopyOnWriteArrayList<Activity>();
         // a destroyed screen leaves the list, so it isn't kept for the life of the process
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

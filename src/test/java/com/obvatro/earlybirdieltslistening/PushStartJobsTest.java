@@ -15,7 +15,7 @@ import com.obvatro.earlybirdieltslistening.receiver.GetuiPushReceiver;
 import com.obvatro.earlybirdieltslistening.service.MyPushIntentService;
 import com.obvatro.earlybirdieltslistening.ui.AboutActivity;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
-import com.obvatro.earlybirdieltslistening.util.AppInitializer;
+import com.obvatro.earlybirdieltslistening.util.CrashHandler;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -92,7 +92,7 @@ public class PushStartJobsTest {
 
         Activity about = Host.launch(new Intent(app, AboutActivity.class));
         Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
-        assertSame(AppInitializer.getInstance(), crash);
+        assertSame(CrashHandler.getInstance(), crash);
         crash.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(about.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -3,9 +3,9 @@ package com.obvatro.earlybirdieltslistening.util;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 
 class CrashExitThread extends Thread {
-	final AppInitializer owner;
+	final CrashHandler owner;
 
-	CrashExitThread(AppInitializer handler) {
+	CrashExitThread(CrashHandler handler) {
 		owner = handler;
 	}
 

@@ -11,10 +11,10 @@ import java.io.PrintWriter;
 /**
  * 程序崩溃处理：把异常信息写到CRASH_DIR，再退出应用
  */
-public class AppInitializer implements Thread.UncaughtExceptionHandler {
-	private static final AppInitializer INSTANCE = new AppInitializer();
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+	private static final CrashHandler INSTANCE = new CrashHandler();
 
-	public static AppInitializer getInstance() {
+	public static CrashHandler getInstance() {
 		return INSTANCE;
 	}
 
