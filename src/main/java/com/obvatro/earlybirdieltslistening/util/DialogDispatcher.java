@@ -14,15 +14,15 @@ public class DialogDispatcher {
 		super();
 	}
 	
-	public static void showDialog(int wParam, String idc, Activity ctx,
+	public static void showDialog(int flag, String code, Activity ctx,
 			String errorHint, String title, String positive, String negative) {
 		try {
-			if (idc == null || idc.equals("") || idc.equals(AppConstants.FLAG_FALSE)) {
-				showToast(idc, ctx, errorHint);
+			if (code == null || code.equals("") || code.equals(AppConstants.FLAG_FALSE)) {
+				showToast(code, ctx, errorHint);
 			}
-			switch (wParam) {
+			switch (flag) {
 			default:
-				switch (idc) {
+				switch (code) {
 				case "0":
 				case "2":
 				case "3":
@@ -42,10 +42,10 @@ public class DialogDispatcher {
 				case "18":
 					break;
 				case "1":
-					showOneButtonDialog(wParam, idc, ctx, errorHint, title, positive);
+					showOneButtonDialog(flag, code, ctx, errorHint, title, positive);
 					break;
 				case "10":
-					showTwoButtonDialog(wParam, idc, ctx, errorHint, title, positive, negative);
+					showTwoButtonDialog(flag, code, ctx, errorHint, title, positive, negative);
 					break;
 				}
 			}
@@ -54,7 +54,7 @@ public class DialogDispatcher {
 		}
 	}
 
-	private static void showToast(String idc, Activity ctx, String errorHint) {
+	private static void showToast(String code, Activity ctx, String errorHint) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			ctx.runOnUiThread(new ToastRunnable(ctx, errorHint));
 		} else {
@@ -62,13 +62,13 @@ public class DialogDispatcher {
 		}
 	}
 
-	private static void showOneButtonDialog(int wParam, String idc, Activity ctx,
+	private static void showOneButtonDialog(int flag, String code, Activity ctx,
 			String errorHint, String title, String positive) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			ctx.runOnUiThread(new OneButtonDialogRunnable(ctx, wParam, errorHint, title, positive));
+			ctx.runOnUiThread(new OneButtonDialogRunnable(ctx, flag, errorHint, title, positive));
 		} else {
 			Intent intent = new Intent(ctx, Dialog_text_onebtn.class);
-			intent.putExtra("flag", wParam);
+			intent.putExtra("flag", flag);
 			intent.putExtra("content", errorHint);
 			intent.putExtra("title", title);
 			intent.putExtra("txt_btn_ok", positive);
@@ -76,13 +76,13 @@ public class DialogDispatcher {
 		}
 	}
 
-	private static void showTwoButtonDialog(int wParam, String idc, Activity ctx,
+	private static void showTwoButtonDialog(int flag, String code, Activity ctx,
 			String errorHint, String title, String positive, String negative) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			ctx.runOnUiThread(new TwoButtonDialogRunnable(ctx, wParam, errorHint, title, positive, negative));
+			ctx.runOnUiThread(new TwoButtonDialogRunnable(ctx, flag, errorHint, title, positive, negative));
 		} else {
 			Intent intent = new Intent(ctx, Dialog_text.class);
-			intent.putExtra("flag", wParam);
+			intent.putExtra("flag", flag);
 			intent.putExtra("content", errorHint);
 			intent.putExtra("title", title);
 			intent.putExtra("txt_btn_ok", positive);

@@ -7,26 +7,26 @@ import com.obvatro.earlybirdieltslistening.ui.Dialog_text;
 
 class TwoButtonDialogRunnable implements Runnable {
 	private final Activity activity;
-	private final int wParam;
+	private final int flag;
 	private final String errorHint;
 	private final String title;
 	private final String positive;
 	private final String negative;
 
-	TwoButtonDialogRunnable(Activity _activity, int _wParam, String _errorHint,
-			String _title, String _positive, String _negative) {
+	TwoButtonDialogRunnable(Activity activity, int flag, String errorHint,
+			String title, String positive, String negative) {
 		
-		this.activity = _activity;
-		this.wParam = _wParam;
-		this.errorHint = _errorHint;
-		this.title = _title;
-		this.positive = _positive;
-		this.negative = _negative;
+		this.activity = activity;
+		this.flag = flag;
+		this.errorHint = errorHint;
+		this.title = title;
+		this.positive = positive;
+		this.negative = negative;
 	}
 
 	public void run() {
 	    Intent intent = new Intent(activity, Dialog_text.class);
-	    intent.putExtra("flag", wParam);
+	    intent.putExtra("flag", flag);
 	    intent.putExtra("content", errorHint);
 	    intent.putExtra("title", title);
 	    intent.putExtra("txt_btn_ok", positive);
