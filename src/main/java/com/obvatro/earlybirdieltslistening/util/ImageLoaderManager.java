@@ -145,7 +145,7 @@ public class ImageLoaderManager {
     }
 
     public void displayImageWithOptions(String imageUrl, ImageView imageView,
-                                        ImageLoadCallback isb, DisplayImageOptions customOptions) {
+                                        ImageLoadCallback callback, DisplayImageOptions customOptions) {
         // Returns silently before init, or when the url or view is null; the callback is not
         // called in these cases.
         if (imageLoader == null) {
@@ -158,9 +158,9 @@ public class ImageLoaderManager {
             return;
         }
 
-        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imagAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
-        imageLoader.displayImage(imageUrl, imagAware, customOptions,
-                new LoadListenerAdapter(this, isb));
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+        imageLoader.displayImage(imageUrl, imageAware, customOptions,
+                new LoadListenerAdapter(this, callback));
 
     }
 

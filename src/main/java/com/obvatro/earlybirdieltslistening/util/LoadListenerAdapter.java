@@ -12,9 +12,9 @@ class LoadListenerAdapter extends com.nostra13.universalimageloader.core.listene
     final ImageLoaderManager manager;
     private final ImageLoaderManager.ImageLoadCallback callback;
 
-    LoadListenerAdapter(ImageLoaderManager manager, ImageLoaderManager.ImageLoadCallback isb) {
+    LoadListenerAdapter(ImageLoaderManager manager, ImageLoaderManager.ImageLoadCallback callback) {
         this.manager = manager;
-        callback = isb;
+        this.callback = callback;
     }
 
     @Override

@@ -54,20 +54,20 @@ public class SeekBarThumbFactory {
         return dw;
     }
 
-    private static Bitmap renderToBitmap(View layoutResID, int textLength) {
-        layoutResID.measure(
+    private static Bitmap renderToBitmap(View view, int textLength) {
+        view.measure(
                 View.MeasureSpec.makeMeasureSpec(
                         0,
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(
                         0,
                         View.MeasureSpec.UNSPECIFIED));
-        layoutResID.layout(
+        view.layout(
                 0,
                 0,
                 (textLength * 63),
-                layoutResID.getMeasuredHeight());
-        layoutResID.buildDrawingCache();
-        return layoutResID.getDrawingCache();
+                view.getMeasuredHeight());
+        view.buildDrawingCache();
+        return view.getDrawingCache();
     }
 }

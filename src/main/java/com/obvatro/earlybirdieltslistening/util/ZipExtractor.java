@@ -29,9 +29,9 @@ public class ZipExtractor {
 				if (entry.isDirectory()) {
 					System.out.println("正在创建解压目录 - " + zipEntryName);
 					Logger.debug("lrm", "正在创建解压目录 - " + zipEntryName);
-					File file0 = new File(outPath);
-					if (!file0.exists()) {
-						file0.mkdirs();
+					File dir = new File(outPath);
+					if (!dir.exists()) {
+						dir.mkdirs();
 					}
 					continue;
 				} else {
@@ -42,9 +42,9 @@ public class ZipExtractor {
 					// without their directory entries.
 					String outPathDir = outPath.substring(0,
 							outPath.lastIndexOf("/"));
-					File file1 = new File(outPathDir);
-					if (!file1.exists()) {
-						file1.mkdirs();
+					File parentDir = new File(outPathDir);
+					if (!parentDir.exists()) {
+						parentDir.mkdirs();
 					}
 
 					BufferedOutputStream bos = new BufferedOutputStream(
