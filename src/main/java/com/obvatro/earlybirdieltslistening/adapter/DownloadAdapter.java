@@ -138,7 +138,7 @@ public class DownloadAdapter extends BaseAdapter {
 		// The tag names the folder and the zip. For tag "Part1" the files are MEDIA_DIR/Part1,
 		// MEDIA_DIR/Part1.zip and MEDIA_DIR/Part1.zip.temp. A folder with at least one file means
 		// ready; a missing or empty folder falls back to the zip and temp checks.
-		boolean destFileDir = FileUtil.exists2(AppConstants.MEDIA_DIR+"/"+item.getTag());
+		boolean destFileDir = FileUtil.exists(AppConstants.MEDIA_DIR+"/"+item.getTag());
 		String mp3Path = AppConstants.MEDIA_DIR+"/"+item.getTag();
 		List<String> filesList = new ArrayList<String>();
 		if (destFileDir) {
@@ -345,14 +345,14 @@ public class DownloadAdapter extends BaseAdapter {
             ProgressBar progressBar, TextView countView) {
     		// An existing zip means the download finished.
     		String zipPath = AppConstants.MEDIA_DIR+"/"+bean.getTag()+".zip";
-    		boolean isCunzai = FileUtil.exists2(zipPath);
+    		boolean isCunzai = FileUtil.exists(zipPath);
             Logger.debug("tiaoshi3", "position="+position+",path="+zipPath+",isCunzai="+isCunzai);
     		if(isCunzai){//zip文件是否存在
     			showReadyState(downloadIcon,pauseView,playView,progressBar,countView);
     		}else{
     			playView.setVisibility(View.GONE);
     			
-    			boolean isCunzai_huancun = FileUtil.exists2(zipPath+".temp");
+    			boolean isCunzai_huancun = FileUtil.exists(zipPath+".temp");
                 Logger.debug("tiaoshi3", "position="+position+",isCunzai_huancun="+isCunzai_huancun);
     			
     			// A .temp file means a download was started before. Cancelled: redownload icon,

@@ -136,7 +136,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
     @SuppressLint("NewApi")
     protected void downloadBook(String pathName_zip, String pathName_classdir, int position, List<String> items) throws RuntimeException {
         //检查文件是否存在
-        if (FileUtil.exists2(pathName_zip)) {
+        if (FileUtil.exists(pathName_zip)) {
             //异步解压
             AsyncTask<Void, Void, Boolean> task = new DownloadTask(this, pathName_zip, pathName_classdir, items, position);//AsyncTask必须在主线程中实例化及execute
             // From API 11 on, a plain execute() runs tasks one at a time; the shared pool lets

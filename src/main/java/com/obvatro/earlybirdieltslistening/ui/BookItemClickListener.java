@@ -24,7 +24,7 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
                 String pathName_zip = AppConstants.MEDIA_DIR + "/" + BookFragment.items.get(position).getTag() + ".zip";
                 String pathName_classdir = AppConstants.MEDIA_DIR + "/" + BookFragment.items.get(position).getTag();
                 //检查文件夹是否存在
-                boolean isExists = FileUtil.exists2(pathName_classdir);
+                boolean isExists = FileUtil.exists(pathName_classdir);
                 Logger.debug("lrm", "文件夹" + pathName_classdir + "存在吗？" + isExists);
                 List<String> path = new ArrayList<String>();
                 //存在，展示数据

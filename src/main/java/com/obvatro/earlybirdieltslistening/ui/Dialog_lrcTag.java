@@ -114,7 +114,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 			// The audio file is named after the word. While downloading, the same name with a
 			// ".temp" suffix is used.
 			String audioName = AppConstants.MEDIA_WORD_DIR + "/" + word + ".mp3";
-			boolean isCunzai = FileUtil.exists2(audioName);
+			boolean isCunzai = FileUtil.exists(audioName);
 			Logger.debug("lrm", "判断是否存在,path=" + audioName + ",isCunzai="
 					+ isCunzai);
 			if (isCunzai) {
@@ -124,7 +124,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 				// running cancels it, and the next click starts it again. With no handler, for
 				// example after the activity was recreated, a new download starts if the network
 				// is up.
-				if (FileUtil.exists2(audioName + ".temp")) {
+				if (FileUtil.exists(audioName + ".temp")) {
 					if (downloadHandler != null) {
 						if (!downloadHandler.isCancelled()) {
 							downloadHandler.cancel();

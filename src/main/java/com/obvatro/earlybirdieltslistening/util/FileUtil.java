@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FileUtil {
-	public static boolean exists2(String path) {//没有权限时返回false
+	public static boolean exists(String path) {//没有权限时返回false
 		boolean flag = false;
 		try {
 			flag = new File(path).exists();
