@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.obvatro.earlybirdieltslistening.IdNameBean;
 import com.obvatro.earlybirdieltslistening.MyApplication;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 /**
  * Loads the book list and caches the raw response as a single database row.
@@ -24,7 +24,7 @@ class BookListTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchBookList(Void... params) {
-		return HttpUtils2.request(this.url, null);
+		return HttpRequestUtil.request(this.url, null);
     }
 
     @Override // android.os.AsyncTask

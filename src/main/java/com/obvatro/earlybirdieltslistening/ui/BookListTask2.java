@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.obvatro.earlybirdieltslistening.util.Logger;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +52,7 @@ class BookListTask2 extends AsyncTask<Void, Void, String> {
 	 * treated as a connection timeout in handleResponse.
 	 */
 	protected String fetchData(Void... arg0) {
-		return HttpUtils2.request(url, null);
+		return HttpRequestUtil.request(url, null);
 	}
 
 	/**

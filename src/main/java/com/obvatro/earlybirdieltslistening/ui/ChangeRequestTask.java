@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class ChangeRequestTask extends AsyncTask<Void, Void, String> {
             }
 
             protected String fetchChangeResponse(Void... arg0) {
-                return HttpUtils2.request(url, null);
+                return HttpRequestUtil.request(url, null);
             }
             @Override
             protected void onPostExecute(String result) {

@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class CheckNewMessageTask extends AsyncTask {
         
         url = url.replace("mobilenumber", this.activity.app.getMobile(this.activity));
         url = url.replace("versionnumber", AppVersionUtil.getVersionName(this.activity));
-        result = HttpUtils2.request(url, null);
+        result = HttpRequestUtil.request(url, null);
         return result;
     }
 

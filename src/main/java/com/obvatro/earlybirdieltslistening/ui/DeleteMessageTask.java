@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class DeleteMessageTask extends AsyncTask {
         url = url.replace("mobilenumber", this.activity.app.getMobile(this.activity));
         url = url.replace("idnumber", this.messageId);
         url = url.replace("versionnumber", AppVersionUtil.getVersionName(this.activity));
-        result = HttpUtils2.request(url, null);
+        result = HttpRequestUtil.request(url, null);
         return result;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 import com.obvatro.earlybirdieltslistening.util.NetworkUtil;
 
@@ -42,7 +42,7 @@ class FindPwdSubmitTask extends AsyncTask
 
     protected String doInBackground(Void voids[])
     {
-        return HttpUtils2.request(this.phone, null);
+        return HttpRequestUtil.request(this.phone, null);
     }
 
     /**

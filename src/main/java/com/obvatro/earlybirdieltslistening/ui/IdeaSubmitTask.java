@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String postFeedback(Void... params) {
-		return HttpUtils2.request(AppConstants.FEEDBACK_PATH + "?content=" + listener.activity.contentText
+		return HttpRequestUtil.request(AppConstants.FEEDBACK_PATH + "?content=" + listener.activity.contentText
 				+ "&contact=" + URLEncoder.encode(listener.activity.contactText), null);
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 /**
  * Fetches the client IP, then hands it with a device tag to the password update.
@@ -19,7 +19,7 @@ class IpFetchTask extends AsyncTask<Void, Void, String> {
             }
 
             protected String fetchIpAddress(Void... params) {
-                return HttpUtils2.request("http://www.listening-app.example/api.php?op=get_ip", null);
+                return HttpRequestUtil.request("http://www.listening-app.example/api.php?op=get_ip", null);
             }
             @Override
             protected void onPostExecute(String result) {

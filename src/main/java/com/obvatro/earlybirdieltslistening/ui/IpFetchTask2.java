@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 /**
  * Fetches the client IP, then starts login with it and a brand_model device string.
@@ -18,7 +18,7 @@ class IpFetchTask2 extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchIpAddress(Void... params) {
-        return HttpUtils2.request("http://www.api-host.example/api.php?op=get_ip", null);
+        return HttpRequestUtil.request("http://www.api-host.example/api.php?op=get_ip", null);
     }
 
     protected void handleIpAddress(String result) {

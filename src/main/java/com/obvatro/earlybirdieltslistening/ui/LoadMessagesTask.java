@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ class LoadMessagesTask extends AsyncTask {
 
     protected String fetchMessages(Void... params) {
         String result = null;
-        result = HttpUtils2.request(this.activity.url, null);
+        result = HttpRequestUtil.request(this.activity.url, null);
         return result;
     }
 

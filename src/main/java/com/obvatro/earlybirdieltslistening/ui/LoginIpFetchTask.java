@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 /**
  * Fetches the client IP before login, then calls requestLogin with a device tag.
@@ -23,7 +23,7 @@ class LoginIpFetchTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchLoginIpAddress(Void... params) {
-		return HttpUtils2.request("http://www.listening-app.example/api.php?op=get_ip", null);
+		return HttpRequestUtil.request("http://www.listening-app.example/api.php?op=get_ip", null);
     }
 
     @Override // android.os.AsyncTask

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.R;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchLoginResponse(Void... params) {
-		return HttpUtils2.request(this.url, null);
+		return HttpRequestUtil.request(this.url, null);
     }
 
     @Override // android.os.AsyncTask

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.R;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String> {
     }
 
     protected String sendLoginRequest(Void... params) {
-        return HttpUtils2.request(requestUrl, null);
+        return HttpRequestUtil.request(requestUrl, null);
     }
 
     protected void handleLoginResponse(String result) {

@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.StringUtils;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class QianggouResultTask extends AsyncTask {
 	}
 
 	protected String fetchData(Void avoid[]) {
-		return HttpUtils2.request(url, null);
+		return HttpRequestUtil.request(url, null);
 	}
 
 	protected void handleResponse(String s) {

@@ -2,7 +2,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 
 import android.os.AsyncTask;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ class QianggouTextTask extends AsyncTask {
 	}
 
 	protected String fetchData(Void avoid[]) {
-		return HttpUtils2.request(url, null);
+		return HttpRequestUtil.request(url, null);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.R;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class RegisterSubmitTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String sendRegisterRequest(Void... params) {
-        return HttpUtils2.request(requestUrl, null);
+        return HttpRequestUtil.request(requestUrl, null);
     }
 
     protected void handleRegisterResponse(String result) {

@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class SmsCodeSendTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected String doInBackground(Void... voids) {
-		return HttpUtils2.request(this.phone, null);
+		return HttpRequestUtil.request(this.phone, null);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.Logger;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ class SmsCodeTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String sendSmsRequest(Void... params) {
-        return HttpUtils2.request(requestUrl, null);
+        return HttpRequestUtil.request(requestUrl, null);
     }
 
     protected void handleSmsResponse(String result) {

@@ -3,7 +3,7 @@ package com.obvatro.earlybirdieltslistening.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.StringUtils;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ class SubmitTask extends AsyncTask {
 	}
 
 	protected String fetchData(Void avoid[]) {
-		return HttpUtils2.request(url, null);
+		return HttpRequestUtil.request(url, null);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.obvatro.earlybirdieltslistening.bean.LrcTagBean;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import java.net.URLEncoder;
 
@@ -41,7 +41,7 @@ class TranslateTask extends AsyncTask {
         stringbuilder.append("&version=").append("1.1");
         // The one-argument URLEncoder.encode uses the platform's default charset.
         stringbuilder.append("&q=").append(URLEncoder.encode(dialog.word));
-        return HttpUtils2.request(stringbuilder.toString(), null);
+        return HttpRequestUtil.request(stringbuilder.toString(), null);
     }
 
     protected void handleTranslation(String s) {

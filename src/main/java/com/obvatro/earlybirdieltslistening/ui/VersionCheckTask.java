@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 import com.obvatro.earlybirdieltslistening.util.StringUtils;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, String> {
 
     protected String fetchVersionInfo(Void... params) {
 		// The placeholder "versionnumber" in the query is replaced with this app's version name.
-		return HttpUtils2.request("http://test.listening-app.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=info&a=getversion_tl".replace("versionnumber", AppVersionUtil.getVersionName(this.activity)), null);
+		return HttpRequestUtil.request("http://test.listening-app.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=info&a=getversion_tl".replace("versionnumber", AppVersionUtil.getVersionName(this.activity)), null);
     }
 
     @Override // android.os.AsyncTask

@@ -31,7 +31,7 @@ class LoadRecommendTask extends AsyncTask<Void, Void, String> {
         requestUrl = requestUrl.replace("versionnumber",
                 AppVersionUtil.getVersionName(controller.activity));
         requestUrl += "&mobile=" + controller.app.getMobile(controller.activity);
-        String result = HttpUtils2.request(requestUrl, null);
+        String result = HttpRequestUtil.request(requestUrl, null);
         return result;
     }
 

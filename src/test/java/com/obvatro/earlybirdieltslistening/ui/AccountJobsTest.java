@@ -20,7 +20,7 @@ import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
 import com.obvatro.earlybirdieltslistening.service.MediaService;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
@@ -67,7 +67,7 @@ public class AccountJobsTest {
 
     /** An account made on the server directly, for the jobs that need one. */
     static void account(String phone, String pwd) {
-        assertTrue(HttpUtils2.request(API + "c=user&a=registered&mobile=" + phone + "&pwd=" + pwd, null).contains("\"2\""));
+        assertTrue(HttpRequestUtil.request(API + "c=user&a=registered&mobile=" + phone + "&pwd=" + pwd, null).contains("\"2\""));
     }
 
     static void type(int id, String text) {
@@ -148,7 +148,7 @@ public class AccountJobsTest {
         click(R.id.btn_register);
         awaitMain();
         assertEquals("13800000201", app().getMobile(Host.top()));
-        assertTrue(HttpUtils2.request(API + "c=user&a=login&mobile=13800000201&password=" + URLEncoder.encode(PWD), null).contains("\"uid\""));
+        assertTrue(HttpRequestUtil.request(API + "c=user&a=login&mobile=13800000201&password=" + URLEncoder.encode(PWD), null).contains("\"uid\""));
     }
 
     @Test

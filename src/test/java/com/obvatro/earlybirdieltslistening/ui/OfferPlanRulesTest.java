@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obvatro.earlybirdieltslistening.Host;
 import com.obvatro.earlybirdieltslistening.R;
-import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
+import com.obvatro.earlybirdieltslistening.util.HttpRequestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +85,7 @@ public class OfferPlanRulesTest {
     public void offerAnswersPerServerCode() throws Exception {
         HomeJobsTest.home("13800092002");
         String api = "http://test.api.example/api.php?appid=2&m=api&c=activity&a=index&en_name=";
-        HttpUtils2.request(api + "zrgh&mobile=13800092002", null);
+        HttpRequestUtil.request(api + "zrgh&mobile=13800092002", null);
         Activity a = offer("zrgh");
         assertEquals("你今天已经抢过喽", grab(a));
         int shown = ShadowToast.shownToastCount();
@@ -94,7 +94,7 @@ public class OfferPlanRulesTest {
         assertEquals(shown, ShadowToast.shownToastCount());
         assertFalse(a.isFinishing());
 
-        for (int n = 0; !HttpUtils2.request(api + "kymk&mobile=1380009300" + n, null).contains("\"ecode\":\"2\""); n++) {
+        for (int n = 0; !HttpRequestUtil.request(api + "kymk&mobile=1380009300" + n, null).contains("\"ecode\":\"2\""); n++) {
         }
         assertEquals("很遗憾！你来晚了一步，10个名额已经被抢光了，明天早点来吧~", grab(offer("kymk")));
         Activity unknown = offer("none");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Blocking HTTP helper. A call can wait up to 20 s to connect and then up to 15 s for each read.
  */
-public class HttpUtils2 {
+public class HttpRequestUtil {
 	
 	/***
 	 * 发送请求
