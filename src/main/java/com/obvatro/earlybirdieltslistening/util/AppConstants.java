@@ -94,7 +94,7 @@ public class AppConstants {
 	public static int SCREEN_HEIGHT = 720;
 
 	public static final String SD_ROOT_PATH = Environment
-			.getExternalStorageDirectory().getAbsolutePath().toString(); // SD卡跟目录
+			.getExternalStorageDirectory().getAbsolutePath(); // SD卡跟目录
 	public static final String APP_DIR = SD_ROOT_PATH + "/bnys_listening/";
 	public static final String CRASH_DIR = SD_ROOT_PATH
 			+ "/bnys_listening/CrashInfos";

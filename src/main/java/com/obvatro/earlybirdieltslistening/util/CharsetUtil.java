@@ -42,7 +42,6 @@ public class CharsetUtil {
     
     //将字符串的字节按UTF-8重新解码
     public static String toUtf8(String s)throws Exception{
-        String result = new String(s.getBytes(), "UTF-8");
-        return result;
+        return new String(s.getBytes(), "UTF-8");
     }
 }

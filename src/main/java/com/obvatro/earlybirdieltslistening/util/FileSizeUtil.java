@@ -9,8 +9,7 @@ public class FileSizeUtil {
     public static long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.available();
             fis.close();
         } else {

@@ -31,8 +31,7 @@ class LoadRecommendTask extends AsyncTask<Void, Void, String> {
         requestUrl = requestUrl.replace("versionnumber",
                 AppVersionUtil.getVersionName(controller.activity));
         requestUrl += "&mobile=" + controller.app.getMobile(controller.activity);
-        String result = HttpRequestUtil.request(requestUrl, null);
-        return result;
+        return HttpRequestUtil.request(requestUrl, null);
     }
 
     protected void parseRecommendations(String result) {
@@ -89,7 +88,7 @@ class LoadRecommendTask extends AsyncTask<Void, Void, String> {
             }catch (RuntimeException e) {
                 e.printStackTrace();
             }
-            controller. layoutColumns(75);
+            controller.layoutColumns(75);
         }
     }
 

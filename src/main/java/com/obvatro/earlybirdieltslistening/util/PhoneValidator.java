@@ -22,10 +22,9 @@ public class PhoneValidator {
             isValid = false;
         } else {
             String expression = "^[1][34578][0-9]{9}$";
-            CharSequence inputStr = phoneNumber;
 
             Pattern pattern = Pattern.compile(expression);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(phoneNumber);
             System.out.println(matcher.matches() + "---");
             if (!matcher.matches()) {
                 isValid = false;

@@ -17,7 +17,6 @@ public class TreeMapUtils {
 		ArrayList<LrcLine> list =new ArrayList<LrcLine>();
 		if(map != null){
 			Iterator<Integer> it = map.keySet().iterator();
-			list.clear();
 			while (it.hasNext()) {
 				try {
 					
