@@ -73,7 +73,6 @@ public class CdPanelController {
 		Logger.debug("cdUtils", "isUp=" + this.up);
 		if(this.up) {
 			panelSlideUp.start();
-			this.up = true;
 			Logger.debug("cdUtils", "上去");
 			Editor editor = prefs.edit();
 			
@@ -90,7 +89,6 @@ public class CdPanelController {
 			
 		} else {
 			panelSlideDown.start();
-			this.up = false;
 			Logger.debug("cdUtils", "下来");
 			
 			Editor editor = prefs.edit();
@@ -222,7 +220,7 @@ public class CdPanelController {
 		listFadeOut.setTarget(listView);
 		// These listeners keep visibility in step: views appear as they start animating in and go
 		// GONE once they finish animating out.
-		listFadeOut.addListener(new ListViewVisibilityListener(this));
+		listFadeOut.addListener(new ListViewHideListener(this));
 		listFadeIn.addListener(new ListViewShowListener(this));
 
 		panelMoveOut.addListener(new PanelHideListener(this));		
