@@ -78,9 +78,9 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The activity finishes with the reverse slide animation, and
+        // On back, the activity finishes with the reverse slide animation, and
         // super still gets the event.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }

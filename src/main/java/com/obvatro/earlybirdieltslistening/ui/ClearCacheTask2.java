@@ -54,7 +54,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Toast.makeText(activity, "清除成功", 0).show();
+        Toast.makeText(activity, "清除成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override

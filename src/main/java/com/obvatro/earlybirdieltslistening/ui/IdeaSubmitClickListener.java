@@ -26,7 +26,7 @@ class IdeaSubmitClickListener implements View.OnClickListener {
             this.activity.contentText = URLEncoder.encode(this.activity.contentEdit.getText().toString());
             this.activity.contactText = this.activity.contactEdit.getText().toString();
             if (this.activity.contentText.equals("")) {
-                Toast.makeText(this.activity, "请先输入内容", 0).show();
+                Toast.makeText(this.activity, "请先输入内容", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The button stays disabled until IdeaSubmitTask re-enables it, which blocks a second
@@ -38,6 +38,6 @@ class IdeaSubmitClickListener implements View.OnClickListener {
             new IdeaSubmitTask(this).execute(new Void[0]);
             return;
         }
-        Toast.makeText(this.activity, "网络不给力哦~", 0).show();
+        Toast.makeText(this.activity, "网络不给力哦~", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
             // synchronously, before the page closes.
             if (this.listener.activity.resultText.equals("0")) {
                 Toast.makeText(this.listener.activity, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
-                SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+                SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", Context.MODE_PRIVATE).edit();
                 edit.putString("content", "");
                 edit.putString("contact", "");
                 edit.commit();
@@ -62,7 +63,7 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             // keep the unsent text so it can be restored later
-            SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+            SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", Context.MODE_PRIVATE).edit();
             draftEdit.putString("content", this.listener.activity.contentEdit.getText().toString());
             draftEdit.putString("contact", this.listener.activity.contactText);
             draftEdit.commit();

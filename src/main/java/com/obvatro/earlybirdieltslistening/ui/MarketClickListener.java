@@ -19,8 +19,8 @@ class MarketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Uri uri = Uri.parse("market://details?id=" + this.activity.getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

@@ -46,30 +46,29 @@ class SubmitTask extends AsyncTask {
 				JSONObject jsonobject = new JSONObject(s);
 				if (jsonobject.optString("ecode").equals("0")) {
 					activity.clearCrmDraft();
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "提交成功", 0).show();
+					Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
 					activity.saveCrmDraft();
 					s = jsonobject.optString("emessage");
 					if (s != null && !s.equals("")) {
-						Toast.makeText(activity, s, 0).show();
+						Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(activity, "提交失败，请稍后重试", 0).show();
+						Toast.makeText(activity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 				activity.saveCrmDraft();
-				Toast.makeText(activity, "解析失败，请稍后重试", 0).show();
+				Toast.makeText(activity, "解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			} catch (RuntimeException runtimeexception) {
 				runtimeexception.printStackTrace();
 				activity.saveCrmDraft();
-				Toast.makeText(activity, "解析失败，请稍后重试", 0).show();
+				Toast.makeText(activity, "解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			activity.saveCrmDraft();
-			Toast.makeText(activity, "连接超时", 0).show();
+			Toast.makeText(activity, "连接超时", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
