@@ -300,7 +300,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 		if (requestCode == REQUEST_DAY) {
 			// The calendar screen reports success with result code 2 and the score picker with 1.
 			// Any other code leaves the buttons unchanged.
-			if (resultCode == 2) {
+			if (resultCode == RiliActivity.RESULT_PICKED) {
 				if (data != null) {
 					int day = data.getIntExtra("day", -1);
 					int month = data.getIntExtra("month", -1);

@@ -17,6 +17,6 @@ class DialogTextClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         Intent intent = new Intent(this.activity, Dialog_text.class);
         intent.putExtra("flag", 5);
-        this.activity.startActivityForResult(intent, 230);
+        this.activity.startActivityForResult(intent, PersonCenterActivity.REQUEST_CLEAR_CACHE);
     }
 }

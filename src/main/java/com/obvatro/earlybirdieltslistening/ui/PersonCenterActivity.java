@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class PersonCenterActivity extends Activity {
 
-	private static final int REQUEST_CLEAR_CACHE = 230;
+	static final int REQUEST_CLEAR_CACHE = 230;
 	private ImageView backView;
 	private TextView titleView;
 	private PersonCenterChild evaluateItem;
