@@ -40,7 +40,7 @@ public class ViewPagerAdapter<V extends View> extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each item object is the view itself, so an identity check is enough.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.bean.MusicInfoBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
@@ -39,7 +38,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
         if (MainActivity.musicCallback != null) {
             MainActivity.musicCallback.onDone();
         }
-        activity.app.setMusicInfo((MusicInfoBean) null);
+        activity.app.setMusicInfo(null);
         FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));
         return null;
     }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvatro.earlybirdieltslistening.bean.DialogLVBean;
-
 class DialogItemClickListener implements AdapterView.OnItemClickListener {
 
     final Dialog_listview dialog;
@@ -22,13 +20,13 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
         switch (dialog.flag) {
             case 1:
                 Intent intent = new Intent();
-                intent.putExtra("name", ((DialogLVBean) dialog.items.get(i)).getName());
+                intent.putExtra("name", dialog.items.get(i).getName());
                 dialog.setResult(1, intent);
                 break;
 
             case 2:
                 Intent intent1 = new Intent();
-                intent1.putExtra("name", ((DialogLVBean) dialog.items.get(i)).getName());
+                intent1.putExtra("name", dialog.items.get(i).getName());
                 dialog.setResult(1, intent1);
                 break;
         }

@@ -110,9 +110,9 @@ public class FeatureActivity extends Activity {
 		public void onPageSelected(int arg0) {
 			Logger.debug("lrm", "arg0=" + arg0);
 			Logger.debug("lrm", "oldposition=" + oldPosition);
-			((View) dots.get(oldPosition))
+			dots.get(oldPosition)
 					.setBackgroundResource(R.drawable.dot_normal);
-			((View) dots.get(arg0))
+			dots.get(arg0)
 					.setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = arg0;
 

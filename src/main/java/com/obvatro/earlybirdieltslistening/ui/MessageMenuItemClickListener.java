@@ -2,7 +2,6 @@ package com.obvatro.earlybirdieltslistening.ui;
 
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.bean.MessageCenter;
 import com.obvatro.earlybirdieltslistening.util.NetworkUtil;
 import com.obvatro.earlybirdieltslistening.widght.listview.SwipeMenu;
 import com.obvatro.earlybirdieltslistening.widght.listview.SwipeMenuListView;
@@ -24,7 +23,7 @@ class MessageMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickL
                 if (activity.app.getMobile(activity) == null || this.activity.app.getMobile(activity).equals("")) {
                     Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
                 } else if (NetworkUtil.isNetworkAvailable(activity)) {
-                    this.activity.requestMessageAction(position, ((MessageCenter.Message1) this.activity.messages.get(position)).id);
+                    this.activity.requestMessageAction(position, this.activity.messages.get(position).id);
                 } else {
                     Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
                 }
