@@ -40,7 +40,6 @@ public class CalendarUtils {
 			daysInMonth = monthLengths[month - 1];
 		} catch (Exception e) {
 			daysInMonth = 0;
-			e.getStackTrace();
 		}
 
 		return daysInMonth;

@@ -129,8 +129,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 		// The offer name and mobile number are appended as they are, e.g. flag "ktyc" adds
 		// "&activity=ktyc".
 		url += "&activity=" + enName + "&mobile=" + app.getMobile(this);
-		QianggouTextTask checkUserOrderFormUrlTask = new QianggouTextTask(this, url);
-		checkUserOrderFormUrlTask.execute(new Void[0]);
+		new QianggouTextTask(this, url).execute(new Void[0]);
 	}
 	
 	@Override
@@ -185,8 +184,7 @@ public class CBLQianggouActivity extends BaseActivity implements View.OnClickLis
 		String url = "http://test.api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=activity&a=index";
 		url = url.replace("versionnumber", AppVersionUtil.getVersionName(this));
 		url += "&mobile=" + app.getMobile(this) + "&en_name=" + enName;
-		QianggouResultTask checkUserOrderFormUrlTask = new QianggouResultTask(this, url, enName);
-		checkUserOrderFormUrlTask.execute(new Void[0]);
+		new QianggouResultTask(this, url, enName).execute(new Void[0]);
 	}
 	
 	/**

@@ -162,8 +162,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 				.findViewById(R.id.tv_topservice_number);
 
 		// A missing "count" extra gives null, which shows as empty text.
-		String topservice_count = getIntent().getStringExtra("count");
-		tv_topservice_count.setText(topservice_count);
+		tv_topservice_count.setText(getIntent().getStringExtra("count"));
 		tv_topservice_title1.setTypeface(FontUtil.getDefaultTypeface(this));
 		tv_topservice_title2.setTypeface(FontUtil.getDefaultTypeface(this));
 		tv_topservice_title3.setTypeface(FontUtil.getAccentTypeface(this));

@@ -33,13 +33,11 @@ class DeleteMessageTask extends AsyncTask {
     }
 
     protected String deleteMessage(Void... params) {
-        String result = null;
         String url = "http://api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=message&a=delmessage&mobile=mobilenumber&id=idnumber";
         url = url.replace("mobilenumber", this.activity.app.getMobile(this.activity));
         url = url.replace("idnumber", this.messageId);
         url = url.replace("versionnumber", AppVersionUtil.getVersionName(this.activity));
-        result = HttpUtils2.request(url, null);
-        return result;
+        return HttpUtils2.request(url, null);
     }
 
     /**

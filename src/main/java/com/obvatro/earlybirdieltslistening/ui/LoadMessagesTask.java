@@ -29,9 +29,7 @@ class LoadMessagesTask extends AsyncTask {
     }
 
     protected String fetchMessages(Void... params) {
-        String result = null;
-        result = HttpUtils2.request(this.activity.url, null);
-        return result;
+        return HttpUtils2.request(this.activity.url, null);
     }
 
     protected void handleMessages(String result) {

@@ -59,8 +59,7 @@ public class MessageCenterActivity extends Activity {
 		setContentView(R.layout.activity_message_center);
 		app = MyApplication.getInstance();
 		app.addActivity(this);
-		@SuppressWarnings("unused")
-		PushInitializer pusherInitializer = new PushInitializer(this);
+		new PushInitializer(this);
 		// initViews must run before buildRequestUrl, because the fetch it starts later fills
 		// listView.
 		initViews();

@@ -57,8 +57,7 @@ public class PersonCenterActivity extends Activity {
 		initViews();
 		bindListeners();
 		// The initializer is built only for its constructor's work; the reference is not kept.
-		@SuppressWarnings("unused")
-		PushInitializer pusherInitializer = new PushInitializer(this);
+		new PushInitializer(this);
 	}
 
 	protected void setContent() {

@@ -40,8 +40,7 @@ public class QiuzhuActivity extends Activity {
 		// A RuntimeException from the initializer is printed, so it does not stop the rest of the
 		// screen from being set up.
 		try {
-			@SuppressWarnings("unused")
-			PushInitializer pusherInitializer = new PushInitializer(this);
+			new PushInitializer(this);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
