@@ -49,7 +49,7 @@ public class EffectSettingActivity extends Activity {
                     .setImageResource(R.drawable.music_setting_switch_closed);
         }
 
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new EffectSettingBackClickListener(this));
         switchImage.setOnClickListener(new SwitchClickListener(this));
     }
 

@@ -79,7 +79,7 @@ public class MessageCenterActivity extends Activity {
 	}
 
 	protected void bindListeners() {
-		backView.setOnClickListener(new BackClickListener(this));
+		backView.setOnClickListener(new MessageCenterBackClickListener(this));
 		listView.setOnMenuItemClickListener(new MessageMenuItemClickListener(this));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}

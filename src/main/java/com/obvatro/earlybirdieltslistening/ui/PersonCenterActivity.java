@@ -110,9 +110,9 @@ public class PersonCenterActivity extends Activity {
 		evaluateItem.setItemOnClickListener(new MarketClickListener(this));
 		aboutItem.setItemOnClickListener(new AboutClickListener(this));
 		declareItem.setOnClickListener(new AgreementClickListener(this));
-		clearCacheItem.setOnClickListener(new DialogTextClickListener(this));
+		clearCacheItem.setOnClickListener(new ClearCacheClickListener(this));
 		switchView.setOnClickListener(new ToggleSwitchClickListener(this));
-		outLoginItem.setOnClickListener(new PersonCenterDialogClickListener(
+		outLoginItem.setOnClickListener(new LogoutClickListener(
 				this));
 	}
 
@@ -157,7 +157,7 @@ public class PersonCenterActivity extends Activity {
 				Dialog dialog = LoadingDialogFactory.createLoadingDialog(this, "正在清除",
 						getAssets());
 				dialog.show();
-				new ClearCacheTask2(this, dialog).execute();
+				new PersonCenterClearCacheTask(this, dialog).execute();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}

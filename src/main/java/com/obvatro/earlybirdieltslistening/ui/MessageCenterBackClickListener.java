@@ -8,10 +8,10 @@ import com.obvatro.earlybirdieltslistening.R;
 /**
  * @Description: 返回点击监听器
  */
-class BackClickListener implements View.OnClickListener {
+class MessageCenterBackClickListener implements View.OnClickListener {
     final MessageCenterActivity activity;
 
-    BackClickListener(MessageCenterActivity activity) {
+    MessageCenterBackClickListener(MessageCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * @Description: 对话框中文字点击事件
+ * Opens the confirm dialog for clearing the cache; PersonCenterActivity gets the answer.
  */
-class DialogTextClickListener implements View.OnClickListener {
+class ClearCacheClickListener implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-	DialogTextClickListener(PersonCenterActivity activity) {
+	ClearCacheClickListener(PersonCenterActivity activity) {
         this.activity = activity;
     }
 

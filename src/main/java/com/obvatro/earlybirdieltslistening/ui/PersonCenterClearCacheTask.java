@@ -14,11 +14,11 @@ import java.io.File;
  * Clears the cached media in the background, then hides the shared bottom bar and closes the
  * dialog.
  */
-class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
+class PersonCenterClearCacheTask extends AsyncTask<Void, Void, Void> {
     final PersonCenterActivity activity;
     private final Dialog dialog;
 
-    ClearCacheTask2(PersonCenterActivity personCenterActivity, Dialog dialog) {
+    PersonCenterClearCacheTask(PersonCenterActivity personCenterActivity, Dialog dialog) {
         activity = personCenterActivity;
         this.dialog = dialog;
     }

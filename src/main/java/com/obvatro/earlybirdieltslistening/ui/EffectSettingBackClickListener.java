@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.obvatro.earlybirdieltslistening.R;
 
-class BackClickListener2 implements View.OnClickListener {
+class EffectSettingBackClickListener implements View.OnClickListener {
     final EffectSettingActivity activity;
 
-    BackClickListener2(EffectSettingActivity activity)
+    EffectSettingBackClickListener(EffectSettingActivity activity)
     {
         this.activity = activity;
     }

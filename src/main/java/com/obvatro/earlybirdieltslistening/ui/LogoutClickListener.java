@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens Dialog_text from the person centre screen, passing flag 1 as an extra.
  */
-class PersonCenterDialogClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-    PersonCenterDialogClickListener(PersonCenterActivity personCenterActivity) {
+    LogoutClickListener(PersonCenterActivity personCenterActivity) {
         activity = personCenterActivity;
     }
 
