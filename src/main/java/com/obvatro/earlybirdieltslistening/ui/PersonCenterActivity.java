@@ -152,7 +152,7 @@ public class PersonCenterActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CLEAR_CACHE && resultCode == 1) {
+		if (requestCode == REQUEST_CLEAR_CACHE && resultCode == Dialog_text.RESULT_CONFIRMED) {
 			try {
 				Dialog dialog = LoadingDialogFactory.createLoadingDialog(this, "正在清除",
 						getAssets());
