@@ -9,12 +9,12 @@ import java.util.List;
 public class MessageCenter {
 
 	public String ecode;// 错误码
-	public List<Message1> edata;
+	public List<MessageItem> edata;
 
 	/**
 	 * A non-static inner class, so each instance needs an enclosing MessageCenter.
 	 */
-	public class Message1 {
+	public class MessageItem {
 		public String m_share;
 		public String share_content;
 		public String m_new;

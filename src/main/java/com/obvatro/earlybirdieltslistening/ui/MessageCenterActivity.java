@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
 import com.obvatro.earlybirdieltslistening.bean.MessageCenter;
-import com.obvatro.earlybirdieltslistening.bean.MessageCenter.Message1;
+import com.obvatro.earlybirdieltslistening.bean.MessageCenter.MessageItem;
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
 import com.obvatro.earlybirdieltslistening.util.FontUtil;
 import com.obvatro.earlybirdieltslistening.util.LoadingDialogFactory;
@@ -48,7 +48,7 @@ public class MessageCenterActivity extends Activity {
 
 	private Dialog progressDialog = null;
 
-	List<Message1> messages = new ArrayList<Message1>();
+	List<MessageItem> messages = new ArrayList<MessageItem>();
 	MessageAdapter adapter = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MessageCenterActivity extends Activity {
 		messageCenter = new Gson().fromJson(json, MessageCenter.class);
 		messages = messageCenter.edata;
 		if (messages == null) {
-			messages = new ArrayList<Message1>();
+			messages = new ArrayList<MessageItem>();
 		}
 		adapter = new MessageAdapter(this);
 		listView.setAdapter(adapter);
@@ -207,7 +207,7 @@ public class MessageCenterActivity extends Activity {
 			return messages.size();
 		}
 
-		public Message1 getMessage(int position) {
+		public MessageItem getMessage(int position) {
 			return messages.get(position);
 		}
 
@@ -238,7 +238,7 @@ public class MessageCenterActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			Message1 m = getMessage(position);
+			MessageItem m = getMessage(position);
 			holder.titleView.setText(m.title);
 			holder.dateView.setText(m.time);
 			holder.contentView.setText(m.content);

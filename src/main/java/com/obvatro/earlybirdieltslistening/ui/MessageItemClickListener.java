@@ -20,7 +20,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         int msgNum = this.activity.app.getProgress();
-        MessageCenter.Message1 msg = this.activity.messages.get(position);
+        MessageCenter.MessageItem msg = this.activity.messages.get(position);
         // only an unread message lowers the count, once
         if (msgNum > 0 && msg != null && !"2".equals(msg.is_look)) {
             msgNum--;
