@@ -32,7 +32,7 @@ public class H5Activity extends Activity {
 	//雅思课程
 	public static final int FLAG_COURSE = 4;
 	// 展示的webview
-	private WebViewContainer titleBar;
+	private WebViewContainer webView;
 	// 应用传递进来的标识
 	private int flag = -1;
 	//传递进来的标题
@@ -92,10 +92,10 @@ public class H5Activity extends Activity {
 		initViews();
 
 		if (savedInstanceState != null) {
-			titleBar.restoreState(savedInstanceState);
+			webView.restoreState(savedInstanceState);
 		} else {
 			// 当没有保存的状态时就原来再原来状态下加载
-			titleBar.loadUrl(url);
+			webView.loadUrl(url);
 			Logger.debug("lrm", "url=" + url);
 		}
 
@@ -104,7 +104,7 @@ public class H5Activity extends Activity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		titleBar.saveState(outState);
+		webView.saveState(outState);
 	}
 	@Override
 	public void onResume() {
@@ -124,62 +124,62 @@ public class H5Activity extends Activity {
 	 */
 	protected void initViews() {
 		// 自定义控件
-		titleBar = new WebViewContainer(this);
+		webView = new WebViewContainer(this);
 		// 设置标题 由应用传递
-		if (titleBar != null && titleBar.getTitleView() != null) {
+		if (webView != null && webView.getTitleView() != null) {
 			if (this.flag == FLAG_MESSAGE) {
-				titleBar.getTitleView().setText("消息");
+				webView.getTitleView().setText("消息");
 			} else if (this.flag == FLAG_UPDATE) {
-				titleBar.getTitleView().setText("更新");
+				webView.getTitleView().setText("更新");
 			} else if (this.flag == FLAG_NOTICE) {
-				titleBar.getTitleView().setText("消息");
+				webView.getTitleView().setText("消息");
 			} else if (this.flag == FLAG_RECOMMEND) {
 				if(StringUtils.isNotEmpty(title)){
-					titleBar.getTitleView().setText(title);
+					webView.getTitleView().setText(title);
 				}else{
-					titleBar.getTitleView().setText("应用推荐");
+					webView.getTitleView().setText("应用推荐");
 				}
 			}else if (this.flag == FLAG_COURSE) {
-				titleBar.getTitleView().setText("雅思课程");
+				webView.getTitleView().setText("雅思课程");
 			}else{
-				titleBar.getTitleView().setText("消息");
+				webView.getTitleView().setText("消息");
 			}
 		}
 		// 返回按钮的事监听事件
-		if (titleBar != null && titleBar.getBackView() != null) {
-			titleBar.getBackView()
+		if (webView != null && webView.getBackView() != null) {
+			webView.getBackView()
 					.setOnClickListener(new H5BackClickListener(this));
 		}
 		//显示分享视图
 		if(StringUtils.isNotEmpty(shareFlag) && shareFlag.equals("1")){
-			if(titleBar!=null&&titleBar.getShareView() != null){
-				titleBar.getShareView().setVisibility(View.VISIBLE);
-				titleBar.getShareView().setOnClickListener(new H5ActionClickListener(this));
+			if(webView!=null&&webView.getShareView() != null){
+				webView.getShareView().setVisibility(View.VISIBLE);
+				webView.getShareView().setOnClickListener(new H5ActionClickListener(this));
 			}
 		}else{
-			if(titleBar!=null&&titleBar.getShareView() != null){
-				titleBar.getShareView().setVisibility(View.GONE);
+			if(webView!=null&&webView.getShareView() != null){
+				webView.getShareView().setVisibility(View.GONE);
 			}
 		}
 		
 
-		setContentView(titleBar.getLayout());
+		setContentView(webView.getLayout());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		titleBar.stopLoading();
+		webView.stopLoading();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.debug("lrm", "inCustomView?"+ titleBar.isInCustomView());
+			Logger.debug("lrm", "inCustomView?"+ webView.isInCustomView());
 			// 如果继续在自定义试图中
 			
-			if (titleBar.isInCustomView()) {
-				titleBar.hideCustomView();
+			if (webView.isInCustomView()) {
+				webView.hideCustomView();
 				return true;
 			} else {
 				this.finish();
