@@ -20,11 +20,11 @@ class H5ActionClickListener implements View.OnClickListener {
 		if (StringUtils.isNotEmpty(this.activity.app.getMobile(this.activity))) {
             // The share fields are copied just before share(), so the page's current values are
             // used.
-            this.activity.resultHandler.setTargetUrl(activity.shareUrl);
-            this.activity.resultHandler.setTitlePrefix(activity.shareTitle);
-            this.activity.resultHandler.setShareContent(activity.shareContent);
-            this.activity.resultHandler.setImagePath(activity.shareImgUrl);
-            this.activity.resultHandler.share();
+            this.activity.shareHelper.setTargetUrl(activity.shareUrl);
+            this.activity.shareHelper.setTitlePrefix(activity.shareTitle);
+            this.activity.shareHelper.setShareContent(activity.shareContent);
+            this.activity.shareHelper.setImagePath(activity.shareImgUrl);
+            this.activity.shareHelper.share();
             return;
         }
         Intent intent = new Intent(this.activity, LoginActivity.class);

@@ -51,7 +51,7 @@ public class H5Activity extends Activity {
 	// 跳转用的intent
 	private Intent intent;
 	// 分享用的类
-	ShareHelper resultHandler = null;
+	ShareHelper shareHelper = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class H5Activity extends Activity {
 		app = MyApplication.getInstance();
 		app.addActivity(this);
 		
-		resultHandler = new ShareHelper(this);
+		shareHelper = new ShareHelper(this);
 		intent = getIntent();
 		// 获取要显示url
 		String url = intent.getStringExtra("url");
@@ -194,8 +194,8 @@ public class H5Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 将返回结果交给分享处理
-		if (resultHandler != null) {
-			resultHandler.handleActivityResult(requestCode, resultCode, intent);
+		if (shareHelper != null) {
+			shareHelper.handleActivityResult(requestCode, resultCode, intent);
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
 	}

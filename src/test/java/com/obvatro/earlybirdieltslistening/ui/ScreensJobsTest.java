@@ -99,7 +99,7 @@ public class ScreensJobsTest {
         bar.getChildAt(2).performClick();
         Host.run(100);
         assertEquals(h5, Host.top());
-        assertEquals("http://h5.stub.example/share?id=9", h5.resultHandler.getTargetUrl());
+        assertEquals("http://h5.stub.example/share?id=9", h5.shareHelper.getTargetUrl());
         bar.getChildAt(0).performClick();
         assertTrue(h5.isFinishing());
 
