@@ -119,7 +119,7 @@ public class MessageCenterActivity extends Activity {
 	 * Reuses the shared dialog field, so the dialog from any earlier request is replaced before
 	 * DeleteMessageTask starts.
 	 */
-	final void requestMessageAction(int position, String messageId) {
+	final void requestDeleteMessage(int position, String messageId) {
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候..",
 				getAssets());
 		progressDialog.show();

@@ -23,7 +23,7 @@ class MessageMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickL
                 if (activity.app.getMobile(activity) == null || this.activity.app.getMobile(activity).equals("")) {
                     Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
                 } else if (NetworkUtil.isNetworkAvailable(activity)) {
-                    this.activity.requestMessageAction(position, this.activity.messages.get(position).id);
+                    this.activity.requestDeleteMessage(position, this.activity.messages.get(position).id);
                 } else {
                     Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
                 }
