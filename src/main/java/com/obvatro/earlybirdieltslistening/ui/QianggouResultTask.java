@@ -21,37 +21,37 @@ class QianggouResultTask extends AsyncTask {
 
 	private final CBLQianggouActivity activity;
 
-	QianggouResultTask(CBLQianggouActivity activity2, String s, String s2) {
-		activity = activity2;
-		url = s;
-		type = s2;
+	QianggouResultTask(CBLQianggouActivity activity, String url, String type) {
+		this.activity = activity;
+		this.url = url;
+		this.type = type;
 	}
 
-	protected String doInBackground(Object aobj[]) {
-		return fetchData((Void[]) aobj);
+	protected String doInBackground(Object params[]) {
+		return fetchData((Void[]) params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		handleResponse((String) obj);
+	protected void onPostExecute(Object result) {
+		handleResponse((String) result);
 	}
 
-	protected String fetchData(Void avoid[]) {
+	protected String fetchData(Void params[]) {
 		return HttpUtils2.request(url, null);
 	}
 
-	protected void handleResponse(String s) {
+	protected void handleResponse(String response) {
 		activity.dismissLoadingDialog();
-		if (!StringUtils.isEmpty(s)) {
+		if (!StringUtils.isEmpty(response)) {
 			try {
-				JSONObject jsonobject = new JSONObject(s);
-				String s2 = jsonobject.optString("ecode");
-				if (s2.equals("0")) {
+				JSONObject jsonobject = new JSONObject(response);
+				String value = jsonobject.optString("ecode");
+				if (value.equals("0")) {
 					// "yyjz" skips the congratulation toast.
 					if (!type.equals("yyjz")) {
-						s2 = jsonobject.optString("emessage");
-						Object obj = jsonobject.optString("edata");
+						value = jsonobject.optString("emessage");
+						String edata = jsonobject.optString("edata");
 						// With emessage "50" and edata "3", this shows "恭喜你，我们每天只有50个名额，你是第3位!".
-						activity.showToast((new StringBuilder("恭喜你，我们每天只有")).append(s2).append("个名额，你是第").append(((String) (obj))).append("位!").toString());
+						activity.showToast((new StringBuilder("恭喜你，我们每天只有")).append(value).append("个名额，你是第").append(edata).append("位!").toString());
 					}
 					// Only "zrgh" moves to the next screen. Every other type, including "yyjz",
 					// shows the category failure toast.
@@ -71,12 +71,12 @@ class QianggouResultTask extends AsyncTask {
 				} else {
 					// ecode "1" keeps the user on this screen. Setting mode to 2 makes sure the
 					// server message is shown only once.
-					if (s2.equals("1")) {
-						s2 = jsonobject.optString("emessage");
-						if (s2 != null && !s2.equals("")) {
+					if (value.equals("1")) {
+						value = jsonobject.optString("emessage");
+						if (value != null && !value.equals("")) {
 							if (activity.mode != 2) {
 								activity.mode = 2;
-								activity.showToast(s2);
+								activity.showToast(value);
 							}
 						} else {
 							activity.showToast("你今天已经抢过喽");
@@ -85,10 +85,10 @@ class QianggouResultTask extends AsyncTask {
 					}
 					// ecode "11" shows a message but still opens the next screen for "zrgh", with
 					// the count shown, as for ecode "0".
-					if (s2.equals("11")) {
-						s2 = jsonobject.optString("emessage");
-						if (s2 != null && !s2.equals("")) {
-							activity.showToast(s2);
+					if (value.equals("11")) {
+						value = jsonobject.optString("emessage");
+						if (value != null && !value.equals("")) {
+							activity.showToast(value);
 						} else {
 							activity.showToast("你今天已经抢过喽");
 						}
@@ -109,15 +109,15 @@ class QianggouResultTask extends AsyncTask {
 						return;
 					}
 					// For any other ecode, "elabel" takes precedence over "emessage".
-					s2 = jsonobject.optString("elabel");
-					if (s2 != null && !s2.equals("")) {
-						activity.showToast(s2);
+					value = jsonobject.optString("elabel");
+					if (value != null && !value.equals("")) {
+						activity.showToast(value);
 						return;
 					}
-					s2 = jsonobject.optString("emessage");
-					if (s2 != null && !s2.equals("")) {
+					value = jsonobject.optString("emessage");
+					if (value != null && !value.equals("")) {
 						// emessage is used here as the number of places in the sold-out message.
-						activity.showToast((new StringBuilder("很遗憾！你来晚了一步，")).append(s2).append("个名额已经被抢光了，明天早点来吧~").toString());
+						activity.showToast((new StringBuilder("很遗憾！你来晚了一步，")).append(value).append("个名额已经被抢光了，明天早点来吧~").toString());
 					} else {
 						activity.showToast("很遗憾！你来晚了一步，今天的名额已经被抢光了，明天早点来吧~");
 					}

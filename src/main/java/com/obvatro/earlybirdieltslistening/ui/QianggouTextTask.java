@@ -15,20 +15,20 @@ class QianggouTextTask extends AsyncTask {
 
 	private final CBLQianggouActivity activity;
 
-	QianggouTextTask(CBLQianggouActivity activity2, String s) {
-		activity = activity2;
-		url = s;
+	QianggouTextTask(CBLQianggouActivity activity, String url) {
+		this.activity = activity;
+		this.url = url;
 	}
 
-	protected String doInBackground(Object aobj[]) {
-		return fetchData((Void[]) aobj);
+	protected String doInBackground(Object params[]) {
+		return fetchData((Void[]) params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		handleResponse((String) obj);
+	protected void onPostExecute(Object result) {
+		handleResponse((String) result);
 	}
 
-	protected String fetchData(Void avoid[]) {
+	protected String fetchData(Void params[]) {
 		return HttpUtils2.request(url, null);
 	}
 
@@ -36,15 +36,15 @@ class QianggouTextTask extends AsyncTask {
 	 * The loading dialog is closed first, so it goes away even when parsing fails. Any failure,
 	 * including a null response, is caught, and the text keeps its old value.
 	 */
-	protected void handleResponse(String s) {
+	protected void handleResponse(String response) {
 		activity.dismissLoadingDialog();
-		String s2;
+		String value;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			s2 = jsonobject.optString("ecode");
-			if (s2 != null && s2.equals("0")) {
-				s2 = jsonobject.optString("edata");
-				activity.topServiceNumberText.setText(s2);
+			JSONObject jsonobject = new JSONObject(response);
+			value = jsonobject.optString("ecode");
+			if (value != null && value.equals("0")) {
+				value = jsonobject.optString("edata");
+				activity.topServiceNumberText.setText(value);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -18,20 +18,20 @@ class SubmitTask extends AsyncTask {
 
 	private final CBLZhuanrenguihuaActivity activity;
 
-	SubmitTask(CBLZhuanrenguihuaActivity cblzhuanrenguihuaactivity, String s) {
-		activity = cblzhuanrenguihuaactivity;
-		url = s;
+	SubmitTask(CBLZhuanrenguihuaActivity activity, String url) {
+		this.activity = activity;
+		this.url = url;
 	}
 
-	protected String doInBackground(Object aobj[]) {
-		return fetchData((Void[]) aobj);
+	protected String doInBackground(Object params[]) {
+		return fetchData((Void[]) params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		handleResponse((String) obj);
+	protected void onPostExecute(Object result) {
+		handleResponse((String) result);
 	}
 
-	protected String fetchData(Void avoid[]) {
+	protected String fetchData(Void params[]) {
 		return HttpUtils2.request(url, null);
 	}
 
@@ -39,20 +39,20 @@ class SubmitTask extends AsyncTask {
 	 * The draft is cleared only when ecode is "0". Every failure path, including an empty response
 	 * and parse errors, saves the draft so the input is not lost.
 	 */
-	protected void handleResponse(String s) {
+	protected void handleResponse(String response) {
 		activity.loadingDialog.dismiss();
-		if (!StringUtils.isEmpty(s)) {
+		if (!StringUtils.isEmpty(response)) {
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject jsonobject = new JSONObject(response);
 				if (jsonobject.optString("ecode").equals("0")) {
 					activity.clearCrmDraft();
 					Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
 					activity.saveCrmDraft();
-					s = jsonobject.optString("emessage");
-					if (s != null && !s.equals("")) {
-						Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+					String message = jsonobject.optString("emessage");
+					if (message != null && !message.equals("")) {
+						Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(activity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
