@@ -62,8 +62,8 @@ class DeleteMessageTask extends AsyncTask {
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 this.activity.showToast("解析失败，请稍后重试");
             }
         }

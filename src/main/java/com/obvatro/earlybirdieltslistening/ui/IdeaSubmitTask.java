@@ -35,21 +35,21 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		handleFeedbackResponse(str);
+	protected void onPostExecute(String response) {
+		handleFeedbackResponse(response);
     }
 
-    protected void handleFeedbackResponse(String str) {
+    protected void handleFeedbackResponse(String response) {
 		// The button is re-enabled and the dialog closed before anything else, so every outcome
 		// restores the UI.
 		this.listener.activity.submitButton.setClickable(true);
         this.listener.activity.loadingDialog.dismiss();
-        if (str == null || str.equals("")) {
+        if (response == null || response.equals("")) {
             Toast.makeText(this.listener.activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             this.listener.activity.resultText = jsonObject.optString("result");
             // A result of "0" means success. The saved draft is then emptied, with commit writing
             // synchronously, before the page closes.

@@ -25,8 +25,8 @@ class MarketClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             this.activity.showToast("您尚未安装应用市场类软件");
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             this.activity.showToast("您尚未安装应用市场类软件");
         }
     }
