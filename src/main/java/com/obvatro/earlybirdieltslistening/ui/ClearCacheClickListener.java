@@ -14,7 +14,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(this.activity, Dialog_text.class);
         intent.putExtra("flag", 5);
         this.activity.startActivityForResult(intent, PersonCenterActivity.REQUEST_CLEAR_CACHE);

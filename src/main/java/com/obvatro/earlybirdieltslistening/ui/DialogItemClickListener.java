@@ -16,17 +16,17 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
      * Flags 1 and 2 both return the tapped item's name with result code 1. Any other flag finishes
      * without setting a result, so the caller gets RESULT_CANCELED.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (dialog.flag) {
             case 1:
                 Intent intent = new Intent();
-                intent.putExtra("name", dialog.items.get(i).getName());
+                intent.putExtra("name", dialog.items.get(position).getName());
                 dialog.setResult(1, intent);
                 break;
 
             case 2:
                 Intent intent1 = new Intent();
-                intent1.putExtra("name", dialog.items.get(i).getName());
+                intent1.putExtra("name", dialog.items.get(position).getName());
                 dialog.setResult(1, intent1);
                 break;
         }

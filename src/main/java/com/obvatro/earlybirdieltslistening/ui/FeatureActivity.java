@@ -104,17 +104,17 @@ public class FeatureActivity extends Activity {
 		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
-			Logger.debug("lrm", "arg0=" + arg0);
+		public void onPageSelected(int position) {
+			Logger.debug("lrm", "position=" + position);
 			Logger.debug("lrm", "oldposition=" + oldPosition);
 			dots.get(oldPosition)
 					.setBackgroundResource(R.drawable.dot_normal);
-			dots.get(arg0)
+			dots.get(position)
 					.setBackgroundResource(R.drawable.dot_focused);
-			oldPosition = arg0;
+			oldPosition = position;
 
 		}
 	}

@@ -36,10 +36,10 @@ class LengthLimitWatcher implements TextWatcher {
 		}
 	}
 
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		currentText = charsequence;
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		currentText = s;
 	}
 }

@@ -16,7 +16,7 @@ class MessageCenterBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.activity.finish();
         if (Build.VERSION.SDK_INT >= 5) {
             this.activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

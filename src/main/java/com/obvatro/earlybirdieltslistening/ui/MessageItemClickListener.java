@@ -18,7 +18,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int msgNum = this.activity.app.getProgress();
         MessageCenter.MessageItem msg = this.activity.messages.get(position);
         // only an unread message lowers the count, once

@@ -158,21 +158,21 @@ public class RiliActivity extends Activity implements OnClickListener,
 				.setOnPageChangeListener(new RiliPageChangeListener(this));
 	}
 
-	void updateSlideDirection(int paramInt) {
-		if (paramInt > currentPage) {
+	void updateSlideDirection(int position) {
+		if (position > currentPage) {
 			slideDirection = SlideDirection.RIGHT;
-		} else if (paramInt < currentPage) {
+		} else if (position < currentPage) {
 			slideDirection = SlideDirection.LEFT;
 		}
-		currentPage = paramInt;
+		currentPage = position;
 	}
 
-	void slideToPage(int paramInt) {
+	void slideToPage(int position) {
 		calendarPages = calendarAdapter.getViews();
 		if (slideDirection == SlideDirection.RIGHT) {
-			calendarPages[paramInt % calendarPages.length].slideRight();
+			calendarPages[position % calendarPages.length].slideRight();
 		} else if (slideDirection == SlideDirection.LEFT) {
-			calendarPages[paramInt % calendarPages.length].slideLeft();
+			calendarPages[position % calendarPages.length].slideLeft();
 		}
 		slideDirection = SlideDirection.NO_SILDE;
 	}

@@ -20,13 +20,13 @@ class TimeRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 	 * Each branch sets both buttons, because nothing else resets the style of the option that was
 	 * selected before.
 	 */
-	public void onCheckedChanged(RadioGroup radiogroup, int i) {
-		if (i == R.id.top_service_time_time1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.top_service_time_time1) {
 			activity.serviceTime1Radio.setBackgroundResource(R.drawable.roundbutton_kongxin_red);
 			activity.serviceTime1Radio.setTextColor(activity.getResources().getColor(R.color.main_red));
 			activity.serviceTime2Radio.setBackgroundResource(R.drawable.roundbutton_kongxin_gray);
 			activity.serviceTime2Radio.setTextColor(activity.getResources().getColor(R.color.radiobutton_text_color));
-		} else if (i == R.id.top_service_time_time2) {
+		} else if (checkedId == R.id.top_service_time_time2) {
 			activity.serviceTime2Radio.setBackgroundResource(R.drawable.roundbutton_kongxin_red);
 			activity.serviceTime2Radio.setTextColor(activity.getResources().getColor(R.color.main_red));
 			activity.serviceTime1Radio.setBackgroundResource(R.drawable.roundbutton_kongxin_gray);

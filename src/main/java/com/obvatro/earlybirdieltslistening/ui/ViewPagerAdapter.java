@@ -12,10 +12,10 @@ class ViewPagerAdapter extends PagerAdapter
 
     private final ArrayList views;
 
-    ViewPagerAdapter(FeatureActivity activity1, ArrayList arraylist)
+    ViewPagerAdapter(FeatureActivity activity, ArrayList views)
     {
-        activity = activity1;
-        views = arraylist;
+        this.activity = activity;
+        this.views = views;
     }
 
     @Override

@@ -20,13 +20,13 @@ class ZaizhiZaiduCheckListener implements RadioGroup.OnCheckedChangeListener {
 	 * Each branch sets both buttons, because nothing else resets the style of the button that was
 	 * checked before.
 	 */
-	public void onCheckedChanged(RadioGroup radiogroup, int i) {
-		if (i == R.id.btn_zaizhi) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.btn_zaizhi) {
 			activity.inServiceRadio.setBackgroundResource(R.drawable.roundbutton_kongxin_red);
 			activity.inServiceRadio.setTextColor(activity.getResources().getColor(R.color.main_red));
 			activity.inSchoolRadio.setBackgroundResource(R.drawable.roundbutton_kongxin_gray);
 			activity.inSchoolRadio.setTextColor(activity.getResources().getColor(R.color.radiobutton_text_color));
-		} else if (i == R.id.btn_zaidu) {
+		} else if (checkedId == R.id.btn_zaidu) {
 			activity.inSchoolRadio.setBackgroundResource(R.drawable.roundbutton_kongxin_red);
 			activity.inSchoolRadio.setTextColor(activity.getResources().getColor(R.color.main_red));
 			activity.inServiceRadio.setBackgroundResource(R.drawable.roundbutton_kongxin_gray);
