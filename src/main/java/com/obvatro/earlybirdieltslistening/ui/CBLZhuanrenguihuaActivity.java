@@ -350,19 +350,19 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean result;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-			b = true;
+			result = true;
 			break;
 
 		default:
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return result;
 	}
 
 	@Override
@@ -436,4 +436,4 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 				serviceTime1Radio.setChecked(true);
 		}
 	}
-};
+}
