@@ -157,10 +157,10 @@ public class ShowNewActivity extends Activity {
 			try {
 				// A ".nomedia" file stops the media scanner from indexing the recordings.
 				// createNewFile returns false when the file already exists.
-				File filefor = new File(AppConstants.RECORDING_DIR,
+				File noMediaFile = new File(AppConstants.RECORDING_DIR,
 						".nomedia");
-				boolean bb = filefor.createNewFile();
-				Logger.debug("lrm","bb=" + bb);
+				boolean created = noMediaFile.createNewFile();
+				Logger.debug("lrm","created=" + created);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
