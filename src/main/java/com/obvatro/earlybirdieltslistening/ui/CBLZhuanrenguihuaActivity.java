@@ -162,8 +162,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 				.findViewById(R.id.tv_topservice_number);
 
 		// A missing "count" extra gives null, which shows as empty text.
-		String topservice_count = getIntent().getStringExtra("count");
-		tv_topservice_count.setText(topservice_count);
+		tv_topservice_count.setText(getIntent().getStringExtra("count"));
 		tv_topservice_title1.setTypeface(FontUtil.getDefaultTypeface(this));
 		tv_topservice_title2.setTypeface(FontUtil.getDefaultTypeface(this));
 		tv_topservice_title3.setTypeface(FontUtil.getAccentTypeface(this));
@@ -300,7 +299,7 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 		if (requestCode == REQUEST_DAY) {
 			// The calendar screen reports success with result code 2 and the score picker with 1.
 			// Any other code leaves the buttons unchanged.
-			if (resultCode == 2) {
+			if (resultCode == RiliActivity.RESULT_PICKED) {
 				if (data != null) {
 					int day = data.getIntExtra("day", -1);
 					int month = data.getIntExtra("month", -1);
@@ -351,19 +350,19 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean result;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-			b = true;
+			result = true;
 			break;
 
 		default:
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return result;
 	}
 
 	@Override
@@ -437,4 +436,4 @@ public class CBLZhuanrenguihuaActivity extends BaseActivity implements
 				serviceTime1Radio.setChecked(true);
 		}
 	}
-};
+}

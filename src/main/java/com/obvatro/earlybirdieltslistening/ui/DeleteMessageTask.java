@@ -33,13 +33,11 @@ class DeleteMessageTask extends AsyncTask {
     }
 
     protected String deleteMessage(Void... params) {
-        String result = null;
         String url = "http://api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=message&a=delmessage&mobile=mobilenumber&id=idnumber";
         url = url.replace("mobilenumber", this.activity.app.getMobile(this.activity));
         url = url.replace("idnumber", this.messageId);
         url = url.replace("versionnumber", AppVersionUtil.getVersionName(this.activity));
-        result = HttpRequestUtil.request(url, null);
-        return result;
+        return HttpRequestUtil.request(url, null);
     }
 
     /**
@@ -64,8 +62,8 @@ class DeleteMessageTask extends AsyncTask {
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 this.activity.showToast("解析失败，请稍后重试");
             }
         }

@@ -1,5 +1,6 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -34,27 +35,27 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		handleFeedbackResponse(str);
+	protected void onPostExecute(String response) {
+		handleFeedbackResponse(response);
     }
 
-    protected void handleFeedbackResponse(String str) {
+    protected void handleFeedbackResponse(String response) {
 		// The button is re-enabled and the dialog closed before anything else, so every outcome
 		// restores the UI.
 		this.listener.activity.submitButton.setClickable(true);
         this.listener.activity.loadingDialog.dismiss();
-        if (str == null || str.equals("")) {
+        if (response == null || response.equals("")) {
             Toast.makeText(this.listener.activity, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             this.listener.activity.resultText = jsonObject.optString("result");
             // A result of "0" means success. The saved draft is then emptied, with commit writing
             // synchronously, before the page closes.
             if (this.listener.activity.resultText.equals("0")) {
                 Toast.makeText(this.listener.activity, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
-                SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+                SharedPreferences.Editor edit = this.listener.activity.getSharedPreferences("idea", Context.MODE_PRIVATE).edit();
                 edit.putString("content", "");
                 edit.putString("contact", "");
                 edit.commit();
@@ -62,7 +63,7 @@ class IdeaSubmitTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             // keep the unsent text so it can be restored later
-            SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", 0).edit();
+            SharedPreferences.Editor draftEdit = this.listener.activity.getSharedPreferences("idea", Context.MODE_PRIVATE).edit();
             draftEdit.putString("content", this.listener.activity.contentEdit.getText().toString());
             draftEdit.putString("contact", this.listener.activity.contactText);
             draftEdit.commit();

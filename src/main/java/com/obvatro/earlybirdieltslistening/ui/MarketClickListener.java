@@ -19,14 +19,14 @@ class MarketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Uri uri = Uri.parse("market://details?id=" + this.activity.getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             this.activity.showToast("您尚未安装应用市场类软件");
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             this.activity.showToast("您尚未安装应用市场类软件");
         }
     }

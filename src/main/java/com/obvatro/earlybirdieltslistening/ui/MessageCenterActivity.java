@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.R;
 import com.obvatro.earlybirdieltslistening.bean.MessageCenter;
-import com.obvatro.earlybirdieltslistening.bean.MessageCenter.Message1;
+import com.obvatro.earlybirdieltslistening.bean.MessageCenter.MessageItem;
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
 import com.obvatro.earlybirdieltslistening.util.FontUtil;
 import com.obvatro.earlybirdieltslistening.util.LoadingDialogFactory;
@@ -48,7 +48,7 @@ public class MessageCenterActivity extends Activity {
 
 	private Dialog progressDialog = null;
 
-	List<Message1> messages = new ArrayList<Message1>();
+	List<MessageItem> messages = new ArrayList<MessageItem>();
 	MessageAdapter adapter = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,7 @@ public class MessageCenterActivity extends Activity {
 		setContentView(R.layout.activity_message_center);
 		app = MyApplication.getInstance();
 		app.addActivity(this);
-		@SuppressWarnings("unused")
-		PushInitializer pusherInitializer = new PushInitializer(this);
+		new PushInitializer(this);
 		// initViews must run before buildRequestUrl, because the fetch it starts later fills
 		// listView.
 		initViews();
@@ -80,7 +79,7 @@ public class MessageCenterActivity extends Activity {
 	}
 
 	protected void bindListeners() {
-		backView.setOnClickListener(new BackClickListener(this));
+		backView.setOnClickListener(new MessageCenterBackClickListener(this));
 		listView.setOnMenuItemClickListener(new MessageMenuItemClickListener(this));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}
@@ -120,7 +119,7 @@ public class MessageCenterActivity extends Activity {
 	 * Reuses the shared dialog field, so the dialog from any earlier request is replaced before
 	 * DeleteMessageTask starts.
 	 */
-	final void requestMessageAction(int position, String messageId) {
+	final void requestDeleteMessage(int position, String messageId) {
 		progressDialog = LoadingDialogFactory.createLoadingDialog(this, "请稍候..",
 				getAssets());
 		progressDialog.show();
@@ -141,7 +140,7 @@ public class MessageCenterActivity extends Activity {
 		messageCenter = new Gson().fromJson(json, MessageCenter.class);
 		messages = messageCenter.edata;
 		if (messages == null) {
-			messages = new ArrayList<Message1>();
+			messages = new ArrayList<MessageItem>();
 		}
 		adapter = new MessageAdapter(this);
 		listView.setAdapter(adapter);
@@ -208,7 +207,7 @@ public class MessageCenterActivity extends Activity {
 			return messages.size();
 		}
 
-		public Message1 getMessage(int position) {
+		public MessageItem getMessage(int position) {
 			return messages.get(position);
 		}
 
@@ -239,7 +238,7 @@ public class MessageCenterActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			Message1 m = getMessage(position);
+			MessageItem m = getMessage(position);
 			holder.titleView.setText(m.title);
 			holder.dateView.setText(m.time);
 			holder.contentView.setText(m.content);

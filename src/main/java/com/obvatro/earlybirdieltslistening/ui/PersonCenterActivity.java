@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class PersonCenterActivity extends Activity {
 
-	private static final int REQUEST_CLEAR_CACHE = 230;
+	static final int REQUEST_CLEAR_CACHE = 230;
 	private ImageView backView;
 	private TextView titleView;
 	private PersonCenterChild evaluateItem;
@@ -57,8 +57,7 @@ public class PersonCenterActivity extends Activity {
 		initViews();
 		bindListeners();
 		// The initializer is built only for its constructor's work; the reference is not kept.
-		@SuppressWarnings("unused")
-		PushInitializer pusherInitializer = new PushInitializer(this);
+		new PushInitializer(this);
 	}
 
 	protected void setContent() {
@@ -111,9 +110,9 @@ public class PersonCenterActivity extends Activity {
 		evaluateItem.setItemOnClickListener(new MarketClickListener(this));
 		aboutItem.setItemOnClickListener(new AboutClickListener(this));
 		declareItem.setOnClickListener(new AgreementClickListener(this));
-		clearCacheItem.setOnClickListener(new DialogTextClickListener(this));
+		clearCacheItem.setOnClickListener(new ClearCacheClickListener(this));
 		switchView.setOnClickListener(new ToggleSwitchClickListener(this));
-		outLoginItem.setOnClickListener(new PersonCenterDialogClickListener(
+		outLoginItem.setOnClickListener(new LogoutClickListener(
 				this));
 	}
 
@@ -153,12 +152,12 @@ public class PersonCenterActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CLEAR_CACHE && resultCode == 1) {
+		if (requestCode == REQUEST_CLEAR_CACHE && resultCode == Dialog_text.RESULT_CONFIRMED) {
 			try {
 				Dialog dialog = LoadingDialogFactory.createLoadingDialog(this, "正在清除",
 						getAssets());
 				dialog.show();
-				new ClearCacheTask2(this, dialog).execute();
+				new PersonCenterClearCacheTask(this, dialog).execute();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}

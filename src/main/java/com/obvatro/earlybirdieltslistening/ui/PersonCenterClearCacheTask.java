@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.bean.MusicInfoBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
@@ -15,11 +14,11 @@ import java.io.File;
  * Clears the cached media in the background, then hides the shared bottom bar and closes the
  * dialog.
  */
-class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
+class PersonCenterClearCacheTask extends AsyncTask<Void, Void, Void> {
     final PersonCenterActivity activity;
     private final Dialog dialog;
 
-    ClearCacheTask2(PersonCenterActivity personCenterActivity, Dialog dialog) {
+    PersonCenterClearCacheTask(PersonCenterActivity personCenterActivity, Dialog dialog) {
         activity = personCenterActivity;
         this.dialog = dialog;
     }
@@ -39,7 +38,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
         if (MainActivity.musicCallback != null) {
             MainActivity.musicCallback.onDone();
         }
-        activity.app.setMusicInfo((MusicInfoBean) null);
+        activity.app.setMusicInfo(null);
         FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));
         return null;
     }
@@ -54,7 +53,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Toast.makeText(activity, "清除成功", 0).show();
+        Toast.makeText(activity, "清除成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
