@@ -138,7 +138,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         //检查文件是否存在
         if (FileUtil.exists2(pathName_zip)) {
             //异步解压
-            AsyncTask<Void, Void, Boolean> task = new DownloadTask(this, pathName_zip, pathName_classdir, items, position);//AsyncTask必须在主线程中实例化及execute
+            AsyncTask<Void, Void, Boolean> task = new UnzipLessonTask(this, pathName_zip, pathName_classdir, items, position);//AsyncTask必须在主线程中实例化及execute
             // From API 11 on, a plain execute() runs tasks one at a time; the shared pool lets
             // them run at once.
             if (android.os.Build.VERSION.SDK_INT > 11)
@@ -352,7 +352,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
                 .replace("bookidnumber", bookidnumber)
                 .replace("categorynumber", kind + number)
                 .replace("categorykey", kind.toLowerCase());
-        AsyncTask<Void, Void, String> asyncTask = new BookListTask2(this, path, bookfirstname, bookidnumber, kind, number);
+        AsyncTask<Void, Void, String> asyncTask = new LessonListTask(this, path, bookfirstname, bookidnumber, kind, number);
         if (android.os.Build.VERSION.SDK_INT > 11)
             asyncTask.executeOnExecutor(executor, new Void[0]);
         else

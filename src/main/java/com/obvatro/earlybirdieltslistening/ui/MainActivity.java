@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		String url = "http://test.vendor.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=category&a=getchildrencategory&pid=48"
 				.replace("versionnumber", AppVersionUtil
 						.getVersionName(this));
-		AsyncTask<Void, Void, String> task = new BookListTask(this, url);
+		AsyncTask<Void, Void, String> task = new CategoryListTask(this, url);
 		// executeOnExecutor exists from API 11. With "> 11", API 11 itself still takes execute().
 		// The shared cached pool keeps this task from queuing behind other AsyncTasks started with
 		// execute().

@@ -8,7 +8,7 @@ import com.obvatro.earlybirdieltslistening.util.ZipExtractor;
 
 import java.util.List;
 
-class DownloadTask extends AsyncTask<Void, Void, Boolean> {
+class UnzipLessonTask extends AsyncTask<Void, Void, Boolean> {
     private final String zipPath;
     private final String classDirPath;
     private final int position;
@@ -21,7 +21,7 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean> {
      * @param zipPath      zip文件路径
      * @param classDirPath 解压目录
      */
-    DownloadTask(BookFragment f, String zipPath, String classDirPath, List<String> items, int position) {
+    UnzipLessonTask(BookFragment f, String zipPath, String classDirPath, List<String> items, int position) {
         BookFragment = f;
         this.zipPath = zipPath;
         this.classDirPath = classDirPath;

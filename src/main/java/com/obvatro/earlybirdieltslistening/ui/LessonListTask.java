@@ -19,7 +19,7 @@ import java.util.List;
  * BookFragment 处获取教材数据
  *
  */
-class BookListTask2 extends AsyncTask<Void, Void, String> {
+class LessonListTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * Loads the book list for one category, grade, unit and source, caches it through the
 	 * fragment, then refreshes the fragment's list.
@@ -28,7 +28,7 @@ class BookListTask2 extends AsyncTask<Void, Void, String> {
 
 	private final BookFragment fragment;// 当前BookFragment
 
-	BookListTask2(BookFragment fragment, String url, String category, String grade, String unit, String source) {
+	LessonListTask(BookFragment fragment, String url, String category, String grade, String unit, String source) {
 		this.fragment = fragment;
 		this.url = url;
 		this.category = category;

@@ -9,8 +9,8 @@ import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 /**
  * Loads the book list and caches the raw response as a single database row.
  */
-class BookListTask extends AsyncTask<Void, Void, String> {
-    BookListTask(MainActivity mainActivity, String str) {
+class CategoryListTask extends AsyncTask<Void, Void, String> {
+    CategoryListTask(MainActivity mainActivity, String str) {
       activity = mainActivity;
       url = str;
     }
