@@ -7,12 +7,12 @@ import com.obvatro.earlybirdieltslistening.MyApplication;
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
 
 /**
- * Loads the book list and caches the raw response as a single database row.
+ * Loads the category list and caches the raw response as a single database row.
  */
 class CategoryListTask extends AsyncTask<Void, Void, String> {
-    CategoryListTask(MainActivity mainActivity, String str) {
+    CategoryListTask(MainActivity mainActivity, String url) {
       activity = mainActivity;
-      url = str;
+      this.url = url;
     }
 
     final MainActivity activity;
@@ -20,36 +20,32 @@ class CategoryListTask extends AsyncTask<Void, Void, String> {
 
     @Override // android.os.AsyncTask
 	protected String doInBackground(Void... params) {
-		return fetchBookList(params);
+		return fetchCategoryList(params);
     }
 
-    protected String fetchBookList(Void... params) {
+    protected String fetchCategoryList(Void... params) {
 		return HttpUtils2.request(this.url, null);
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		handleBookList(str);
+	protected void onPostExecute(String response) {
+		handleCategoryList(response);
     }
 
-    protected void handleBookList(String str) {
+    protected void handleCategoryList(String response) {
 		// On an empty body the existing views are kept, because the return comes before
 		// removeAllViews.
-		if (str == null || str.equals("")) {
+		if (response == null || response.equals("")) {
             this.activity.showToast("连接超时");
             return;
         }
         this.activity.linScroll.removeAllViews();
         try {
-            if (str == null || str.equals("")) {
-                this.activity.showToast("获取失败");
-                return;
-            }
             // replace the cached list with the fresh response
             MyApplication.getDaoSession(this.activity).getMuluDao().deleteAll();
             // The whole response is stored as one row. The deleteAll above keeps the table at one
             // entry.
-            MyApplication.getDaoSession(this.activity).getMuluDao().insert(new IdNameBean(null, str));
+            MyApplication.getDaoSession(this.activity).getMuluDao().insert(new IdNameBean(null, response));
             // Categories are rebuilt from the database row, not from the string in memory.
             this.activity.loadCategoriesFromDb();
         } catch (RuntimeException e) {
