@@ -21,25 +21,25 @@ import java.util.List;
  */
 class LessonListTask extends AsyncTask<Void, Void, String> {
 	/**
-	 * Loads the book list for one category, grade, unit and source, caches it through the
+	 * Loads the lesson list for one book, category id, kind and number, caches it through the
 	 * fragment, then refreshes the fragment's list.
 	 */
-	private final String url, category, grade, unit, source;
+	private final String url, bookFirstName, categoryId, kind, number;
 
 	private final BookFragment fragment;// 当前BookFragment
 
-	LessonListTask(BookFragment fragment, String url, String category, String grade, String unit, String source) {
+	LessonListTask(BookFragment fragment, String url, String bookFirstName, String categoryId, String kind, String number) {
 		this.fragment = fragment;
 		this.url = url;
-		this.category = category;
-		this.grade = grade;
-		this.unit = unit;
-		this.source = source;
+		this.bookFirstName = bookFirstName;
+		this.categoryId = categoryId;
+		this.kind = kind;
+		this.number = number;
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
-		return fetchData(arg0);
+	protected String doInBackground(Void... params) {
+		return fetchData(params);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 	 * Runs on the worker thread and returns the raw response body. A null or empty result is
 	 * treated as a connection timeout in handleResponse.
 	 */
-	protected String fetchData(Void... arg0) {
+	protected String fetchData(Void... params) {
 		return HttpUtils2.request(url, null);
 	}
 
@@ -76,7 +76,7 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 						JSONArray edata = jsonObject.optJSONArray("edata");
 						// the stored lessons are replaced only by a list that came back
 						if (edata != null) {
-							fragment.deleteBookItems(category, grade, unit, source);
+							fragment.deleteBookItems(bookFirstName, categoryId, kind, number);
 						}
 
 						// If "edata" is missing, edata.length() throws, and the RuntimeException
@@ -100,17 +100,17 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 
 							String test = json.optString("test");
 							String section = json.optString("section");
-							fragment.insertBookItem(booken, grade, "", test, section, source, id, bookname, bookurl, time, sentence, newflg, bookid, memo, memo1, memo2);
+							fragment.insertBookItem(booken, categoryId, "", test, section, number, id, bookname, bookurl, time, sentence, newflg, bookid, memo, memo1, memo2);
 
 						}
 						// addAll appends to items. Entries already in the list are kept.
-						fragment.items.addAll(fragment.queryBookItems(category, grade, unit, source));
+						fragment.items.addAll(fragment.queryBookItems(bookFirstName, categoryId, kind, number));
 
 						if (fragment.adapter != null) {
 							fragment.adapter.notifyDataSetChanged();
 						}
 					} else {
-						fragment.items.addAll(fragment.queryBookItems(category, grade, unit, source));
+						fragment.items.addAll(fragment.queryBookItems(bookFirstName, categoryId, kind, number));
 
 						if (fragment.adapter != null) {
 							fragment.adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 						String message = jsonObject.optString("emessage");
 						String eatype = jsonObject.optString("eatype");
 						if (message != null && !message.equals("")) {
-							if (this != null && fragment.getActivity() != null) {
+							if (fragment.getActivity() != null) {
 								ActivityManager am = (ActivityManager) fragment.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 								// getRunningTasks(1) returns only the front task, none while the app
 								// has no task. The message is shown only while MainListActivity is
@@ -130,13 +130,13 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 								if (className.equals("com.obvatro.earlybirdieltslistening.ui.MainListActivity")) {
 									// 当前处于main状态
 									if (eatype.equals("0")) {
-										if (this != null && fragment.getActivity() != null) {
+										if (fragment.getActivity() != null) {
 											fragment.showMessage(message);
 										}
 									} else {
 										// 弹框
 										if (!fragment.app.isNoticeShown()) {
-											if (this != null && fragment.getActivity() != null) {
+											if (fragment.getActivity() != null) {
 												Intent intent = new Intent(fragment.getActivity(), Dialog_text_onebtn.class);
 												intent.putExtra("content", message);
 												intent.putExtra("flag", 1);
@@ -151,7 +151,7 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 						}
 					}
 				} else {//获取失败
-					if (this != null && fragment.getActivity() != null) {
+					if (fragment.getActivity() != null) {
 						fragment.showMessage("获取失败");
 					}
 				}
@@ -163,7 +163,7 @@ class LessonListTask extends AsyncTask<Void, Void, String> {
 			}
 		} else {
 			// A null or empty response is reported as a connection timeout.
-			if (this != null && fragment.getActivity() != null) {
+			if (fragment.getActivity() != null) {
 				fragment.showMessage("连接超时");
 			}
 		}
