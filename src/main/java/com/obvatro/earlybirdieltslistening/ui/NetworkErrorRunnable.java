@@ -1,19 +1,19 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
 class NetworkErrorRunnable implements Runnable {
-        final BookFragment BookFragment;
+        final BookFragment fragment;
 
-        NetworkErrorRunnable(BookFragment f) {
-            BookFragment = f;
+        NetworkErrorRunnable(BookFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void run() {
-            BookFragment.showMessage("网络不给力哦~");
+            fragment.showMessage("网络不给力哦~");
             // Stops a spinner started by RefreshRunnable or a pull-to-refresh, since no fetch will
             // follow.
-            if (BookFragment.refreshLayout.isRefreshing()) {
-                BookFragment.refreshLayout.setRefreshing(false);
+            if (fragment.refreshLayout.isRefreshing()) {
+                fragment.refreshLayout.setRefreshing(false);
             }
         }
     }

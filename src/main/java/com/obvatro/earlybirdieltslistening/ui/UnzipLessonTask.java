@@ -13,7 +13,7 @@ class UnzipLessonTask extends AsyncTask<Void, Void, Boolean> {
     private final String classDirPath;
     private final int position;
     private final List<String> items;
-    final BookFragment BookFragment;
+    final BookFragment fragment;
 
     /**
      * 解压任务
@@ -21,8 +21,8 @@ class UnzipLessonTask extends AsyncTask<Void, Void, Boolean> {
      * @param zipPath      zip文件路径
      * @param classDirPath 解压目录
      */
-    UnzipLessonTask(BookFragment f, String zipPath, String classDirPath, List<String> items, int position) {
-        BookFragment = f;
+    UnzipLessonTask(BookFragment fragment, String zipPath, String classDirPath, List<String> items, int position) {
+        this.fragment = fragment;
         this.zipPath = zipPath;
         this.classDirPath = classDirPath;
         this.items = items;
@@ -56,19 +56,19 @@ class UnzipLessonTask extends AsyncTask<Void, Void, Boolean> {
     protected void handleResult(Boolean result) {
         if (result) {
             items.clear();
-            items.addAll(FileUtil.listFilePaths(AppConstants.MEDIA_DIR + "/" + BookFragment.items.get(position).getTag()));
-            BookFragment.openMusicActivity(zipPath, classDirPath, position, items);
+            items.addAll(FileUtil.listFilePaths(AppConstants.MEDIA_DIR + "/" + fragment.items.get(position).getTag()));
+            fragment.openMusicActivity(zipPath, classDirPath, position, items);
         } else {
             try {
                 //解压不成功，删除zip和解压的文件夹
-                BookFragment.removeFile(zipPath);
-                BookFragment.removeFile(classDirPath);
+                fragment.removeFile(zipPath);
+                fragment.removeFile(classDirPath);
                 // Files are deleted even when the fragment is detached; only the message needs an
                 // activity.
-                if (BookFragment == null || BookFragment.getActivity() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
-                BookFragment.showMessage("音频文本文件丢失或损坏，请点击右侧按钮重新下载");
+                fragment.showMessage("音频文本文件丢失或损坏，请点击右侧按钮重新下载");
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
