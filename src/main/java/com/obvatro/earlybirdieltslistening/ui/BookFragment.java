@@ -134,7 +134,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
      * 解压文件
      */
     @SuppressLint("NewApi")
-    protected void downloadBook(String pathName_zip, String pathName_classdir, int position, List<String> items) throws RuntimeException {
+    protected void unzipBook(String pathName_zip, String pathName_classdir, int position, List<String> items) throws RuntimeException {
         //检查文件是否存在
         if (FileUtil.exists2(pathName_zip)) {
             //异步解压
@@ -146,7 +146,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
             else
                 task.execute(new Void[0]);
         } else {
-            if (this == null || getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             showMessage("请先点击右侧按钮下载");
@@ -161,7 +161,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
      */
     void openMusicActivity(String pathName_zip, String pathName_classdir, int position, List<String> items) {
         try {
-            if (this == null || getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             Intent intent = new Intent(getActivity(), MusicActivity.class);
@@ -242,10 +242,10 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         // The device string is brand + "_" + model with spaces removed, e.g. brand "acme" and
         // model "X 1" give "acme_X1".
         String device = android.os.Build.MODEL;// 手机型号
-        String release = android.os.Build.BRAND;// 手机品牌
+        String brand = android.os.Build.BRAND;// 手机品牌
         //检测网络
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            fetchContent(bookfirstname, kind, number, release + "_" + device.replace(" ", ""), AppVersionUtil.getVersionName(getActivity()), bookid);
+            fetchContent(bookfirstname, kind, number, brand + "_" + device.replace(" ", ""), AppVersionUtil.getVersionName(getActivity()), bookid);
         } else {
 
             // getActivity() is null once detached; the resulting exception is caught and the

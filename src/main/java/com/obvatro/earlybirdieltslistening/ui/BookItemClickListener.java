@@ -37,14 +37,14 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
                     // with files goes straight to the player.
                     if (path.size() == 0) {
                         //解压
-                        fragment.downloadBook(pathName_zip, pathName_classdir, position, path);
+                        fragment.unzipBook(pathName_zip, pathName_classdir, position, path);
                     } else {
                         fragment.openMusicActivity(pathName_zip, pathName_classdir, position, path);
                     }
                     //不存在，解压
                 } else {
                     //解压
-                    fragment.downloadBook(pathName_zip, pathName_classdir, position, path);
+                    fragment.unzipBook(pathName_zip, pathName_classdir, position, path);
                 }
             } catch (RuntimeException e) {
                 // Covers a stale position after the list was cleared by a refresh.

@@ -33,10 +33,10 @@ class UnzipLessonTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         // Unzips off the main thread; the result comes back on it in onPostExecute.
-        return downloadFile(params);
+        return unzip(params);
     }
 
-    protected Boolean downloadFile(Void... params) {
+    protected Boolean unzip(Void... params) {
         return ZipExtractor.unzip(zipPath, classDirPath);
     }
 
