@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.obvatro.earlybirdieltslistening.util.AppVersionUtil;
 import com.obvatro.earlybirdieltslistening.util.HttpUtils2;
@@ -10,8 +11,7 @@ import org.json.JSONObject;
 /**
  * @Description: 检查新消息的异步任务
  */
-@SuppressWarnings("rawtypes")
-class CheckNewMessageTask extends AsyncTask {
+class CheckNewMessageTask extends AsyncTask<Void, Void, String> {
     final MainActivity activity;
 
     CheckNewMessageTask(MainActivity activity) {
@@ -19,23 +19,21 @@ class CheckNewMessageTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return checkNewMessage((Void[]) params);
+    protected String doInBackground(Void... params) {
+        return checkNewMessage(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        showNewMessageCount((String) result);
+    protected void onPostExecute(String result) {
+        showNewMessageCount(result);
     }
 
     protected String checkNewMessage(Void... params) {
-        String result = null;
         String url = "http://api.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=message&a=is_new&mobile=mobilenumber";
         
         url = url.replace("mobilenumber", this.activity.app.getMobile(this.activity));
         url = url.replace("versionnumber", AppVersionUtil.getVersionName(this.activity));
-        result = HttpUtils2.request(url, null);
-        return result;
+        return HttpUtils2.request(url, null);
     }
 
     protected void showNewMessageCount(String result) {
@@ -46,17 +44,16 @@ class CheckNewMessageTask extends AsyncTask {
                 if (ecode.equals("0")) {
                     JSONObject jobj_data = jobj.optJSONObject("edata");
                     String num = jobj_data.optString("num");
-                    jobj_data.optString("message");
                     if (num != null && !num.equals("")) {
                         try {
                             int msgNum = Integer.parseInt(num);
                             this.activity.app.setProgress(msgNum);
                             if (msgNum > 0) {
-                                this.activity.imvRedpointMenu.setVisibility(0);
-                                this.activity.imvRedpointMain.setVisibility(0);
+                                this.activity.imvRedpointMenu.setVisibility(View.VISIBLE);
+                                this.activity.imvRedpointMain.setVisibility(View.VISIBLE);
                             } else {
-                                this.activity.imvRedpointMenu.setVisibility(8);
-                                this.activity.imvRedpointMain.setVisibility(8);
+                                this.activity.imvRedpointMenu.setVisibility(View.GONE);
+                                this.activity.imvRedpointMain.setVisibility(View.GONE);
                             }
                         } catch (RuntimeException e) {
                             e.printStackTrace();
@@ -64,11 +61,11 @@ class CheckNewMessageTask extends AsyncTask {
                     }
                 } else {
                     this.activity.app.setProgress(0);
-                    this.activity.imvRedpointMenu.setVisibility(8);
-                    this.activity.imvRedpointMain.setVisibility(8);
+                    this.activity.imvRedpointMenu.setVisibility(View.GONE);
+                    this.activity.imvRedpointMain.setVisibility(View.GONE);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
