@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvatro.earlybirdieltslistening.bean.MusicInfoBean;
 import com.obvatro.earlybirdieltslistening.util.AppConstants;
 import com.obvatro.earlybirdieltslistening.util.FileUtil;
 
@@ -14,8 +13,7 @@ import java.io.File;
 /**
  * @Description: 清除缓存的异步任务
  */
-@SuppressWarnings("rawtypes")
-class ClearCacheTask extends AsyncTask {
+class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     private final Dialog dialog;
     final MainActivity activity;
 
@@ -25,13 +23,13 @@ class ClearCacheTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return clearCache((Void[]) params);
+    protected Void doInBackground(Void... params) {
+        return clearCache(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onClearFinished((Void) result);
+    protected void onPostExecute(Void result) {
+        onClearFinished(result);
     }
 
     protected Void clearCache(Void... params) {
@@ -47,7 +45,7 @@ class ClearCacheTask extends AsyncTask {
         if (MainActivity.musicCallback != null) {
             MainActivity.musicCallback.onDone();
         }
-        this.activity.app.setMusicInfo((MusicInfoBean) null);
+        this.activity.app.setMusicInfo(null);
         FileUtil.deleteRecursively(new File(AppConstants.MEDIA_DIR));
         return null;
     }

@@ -8,8 +8,7 @@ import com.obvatro.earlybirdieltslistening.util.Logger;
 /**
  * @Description: 测量视图的任务
  */
-@SuppressWarnings("rawtypes")
-class MeasureTask extends AsyncTask {
+class MeasureTask extends AsyncTask<Void, Void, HengxianBean> {
     private final int position;
     final MainListActivity activity;
 
@@ -19,13 +18,13 @@ class MeasureTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return measureTarget((Void[]) params);
+    protected HengxianBean doInBackground(Void... params) {
+        return measureTarget(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        applyMeasurement((HengxianBean) result);
+    protected void onPostExecute(HengxianBean result) {
+        applyMeasurement(result);
     }
 
     protected HengxianBean measureTarget(Void... params) {
