@@ -14,12 +14,12 @@ import java.io.File;
 /**
  * Updates the dialog while a file downloads, then renames the file and plays it.
  */
-class DownloadCallback extends RequestCallBack {
+class DownloadCallback extends RequestCallBack<File> {
     final Dialog_lrcTag dialog;
 
-    DownloadCallback(Dialog_lrcTag dialog_lrctag) {
+    DownloadCallback(Dialog_lrcTag dialog) {
         super();
-        dialog = dialog_lrctag;
+        this.dialog = dialog;
     }
 
     // 开始时的回调
@@ -30,36 +30,36 @@ class DownloadCallback extends RequestCallBack {
     }
 
     // 加载中...的回调
-    public void onLoading(long l, long l1, boolean flag) {
-        Logger.debug("xutil", (new StringBuilder("onLoading:")).append(l1).append("/")
-                .append(l).append(",isUploading=").append(flag).toString());
+    public void onLoading(long total, long current, boolean isUploading) {
+        Logger.debug("xutil", "onLoading:" + current + "/" + total
+                + ",isUploading=" + isUploading);
         // 设置进度条
-        dialog.progressBar.setMax((int) l);
-        dialog.progressBar.setProgress((int) l1);
+        dialog.progressBar.setMax((int) total);
+        dialog.progressBar.setProgress((int) current);
     }
 
-    public void onSuccess(ResponseInfo responseinfo) {
-        Logger.debug("xutil", (new StringBuilder("onSuccess:path=")).append(((File) responseinfo.result).getPath()).toString());
+    public void onSuccess(ResponseInfo<File> responseInfo) {
+        Logger.debug("xutil", "onSuccess:path=" + responseInfo.result.getPath());
         dialog.progressBar.setVisibility(View.GONE);
         dialog.setPlayEnabled(true);
-        String s1 = "";
-        File file = new File(((File) responseinfo.result).getPath());
+        String playPath = "";
+        File file = new File(responseInfo.result.getPath());
         // The text before ".temp" is the final name, so "/x/a.mp3.temp" is renamed to "/x/a.mp3".
         // If ".temp" is missing or at index 0, playFile receives "".
-        int i = ((File) responseinfo.result).getPath().indexOf(".temp");
-        if (i > 0) {
-            String s = ((File) responseinfo.result).getPath().substring(0, i);
-            file.renameTo(new File(s));
-            s1 = s;
+        int tempIndex = responseInfo.result.getPath().indexOf(".temp");
+        if (tempIndex > 0) {
+            String path = responseInfo.result.getPath().substring(0, tempIndex);
+            file.renameTo(new File(path));
+            playPath = path;
         }
-        dialog.playFile(s1);
+        dialog.playFile(playPath);
     }
 
-    public void onFailure(HttpException httpexception, String s) {
-        Logger.debug("xutil", (new StringBuilder("onFailure:msg=")).append(s).toString());
+    public void onFailure(HttpException error, String msg) {
+        Logger.debug("xutil", "onFailure:msg=" + msg);
         dialog.progressBar.setVisibility(View.GONE);
         // Play is enabled again so the user can retry.
         dialog.setPlayEnabled(true);
-        Toast.makeText(dialog, "文件下载失败", 0).show();
+        Toast.makeText(dialog, "文件下载失败", Toast.LENGTH_SHORT).show();
     }
 }
