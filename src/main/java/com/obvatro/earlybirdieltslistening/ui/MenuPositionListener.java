@@ -10,9 +10,9 @@ class MenuPositionListener implements SlidingMenu.OnPositionListener {
     final MainActivity activity;
 
     @Override // com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnPositionListener
-	public void onPosition(float f, int i) {
-		// Alpha follows |f|, so direction does not matter. For example, f = −0.5 gives (int) 127.5
+	public void onPosition(float percentOpen, int offset) {
+		// Alpha follows |percentOpen|, so direction does not matter. For example, −0.5 gives (int) 127.5
 		// = 127.
-		activity.rootView.getBackground().setAlpha((int) (255.0f * Math.abs(f)));
+		activity.rootView.getBackground().setAlpha((int) (255.0f * Math.abs(percentOpen)));
 	}
 }

@@ -15,9 +15,9 @@ class SlidingCanvasTransformer implements SlidingMenu.CanvasTransformer {
     final MainActivity activity;
 
     @Override // com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.CanvasTransformer
-    public void transformCanvas(Canvas canvas, float f) {
+    public void transformCanvas(Canvas canvas, float percentOpen) {
 		// The shift is height × (1 − interpolated value). For example, at height 800 and 0.875 the
 		// shift is 100 px.
-		canvas.translate(0.0f, canvas.getHeight() * (1.0f - MainActivity.interpolator.getInterpolation(f)));
+		canvas.translate(0.0f, canvas.getHeight() * (1.0f - MainActivity.interpolator.getInterpolation(percentOpen)));
     }
 }
