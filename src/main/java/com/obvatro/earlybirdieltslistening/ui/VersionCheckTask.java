@@ -30,17 +30,17 @@ class VersionCheckTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override // android.os.AsyncTask
-	protected void onPostExecute(String str) {
-		handleVersionInfo(str);
+	protected void onPostExecute(String response) {
+		handleVersionInfo(response);
     }
 
-    protected void handleVersionInfo(String str) {
+    protected void handleVersionInfo(String response) {
 		// An empty or null response is ignored silently, with no toast.
-		if (StringUtils.isEmpty(str)) {
+		if (StringUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             // A status of "1" means an update is offered. Any other status shows nothing.
             if (jsonObject.optString("status").equals("1")) {
                 // A missing data object throws on the next line. The catch below swallows it.
