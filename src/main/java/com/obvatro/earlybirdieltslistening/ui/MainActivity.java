@@ -134,8 +134,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		app.addActivity(this);
 		try {
 			new PushInitializer(this);
-		} catch (RuntimeException e2) {
-			e2.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 		// Order matters here. initViews finds linScroll, which loadCategoriesFromDb fills.
 		// initSlidingMenu finds tvTel, which its own refreshLoginState call needs.
@@ -164,10 +164,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		MusicActivity.registerListener(this);
-		// Config and recommendations load whenever the network is up, whatever the login state.
+		// Version and message checks run whenever the network is up, whatever the login state.
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			loadAppConfig();
-			loadRecommendations();
+			checkVersion();
+			checkNewMessages();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	/** 获取主目录数据 */
 	@SuppressLint("NewApi")
-	private void fetchChildCategories(String imei, String version) {
+	private void fetchChildCategories(String device, String version) {
 		// The "versionnumber" placeholder is swapped for the version name, so "2.1" yields
 		// "version=2.1" in the query.
 		String url = "http://test.vendor.example/api.php?appid=2&m=api&devtype=android&version=versionnumber&c=category&a=getchildrencategory&pid=48"
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		Logger.debug("db", "db 读取数据");
 		// The cache is read as a single row whose name holds the whole category JSON. No row gives
 		// null, and only the log line runs.
-		IdNameBean unique = (IdNameBean) MyApplication.getDaoSession(this)
+		IdNameBean unique = MyApplication.getDaoSession(this)
 				.getMuluDao().queryBuilder().unique();
 		if (unique != null) {
 			try {
@@ -746,14 +746,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			case R.id.tv_zhuanrenguihua:
 				// 从菜单中跳转到专人规划可领取的课程的页面
 				if (app.getMobile(MainActivity.this) != null && !app.getMobile(MainActivity.this).equals("")) {
-					Intent intent1 = new Intent(MainActivity.this,
+					Intent intentQianggou = new Intent(MainActivity.this,
 							CBLQianggouActivity.class);
-					intent1.putExtra("flag", "zrgh");
-					startActivity(intent1);
+					intentQianggou.putExtra("flag", "zrgh");
+					startActivity(intentQianggou);
 				} else {
-					Intent intent5 = new Intent(MainActivity.this,
+					Intent intentLogin = new Intent(MainActivity.this,
 							LoginActivity.class);
-					startActivity(intent5);
+					startActivity(intentLogin);
 				}
 				break;
 			case R.id.tv_pingjia:
@@ -826,22 +826,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 				break;
 			case R.id.tv_exit:
-				Intent intent6 = new Intent(MainActivity.this,
+				Intent intentExit = new Intent(MainActivity.this,
 						Dialog_text.class);
-				intent6.putExtra("flag", 1);
-				startActivity(intent6);
+				intentExit.putExtra("flag", 1);
+				startActivity(intentExit);
 				break;
 			case R.id.tv_qingchuhuancun:
-				Intent intent3 = new Intent(MainActivity.this, Dialog_text.class);
-				intent3.putExtra("flag", 5);
+				Intent intentClearCache = new Intent(MainActivity.this, Dialog_text.class);
+				intentClearCache.putExtra("flag", 5);
 				// Of the two Dialog_text items, only this one is started for a result, answered in
 				// onActivityResult under REQUEST_CLEAR_CACHE.
-				startActivityForResult(intent3, REQUEST_CLEAR_CACHE);
+				startActivityForResult(intentClearCache, REQUEST_CLEAR_CACHE);
 				break;
 			case R.id.tv_setting:
-				Intent intent4 = new Intent(MainActivity.this,
+				Intent intentSetting = new Intent(MainActivity.this,
 						PersonCenterActivity.class);
-				startActivity(intent4);
+				startActivity(intentSetting);
 				if (android.os.Build.VERSION.SDK_INT > 5) {
 					overridePendingTransition(R.anim.in_from_right,
 							R.anim.out_to_left);
@@ -883,7 +883,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	final void logError(String errorMsg) {
 	}
 
-	private void loadRecommendations() {
+	private void checkNewMessages() {
 		new CheckNewMessageTask(this).execute(new Void[0]);
 	}
 
@@ -979,7 +979,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	    return false;
 	}
 
-	private void loadAppConfig() {
+	private void checkVersion() {
 		new VersionCheckTask(this).execute();
 	}
 
