@@ -18,7 +18,7 @@ class LineLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
 	@Override
     public boolean onPreDraw() {
-        if (!this.activity.filterShown) {
+        if (!this.activity.indicatorPlaced) {
             int tvWidth = this.activity.tab1Text.getMeasuredWidth();
             int tvLeft = this.activity.tab1Text.getLeft();
             Log.d("lrm", "width=========" + tvWidth + ",left=" + tvLeft);
@@ -26,12 +26,12 @@ class LineLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             if (AppConstants.SCREEN_HEIGHT > 700) {
                 height = 6;
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, 2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 2);
             lp.setMargins(tvLeft - 4, 0, 0, 0);
             lp.width = tvWidth + 4;
             lp.height = height;
             this.activity.bottomLine.setLayoutParams(lp);
-            this.activity.filterShown = true;
+            this.activity.indicatorPlaced = true;
         }
         return true;
     }

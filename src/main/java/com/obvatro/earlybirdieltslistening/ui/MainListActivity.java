@@ -54,7 +54,7 @@ public class MainListActivity extends FragmentActivity implements
 
     // UI state
     public Toast toast = null;
-    boolean filterShown = false;
+    boolean indicatorPlaced = false;
 
     // Filter dialog
     private static final int REQUEST_FILTER = 100;
@@ -199,8 +199,7 @@ public class MainListActivity extends FragmentActivity implements
         if (app.getMusicInfo() != null) {
             bottomBar.setVisibility(View.VISIBLE);
             Logger.debug("tiaoshi2", "208设置文本：" + app.getMusicInfo().getCallback_title());
-            String tempTitle = app.getMusicInfo().getCallback_title();
-            bottomTitle.setText(tempTitle);
+            bottomTitle.setText(app.getMusicInfo().getCallback_title());
             updateBottomPlayState(app.getMusicInfo().isPlaying());
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -267,9 +266,7 @@ public class MainListActivity extends FragmentActivity implements
                 isTest = true;
                 updateTabTexts(0);
                 viewPager.setCurrentItem(0);
-                fragments=null;
                 fragments = new ArrayList<BookFragment>();
-                fragments.clear();
                 loadTabFragments(0);
                 if (pagerAdapter == null) {
                     pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
@@ -288,9 +285,7 @@ public class MainListActivity extends FragmentActivity implements
                 isTest = false;
                 updateTabTexts(1);
                 viewPager.setCurrentItem(0);
-                fragments=null;
                 fragments = new ArrayList<BookFragment>();
-                fragments.clear();
                 loadTabFragments(1);
                 if (pagerAdapter == null) {
                     pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
@@ -404,7 +399,7 @@ public class MainListActivity extends FragmentActivity implements
      * Set indicator line layout parameters (position and width)
      */
     @SuppressLint("NewApi")
-    public void setIndicatorLayout(int position, int left, int right) {
+    public void setIndicatorLayout(int position, int left, int width) {
         // The indicator is 4 px thick, or 6 px when AppConstants.SCREEN_HEIGHT is above 700. The 2
         // passed to the constructor is replaced by this height.
         int pixels = 4;
@@ -413,23 +408,23 @@ public class MainListActivity extends FragmentActivity implements
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, 2);
-        // For example, left 120 and right 80 give a left margin of 116 and a width of 84. The
+        // For example, left 120 and width 80 give a left margin of 116 and a width of 84. The
         // position argument does not affect the layout.
         params.setMargins(left - 4, 0, 0, 0);
-        params.width = right + 4;
+        params.width = width + 4;
         params.height = pixels;
         bottomLine.setLayoutParams(params);
     }
 
     @SuppressWarnings("unused")
     private int getViewScreenX(View v) {
-        int x2 = 0;
+        int x = 0;
         if (v != null) {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            x2 = location[0];
+            x = location[0];
         }
-        return x2;
+        return x;
     }
 
     @Override
@@ -643,8 +638,8 @@ public class MainListActivity extends FragmentActivity implements
      */
     public class TabClickListener implements View.OnClickListener {
         private int position = 0;
-        public TabClickListener(int i) {
-            position = i;
+        public TabClickListener(int position) {
+            this.position = position;
         }
         @Override
         public void onClick(View v) {
