@@ -64,9 +64,7 @@ public class DownloadAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.items = items;
 		this.category = category;
-		downloadingList.clear();
 		downloadHandlers = new HashMap<String, HttpHandler<File>>();
-		downloadHandlers.clear();
 	}
 
 	@Override
@@ -114,7 +112,6 @@ public class DownloadAdapter extends BaseAdapter {
 			holder.downloadView.setImageResource(R.drawable.mainlist_download);//主界面列表页音频下载按钮
 			holder.pauseView.setVisibility(View.GONE);//下载中暂停按钮
 			holder.playView.setVisibility(View.GONE);//下载后播放按钮
-			final ContentBean item = items.get(position);
 			convertView = layout;
         } else {
             holder = (DownloadViewHolder) convertView.getTag();
@@ -138,11 +135,11 @@ public class DownloadAdapter extends BaseAdapter {
 		// The tag names the folder and the zip. For tag "Part1" the files are MEDIA_DIR/Part1,
 		// MEDIA_DIR/Part1.zip and MEDIA_DIR/Part1.zip.temp. A folder with at least one file means
 		// ready; a missing or empty folder falls back to the zip and temp checks.
-		boolean destFileDir = FileUtil.exists2(AppConstants.MEDIA_DIR+"/"+item.getTag());
-		String mp3Path = AppConstants.MEDIA_DIR+"/"+item.getTag();
+		boolean folderExists = FileUtil.exists2(AppConstants.MEDIA_DIR+"/"+item.getTag());
+		String folderPath = AppConstants.MEDIA_DIR+"/"+item.getTag();
 		List<String> filesList = new ArrayList<String>();
-		if (destFileDir) {
-			filesList.addAll(FileUtil.listFilePaths(mp3Path));
+		if (folderExists) {
+			filesList.addAll(FileUtil.listFilePaths(folderPath));
 			if(filesList.size()==0){
 				refreshItemState(position,item,holder.downloadView,holder.pauseView,holder.playView,holder.progressBar,holder.countView);
 			}else{
@@ -478,10 +475,10 @@ public class DownloadAdapter extends BaseAdapter {
      * is suppressed.
      */
     @SuppressLint("NewApi")
-	protected void downloadInBackground(String MEDIA_Zippath, final String MEDIA_path, 
-    		ImageView downloadImageView,ProgressBar progressBar) {
-        AsyncTask<Void, Void, Boolean> task = new UnzipTask(this, MEDIA_Zippath, 
-        		MEDIA_path, progressBar, downloadImageView);
+	protected void unzipInBackground(String zipPath, String targetPath,
+    		ImageView playImageView,ProgressBar progressBar) {
+        AsyncTask<Void, Void, Boolean> task = new UnzipTask(this, zipPath,
+        		targetPath, progressBar, playImageView);
         if (Build.VERSION.SDK_INT > 11) {
             task.executeOnExecutor(downloadExecutor, new Void[0]);
         } else {

@@ -104,7 +104,7 @@ class DownloadCallback extends RequestCallBack<File> {
 		// Uses the same "_temp" suffix that UnzipTask strips after a successful extract.
 		tempPath = AppConstants.MEDIA_DIR + "/" + bookItem.getTag()
 				+ "_temp";
-		adapter.downloadInBackground(filePath, tempPath, statusIcon,
+		adapter.unzipInBackground(filePath, tempPath, statusIcon,
 				progressBar);
 		pauseIcon.setEnabled(true);
 		pauseIcon.setClickable(true);

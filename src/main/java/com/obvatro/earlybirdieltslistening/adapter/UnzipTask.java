@@ -28,15 +28,15 @@ class UnzipTask extends AsyncTask<Void, Void, Boolean> {
 	 * @param zipFilePath   压缩文件路径
 	 * @param targetDirPath 目标文件夹路径
 	 * @param progressBar   进度条
-	 * @param i             按钮
+	 * @param icon          按钮
 	 */
 	UnzipTask(DownloadAdapter adapter, String zipFilePath, String targetDirPath,
-			  ProgressBar progressBar, ImageView i) {
+			  ProgressBar progressBar, ImageView icon) {
 		this.adapter = adapter;
 		zipPath = zipFilePath;
 		targetPath = targetDirPath;
 		this.progressBar = progressBar;
-		icon = i;
+		this.icon = icon;
 	}
 
 	@Override
