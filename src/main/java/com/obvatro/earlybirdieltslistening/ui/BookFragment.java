@@ -84,12 +84,12 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         app = MyApplication.getInstance();
 
         //初始化没有wifi时下载的对象
-        MainListActivity ma = (MainListActivity) getActivity();
+        MainListActivity activity = (MainListActivity) getActivity();
         NoWifiBean noWifiBean = new NoWifiBean();
         noWifiBean.setBookFirstName(bookFirstName);
         noWifiBean.setContent(content);
         noWifiBean.setNoWifiDownloadListener(this);
-        ma.addNoWifiBean(noWifiBean);
+        activity.addNoWifiBean(noWifiBean);
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
                         startActivity(intent);
                         if (android.os.Build.VERSION.SDK_INT > 5) {
                             //第一个参数为进入时加入的动画，第二个参数为退出时的动画
-                            (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }
                     } else {
                         try {
@@ -251,7 +251,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
             // getActivity() is null once detached; the resulting exception is caught and the
             // message is dropped.
             try {
-                (getActivity()).runOnUiThread(new NetworkErrorRunnable(this));
+                getActivity().runOnUiThread(new NetworkErrorRunnable(this));
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
