@@ -417,11 +417,11 @@ public class DownloadAdapter extends BaseAdapter {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        File destimationFile = new File(AppConstants.MEDIA_DIR);
-        if (!destimationFile.exists()) {
+        File mediaDir = new File(AppConstants.MEDIA_DIR);
+        if (!mediaDir.exists()) {
             // mkdir creates only the last folder level, so the parent of MEDIA_DIR must already
             // exist.
-            destimationFile.mkdir();
+            mediaDir.mkdir();
         }
         
         String filename = bean.getTag();
@@ -457,11 +457,11 @@ public class DownloadAdapter extends BaseAdapter {
         String urlStr = bean.getColor();
         // Only spaces are escaped: "a b.zip" becomes "a%20b.zip". Other characters pass through
         // unchanged.
-        String urlRepalce = urlStr.replace(" ", "%20");
+        String encodedUrl = urlStr.replace(" ", "%20");
         // The true and false flags ask xUtils to resume from the existing .temp file and to keep
         // the given target name.
         HttpHandler<File> handler = http.download(
-        		urlRepalce,
+        		encodedUrl,
         		target,
         		true, false,
                 new DownloadCallback(this, progressBar, countView, downloadImageView,pauseImageView,position,bean,playImageView));
