@@ -287,10 +287,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	protected void parseCategoryList(String s) throws JSONException,
+	protected void parseCategoryList(String json) throws JSONException,
 			RuntimeException {
-		if (s != null && !s.equals("")) {
-			JSONObject jb = new JSONObject(s);
+		if (json != null && !json.equals("")) {
+			JSONObject jb = new JSONObject(json);
 			String ecode = jb.optString("ecode");
 			// optString returns "" for a missing "ecode", so an absent code is handled like any
 			// failure code.
@@ -365,10 +365,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	protected void parseCategoryPreview(String s) throws JSONException,
+	protected void parseCategoryPreview(String json) throws JSONException,
 			RuntimeException {
-		if (s != null && !s.equals("")) {
-			JSONObject jb = new JSONObject(s);
+		if (json != null && !json.equals("")) {
+			JSONObject jb = new JSONObject(json);
 			String ecode = jb.optString("ecode");
 			if (ecode.equals("0")) { // 说明数据获取成功了
 				// 解析数据
