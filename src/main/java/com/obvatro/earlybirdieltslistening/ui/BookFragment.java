@@ -84,12 +84,12 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         app = MyApplication.getInstance();
 
         //初始化没有wifi时下载的对象
-        MainListActivity ma = (MainListActivity) getActivity();
+        MainListActivity activity = (MainListActivity) getActivity();
         NoWifiBean noWifiBean = new NoWifiBean();
         noWifiBean.setBookFirstName(bookFirstName);
         noWifiBean.setContent(content);
         noWifiBean.setNoWifiDownloadListener(this);
-        ma.addNoWifiBean(noWifiBean);
+        activity.addNoWifiBean(noWifiBean);
     }
 
     @Override
@@ -134,11 +134,11 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
      * 解压文件
      */
     @SuppressLint("NewApi")
-    protected void downloadBook(String pathName_zip, String pathName_classdir, int position, List<String> items) throws RuntimeException {
+    protected void unzipBook(String pathName_zip, String pathName_classdir, int position, List<String> items) throws RuntimeException {
         //检查文件是否存在
         if (FileUtil.exists(pathName_zip)) {
             //异步解压
-            AsyncTask<Void, Void, Boolean> task = new DownloadTask(this, pathName_zip, pathName_classdir, items, position);//AsyncTask必须在主线程中实例化及execute
+            AsyncTask<Void, Void, Boolean> task = new UnzipLessonTask(this, pathName_zip, pathName_classdir, items, position);//AsyncTask必须在主线程中实例化及execute
             // From API 11 on, a plain execute() runs tasks one at a time; the shared pool lets
             // them run at once.
             if (android.os.Build.VERSION.SDK_INT > 11)
@@ -146,7 +146,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
             else
                 task.execute(new Void[0]);
         } else {
-            if (this == null || getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             showMessage("请先点击右侧按钮下载");
@@ -161,7 +161,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
      */
     void openMusicActivity(String pathName_zip, String pathName_classdir, int position, List<String> items) {
         try {
-            if (this == null || getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             Intent intent = new Intent(getActivity(), MusicActivity.class);
@@ -191,7 +191,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
                         startActivity(intent);
                         if (android.os.Build.VERSION.SDK_INT > 5) {
                             //第一个参数为进入时加入的动画，第二个参数为退出时的动画
-                            (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }
                     } else {
                         try {
@@ -242,16 +242,16 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
         // The device string is brand + "_" + model with spaces removed, e.g. brand "acme" and
         // model "X 1" give "acme_X1".
         String device = android.os.Build.MODEL;// 手机型号
-        String release = android.os.Build.BRAND;// 手机品牌
+        String brand = android.os.Build.BRAND;// 手机品牌
         //检测网络
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            fetchContent(bookfirstname, kind, number, release + "_" + device.replace(" ", ""), AppVersionUtil.getVersionName(getActivity()), bookid);
+            fetchContent(bookfirstname, kind, number, brand + "_" + device.replace(" ", ""), AppVersionUtil.getVersionName(getActivity()), bookid);
         } else {
 
             // getActivity() is null once detached; the resulting exception is caught and the
             // message is dropped.
             try {
-                (getActivity()).runOnUiThread(new NetworkErrorRunnable(this));
+                getActivity().runOnUiThread(new NetworkErrorRunnable(this));
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
@@ -352,7 +352,7 @@ public final class BookFragment extends Fragment implements NoWifiDownloadListen
                 .replace("bookidnumber", bookidnumber)
                 .replace("categorynumber", kind + number)
                 .replace("categorykey", kind.toLowerCase());
-        AsyncTask<Void, Void, String> asyncTask = new BookListTask2(this, path, bookfirstname, bookidnumber, kind, number);
+        AsyncTask<Void, Void, String> asyncTask = new LessonListTask(this, path, bookfirstname, bookidnumber, kind, number);
         if (android.os.Build.VERSION.SDK_INT > 11)
             asyncTask.executeOnExecutor(executor, new Void[0]);
         else
