@@ -118,7 +118,7 @@ public class LrcAdapter extends BaseAdapter {
 						.setBackgroundColor(activity.getResources().getColor(
 								R.color.music_lrc_item_bg_nocolor));
 			} else {
-				viewHolder.nameView.setTextColor(Color.parseColor("#ffffff"));
+				viewHolder.nameView.setTextColor(Color.WHITE);
 				viewHolder.nameView
 						.setBackgroundColor(activity.getResources().getColor(
 								R.color.music_lrc_item_bg_hascolor));

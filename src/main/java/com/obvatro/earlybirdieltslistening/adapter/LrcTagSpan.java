@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -38,7 +39,7 @@ class LrcTagSpan extends ClickableSpan {
 			if (owner.lastClickedView != null) {
 				// A highlight colour of 0 is fully transparent, which clears the previous word's
 				// highlight. Only one view stays highlighted at a time.
-				owner.lastClickedView.setHighlightColor(0);
+				owner.lastClickedView.setHighlightColor(Color.TRANSPARENT);
 			}
 			tv.setHighlightColor(owner.activity.getResources().getColor(
 					R.color.lrcSelectBG));

@@ -44,13 +44,13 @@ public class LockService extends Service {
 		// at this point.
 		keyguardPending = true;
 		IntentFilter localIntentFilter = new IntentFilter(
-				"android.intent.action.SCREEN_ON");
+				Intent.ACTION_SCREEN_ON);
 		// High priority so this receiver is called early among ordered SCREEN_ON receivers.
 		localIntentFilter.setPriority(1000);
 		registerReceiver(screenOnReceiver, localIntentFilter);
 
 		IntentFilter localIntentFilter2 = new IntentFilter(
-				"android.intent.action.SCREEN_OFF");
+				Intent.ACTION_SCREEN_OFF);
 		registerReceiver(screenOffReceiver, localIntentFilter2);
 	}
 

@@ -521,7 +521,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			// refuse to run, because every branch below indexes lrcLines.
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (mediaBinder != null) {
@@ -577,7 +577,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		case R.id.imv_last:
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -659,7 +659,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			} else {
 				if (LrcParser.lrcLines.size() == 0) {
 					Toast.makeText(this,
-							"文本文件读取失败", 0).show();
+							"文本文件读取失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (mediaBinder != null) {
@@ -756,7 +756,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			Logger.debug("lrm", "index=" + lrcIndex.getLrcIndex());
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (isFullMode) {
@@ -1330,7 +1330,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		temp_notify.contentView = temp_contentView;
 		AppConstants.notification = temp_notify;
 		// 加载到通知栏中
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(1, temp_notify);
 
 		return notificationManager;

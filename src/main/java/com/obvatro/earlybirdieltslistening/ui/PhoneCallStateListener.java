@@ -1,7 +1,9 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PhoneCallStateListener extends PhoneStateListener {
 
@@ -20,9 +22,9 @@ class PhoneCallStateListener extends PhoneStateListener {
         if (dialog.mediaPlayer == null) return;
         // 暂停后仍需处理挂断时的恢复播放
         if (dialog.mediaPlayer.isPlaying() || dialog.pending) {
-            if (i == 1) {
+            if (i == TelephonyManager.CALL_STATE_RINGING) {
                 // 电话铃声响起
-                int j = ((AudioManager) dialog.getSystemService("audio")).getStreamVolume(2);
+                int j = ((AudioManager) dialog.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_RING);
                 if (j > 0) {
                     // The OR keeps pending true when an earlier state already paused playback.
                     dialog.pending = dialog.mediaPlayer.isPlaying() | dialog.pending;
@@ -32,7 +34,7 @@ class PhoneCallStateListener extends PhoneStateListener {
                         exception.printStackTrace();
                     }
                 }
-            } else if (i == 2) {
+            } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // 电话已经被接听
                 dialog.pending = dialog.mediaPlayer.isPlaying() | dialog.pending;
                 try {
@@ -40,7 +42,7 @@ class PhoneCallStateListener extends PhoneStateListener {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-            } else if (i == 0) {
+            } else if (i == TelephonyManager.CALL_STATE_IDLE) {
                 // 电话挂断
                 if (dialog.pending) {
                     try {

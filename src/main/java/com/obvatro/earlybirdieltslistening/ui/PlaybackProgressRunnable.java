@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import com.obvatro.earlybirdieltslistening.lrc.LrcParser;
 import com.obvatro.earlybirdieltslistening.util.Logger;
@@ -44,7 +45,7 @@ class PlaybackProgressRunnable implements Runnable {
         }
         MusicActivity.bottomAllText.setText("共" + LrcParser.lrcLines.size() + "句");
         MusicActivity.bottomNowText.setText("第" + (pos + 1) + "句");
-        MusicActivity.bottomRemainText.setVisibility(0);
+        MusicActivity.bottomRemainText.setVisibility(View.VISIBLE);
         this.activity.newNowText.setText(new StringBuilder(String.valueOf(pos + 1)).toString());
         this.activity.newAllText.setText(new StringBuilder(String.valueOf(LrcParser.lrcLines.size())).toString());
     }

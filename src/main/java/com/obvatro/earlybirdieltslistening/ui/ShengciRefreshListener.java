@@ -23,6 +23,6 @@ class ShengciRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             activity.listView.setCanLoadMore(true);
             return;
         }
-        Toast.makeText(activity, "网络不给力哦~", 0).show();
+        Toast.makeText(activity, "网络不给力哦~", Toast.LENGTH_SHORT).show();
     }
 }

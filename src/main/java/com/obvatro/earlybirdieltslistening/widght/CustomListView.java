@@ -45,7 +45,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		void onScrolled(int top);
 	}
 
-	private static final int STATE_REFRESHING = 1;// 刷新状态
+	static final int STATE_REFRESHING = 1;// 刷新状态
 	private static final int STATE_CLICK_LOAD = 2;// 点击加载刷新
 	private static final int STATE_LOAD_MORE = 3;// 自动加载刷新
 	

@@ -12,8 +12,8 @@ class FooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listView.canLoadMore && (listView.footerState != 1)) {
-            listView.footerState = 1;
+        if (listView.canLoadMore && (listView.footerState != CustomListView.STATE_REFRESHING)) {
+            listView.footerState = CustomListView.STATE_REFRESHING;
             listView.startRefreshing();
         }
     }
