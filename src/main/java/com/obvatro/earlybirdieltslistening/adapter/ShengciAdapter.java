@@ -110,9 +110,6 @@ public class ShengciAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// 点击该按钮时暂不做处理
-			if (v.getId() == imageView.getId()) {
-				
-			}
 		}
 	}
 

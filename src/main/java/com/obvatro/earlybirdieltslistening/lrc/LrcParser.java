@@ -39,8 +39,7 @@ public class LrcParser {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis,
 					"GBK"));
 			String line = "";
-			Pattern p = null;
-			p = Pattern.compile("\\d{2}");// 匹配两位数字
+			Pattern p = Pattern.compile("\\d{2}");// 匹配两位数字
 			while ((line = br.readLine()) != null) {
 				// 去掉"["，将"]"替换为分隔符@
 				line = line.replace("[", "").replace("]", "@");
@@ -118,7 +117,6 @@ public class LrcParser {
 				if (oldval == null)
 					oldval = val;
 				else {
-					LrcLine temp = new LrcLine();
 					// 将上一句的结束时间 设置为下一句开始时间（毫秒）-10
 					oldval.timeline = val.beginTime - oldval.beginTime - 10;
 					oldval.endTime = val.beginTime - 10;
@@ -138,7 +136,7 @@ public class LrcParser {
 		// 循环打印一下看每一个歌词对象是否创建成功
 		Iterator<Integer> it = lrcLines.keySet().iterator();
 		while (it.hasNext()) {
-			int id = (Integer) it.next();
+			int id = it.next();
 			LrcLine lrcLine = lrcLines.get(id);
 			Logger.debug("lrc", "歌词object=" + lrcLine.toString());
 		}

@@ -32,7 +32,6 @@ public class PlayerReceiver extends BroadcastReceiver {
                 if (AppConstants.mediaService != null) {
                     AppConstants.mediaService.release();
                 }
-            } else if (lrm.equals("resume_lrm")) {
             }
         }
     }

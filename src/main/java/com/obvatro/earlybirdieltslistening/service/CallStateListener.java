@@ -60,7 +60,7 @@ class CallStateListener extends PhoneStateListener{
 				if (service.pausedByCall) {
 					
 					try {
-						service.mediaPlayer.start();;
+						service.mediaPlayer.start();
 						
 						service.notifyStarted();
 					} catch (Exception e) {

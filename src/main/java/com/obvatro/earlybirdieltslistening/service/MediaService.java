@@ -82,7 +82,7 @@ import java.util.HashSet;
 			registerReceiver(noisyReceiver, filter);
 			registerMediaControls();
 			
-		};
+		}
 		@Override
 		public int onStartCommand(Intent intent, int flags, int startId) {
 			Logger.debug("lrmservice", "MediaService onStartCommand");

@@ -22,8 +22,6 @@ class ScreenOffReceiver extends BroadcastReceiver {
 		if (intent!=null ) {
 			
 			Logger.debug("lrmservice", "LockService 接收到屏幕off的广播,action="+intent.getAction());
-			intent.getAction().equals(Intent.ACTION_SCREEN_ON);
-	         
 		}else {
 			Logger.debug("lrmservice", "LockService 接收到屏幕off的广播,但是intent为空");
  		}

@@ -44,8 +44,7 @@ public class CustomLockScreenActivity extends Activity implements
 			title = savedInstanceState.getString("title");
 			if (title != null && !title.equals("") && titleView != null)
 				titleView.setText(title);
-			if (savedInstanceState != null)
-				playing = savedInstanceState.getBoolean("isPlaying");
+			playing = savedInstanceState.getBoolean("isPlaying");
 		}
 
 		// Window features must be requested before setContentView, which otherwise throws.
@@ -242,8 +241,7 @@ public class CustomLockScreenActivity extends Activity implements
 			title = savedInstanceState.getString("title");
 			if (title != null && !title.equals("") && titleView != null)
 				titleView.setText(title);
-			if (savedInstanceState != null)
-				playing = savedInstanceState.getBoolean("isPlaying");
+			playing = savedInstanceState.getBoolean("isPlaying");
 		}
 	}
 

@@ -171,9 +171,7 @@ public class Dialog_playsetting extends Activity implements OnClickListener {
 		animation.setDuration(600);
 		animation.setStartOffset(0);
 
-		if (animation != null) {
-			rootLayout.startAnimation(animation);
-		}
+		rootLayout.startAnimation(animation);
 
 	}
 

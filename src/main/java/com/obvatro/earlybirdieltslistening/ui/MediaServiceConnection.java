@@ -33,8 +33,5 @@ class MediaServiceConnection implements ServiceConnection {
         MusicActivity.mediaBinder.addListener(this.activity);
         this.activity.refreshUi();
         this.activity.startProgressTicks();
-        if (MusicActivity.mediaBinder != null) {
-            MusicActivity.mediaBinder.isPlaying();
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -188,8 +187,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			e4.printStackTrace();
 		}
 
-		boolean isShowCdTag = app.isShowCdTag(this);
-		if (!isShowCdTag) {
+		if (!app.isShowCdTag(this)) {
 			Intent warnIntent = new Intent(MusicActivity.this,
 					Dialog_text_onebtn.class);
 			warnIntent.putExtra("flag", 33);
@@ -602,8 +600,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				}
 			} else {
 				if (mediaBinder != null) {
-					if (!mediaBinder.isPlaying()) {
-					}
 					// In sentence mode the first line is a hard stop: prev does nothing at index
 					// 0.
 					if (currentLrcIndex > 0) {
@@ -784,9 +780,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				}
 			} else {
 				if (mediaBinder != null) {
-					if (!mediaBinder.isPlaying() && currentLrcIndex >= 0) {
-						LrcParser.lrcLines.size();
-					}
 					// In sentence mode next stops at the last line instead of wrapping.
 					if (currentLrcIndex >= 0
 							&& currentLrcIndex < LrcParser.lrcLines.size() - 1) {
@@ -879,12 +872,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			boolean fromUser) {
 		// Only user drags write the time text here. Programmatic updates set the text in
 		// syncProgress.
-		if (fromUser == true) {
+		if (fromUser) {
 			currentText.setText(formatTime(seekBar.getProgress()));
 		}
 
-		String ss = currentText.getText().toString();
-		onLyricText(ss);
+		onLyricText(currentText.getText().toString());
 
 	}
 
@@ -1252,9 +1244,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// Setting this static flag stops the polling thread and the loop-restart branch in
 		// MessageHandler. The next onCreate sets it back to false.
 		isDestroyed = true;
-		if(mediaBinder!=null){
-			mediaBinder.isPlaying();
-		}
 		unbindMediaService();
 
 		try {
@@ -1307,9 +1296,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		temp_contentView.setOnClickPendingIntent(R.id.close, pendCloseIntent);
 
-		new NotificationCompat.Builder(this)
-				.setSmallIcon(R.drawable.app_icon).setOngoing(true)
-				.setTicker("正在播放" + title);
 		Notification temp_notify = new Notification(R.drawable.app_icon,
 				"正在播放" + title, System.currentTimeMillis());
 		temp_notify.flags = Notification.FLAG_ONGOING_EVENT;
@@ -1693,8 +1679,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// full-text mode it only seeks and playback continues past the line.
 		if (!isFullMode) {
 			if (mediaBinder != null) {
-				if (!mediaBinder.isPlaying()) {
-				}
 				if (currentLrcIndex >= 0) {
 
 					currentLrcIndex = position;

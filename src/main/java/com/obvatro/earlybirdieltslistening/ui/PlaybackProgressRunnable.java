@@ -31,7 +31,6 @@ class PlaybackProgressRunnable implements Runnable {
             pos = MusicActivity.currentLrcIndex;
         }
         Logger.error("lrmtime", "现在播放的是第" + pos + "句");
-        MusicActivity.lyricList.getHeight();
         if (MusicActivity.pendingSeekPosition == Long.MAX_VALUE) {
             MusicActivity.pendingSeekPosition = 0L;
         }
@@ -46,7 +45,7 @@ class PlaybackProgressRunnable implements Runnable {
         MusicActivity.bottomAllText.setText("共" + LrcParser.lrcLines.size() + "句");
         MusicActivity.bottomNowText.setText("第" + (pos + 1) + "句");
         MusicActivity.bottomRemainText.setVisibility(View.VISIBLE);
-        this.activity.newNowText.setText(new StringBuilder(String.valueOf(pos + 1)).toString());
-        this.activity.newAllText.setText(new StringBuilder(String.valueOf(LrcParser.lrcLines.size())).toString());
+        this.activity.newNowText.setText(String.valueOf(pos + 1));
+        this.activity.newAllText.setText(String.valueOf(LrcParser.lrcLines.size()));
     }
 }
