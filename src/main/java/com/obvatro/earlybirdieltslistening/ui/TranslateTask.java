@@ -19,103 +19,103 @@ import org.json.JSONObject;
 class TranslateTask extends AsyncTask {
     final Dialog_lrcTag dialog;
 
-    TranslateTask(Dialog_lrcTag dialog_lrctag) {
-        dialog = dialog_lrctag;
+    TranslateTask(Dialog_lrcTag dialog) {
+        this.dialog = dialog;
     }
 
-    protected String doInBackground(Object aobj[]) {
-        return fetchTranslation((Void[]) aobj);
+    protected String doInBackground(Object params[]) {
+        return fetchTranslation((Void[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        handleTranslation((String) obj);
+    protected void onPostExecute(Object result) {
+        handleTranslation((String) result);
     }
 
-    protected String fetchTranslation(Void avoid[]) {
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("http://fanyi.youdao.com/openapi.do");
-        stringbuilder.append("?keyfrom=").append("YOUR_KEYFROM");
-        stringbuilder.append("&key=").append("YOUR_API_KEY");
-        stringbuilder.append("&type=").append("data");
-        stringbuilder.append("&doctype=").append("json");
-        stringbuilder.append("&version=").append("1.1");
+    protected String fetchTranslation(Void params[]) {
+        StringBuilder url = new StringBuilder();
+        url.append("http://fanyi.youdao.com/openapi.do");
+        url.append("?keyfrom=").append("YOUR_KEYFROM");
+        url.append("&key=").append("YOUR_API_KEY");
+        url.append("&type=").append("data");
+        url.append("&doctype=").append("json");
+        url.append("&version=").append("1.1");
         // The one-argument URLEncoder.encode uses the platform's default charset.
-        stringbuilder.append("&q=").append(URLEncoder.encode(dialog.word));
-        return HttpUtils2.request(stringbuilder.toString(), null);
+        url.append("&q=").append(URLEncoder.encode(dialog.word));
+        return HttpUtils2.request(url.toString(), null);
     }
 
-    protected void handleTranslation(String s) {
+    protected void handleTranslation(String response) {
         // A null or empty response is reported as a connection timeout, and no field is changed.
-        if (s == null || s.equals("")) {
+        if (response == null || response.equals("")) {
             Toast.makeText(dialog, "连接超时", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             // 2.解析
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("errorCode");
-            if (s1 != null) {
-                if (s1.equals("0")) {
+            JSONObject json = new JSONObject(response);
+            String errorCode = json.optString("errorCode");
+            if (errorCode != null) {
+                if (errorCode.equals("0")) {
                     // 2.1 通常翻译
-                    JSONArray jsonarray = jsonobject.optJSONArray("translation");
-                    if (jsonarray != null) {
-                        StringBuffer stringbuffer = new StringBuffer();
+                    JSONArray translationList = json.optJSONArray("translation");
+                    if (translationList != null) {
+                        StringBuffer translationText = new StringBuffer();
                         // Each translation is followed by ";", so ["a","b"] becomes "a;b;".
-                        for (int i = 0; i < jsonarray.length(); i++) {
-                            stringbuffer.append(jsonarray.optString(i));
-                            stringbuffer.append(";");
+                        for (int i = 0; i < translationList.length(); i++) {
+                            translationText.append(translationList.optString(i));
+                            translationText.append(";");
                         }
-                        dialog.cnText.setText(stringbuffer == null ? "" : stringbuffer.toString());
+                        dialog.cnText.setText(translationText == null ? "" : translationText.toString());
                     }
                     // 2.2 智能翻译
-                    JSONObject jsonobject1 = jsonobject.optJSONObject("basic");
-                    if (jsonobject1 != null) {
-                        String s3 = jsonobject1.optString("phonetic");
-                        String s4 = jsonobject1.optString("uk-phonetic");
-                        String s5 = jsonobject1.optString("us-phonetic");
+                    JSONObject basic = json.optJSONObject("basic");
+                    if (basic != null) {
+                        String phonetic = basic.optString("phonetic");
+                        String ukPhonetic = basic.optString("uk-phonetic");
+                        String usPhonetic = basic.optString("us-phonetic");
                         // optString returns "" when the key is missing, so a missing phonetic is
                         // shown as "[]".
-                        dialog.yinbiaoText.setText((new StringBuilder("[")).append(s3).append("]").toString());
-                        dialog.enPhonetic = s4;
-                        dialog.usPhonetic = s5;
-                        JSONArray jsonarray1 = jsonobject1.optJSONArray("explains");
-                        if (jsonarray1 != null) {
-                            StringBuffer stringbuffer2 = new StringBuffer();
-                            for (int k = 0; k < jsonarray1.length(); k++) {
-                                stringbuffer2.append(jsonarray1.optString(k));
+                        dialog.yinbiaoText.setText((new StringBuilder("[")).append(phonetic).append("]").toString());
+                        dialog.enPhonetic = ukPhonetic;
+                        dialog.usPhonetic = usPhonetic;
+                        JSONArray explainList = basic.optJSONArray("explains");
+                        if (explainList != null) {
+                            StringBuffer explainText = new StringBuffer();
+                            for (int i = 0; i < explainList.length(); i++) {
+                                explainText.append(explainList.optString(i));
                                 // Explanations are joined with "###", and a trailing separator is
                                 // added as well, so ["n. x","v. y"] becomes "n. x###v. y###".
-                                stringbuffer2.append("###");
+                                explainText.append("###");
                             }
-                            dialog.explains = stringbuffer2 == null ? "" : stringbuffer2.toString();
+                            dialog.explains = explainText == null ? "" : explainText.toString();
                         }
                     }
                     // 3 网络翻译
-                    JSONArray jsonarray2 = jsonobject.optJSONArray("web");
-                    if (jsonarray2 != null) {
+                    JSONArray webList = json.optJSONArray("web");
+                    if (webList != null) {
                         // Web phrases are appended to lrcTags, and existing entries are kept.
                         // Entries that are not objects are skipped.
-                        for (int l = 0; l < jsonarray2.length(); l++) {
-                            JSONObject jsonobject3 = jsonarray2.optJSONObject(l);
-                            if (jsonobject3 == null) {
+                        for (int i = 0; i < webList.length(); i++) {
+                            JSONObject phrase = webList.optJSONObject(i);
+                            if (phrase == null) {
                                 continue;
                             }
-                            StringBuffer stringbuffer4 = new StringBuffer();
-                            LrcTagBean lrctagbean = new LrcTagBean();
-                            String s6 = jsonobject3.optString("key");
-                            JSONArray jsonarray3 = jsonobject3.optJSONArray("value");
-                            if (jsonarray3 != null) {
-                                for (int j1 = 0; j1 < jsonarray3.length(); j1++) {
-                                    stringbuffer4.append(jsonarray3.optString(j1));
-                                    stringbuffer4.append(";");
+                            StringBuffer valueText = new StringBuffer();
+                            LrcTagBean tag = new LrcTagBean();
+                            String key = phrase.optString("key");
+                            JSONArray valueList = phrase.optJSONArray("value");
+                            if (valueList != null) {
+                                for (int j = 0; j < valueList.length(); j++) {
+                                    valueText.append(valueList.optString(j));
+                                    valueText.append(";");
                                 }
                             }
-                            lrctagbean.setStr_en(s6);
-                            lrctagbean.setStr_cn(stringbuffer4 == null ? "" : stringbuffer4.toString());
-                            dialog.lrcTags.add(lrctagbean);
+                            tag.setStr_en(key);
+                            tag.setStr_cn(valueText == null ? "" : valueText.toString());
+                            dialog.lrcTags.add(tag);
                         }
                     }
-                } else if (s1.equals("20")) {
+                } else if (errorCode.equals("20")) {
                     // errorCode "20" means the text is too long. Any other non-zero code gets the
                     // generic message.
                     dialog.showToast("要翻译的文本过长");
