@@ -65,7 +65,7 @@ class TranslateTask extends AsyncTask {
                             translationText.append(translationList.optString(i));
                             translationText.append(";");
                         }
-                        dialog.cnText.setText(translationText == null ? "" : translationText.toString());
+                        dialog.cnText.setText(translationText.toString());
                     }
                     // 2.2 智能翻译
                     JSONObject basic = json.optJSONObject("basic");
@@ -75,7 +75,7 @@ class TranslateTask extends AsyncTask {
                         String usPhonetic = basic.optString("us-phonetic");
                         // optString returns "" when the key is missing, so a missing phonetic is
                         // shown as "[]".
-                        dialog.yinbiaoText.setText((new StringBuilder("[")).append(phonetic).append("]").toString());
+                        dialog.yinbiaoText.setText("[" + phonetic + "]");
                         dialog.enPhonetic = ukPhonetic;
                         dialog.usPhonetic = usPhonetic;
                         JSONArray explainList = basic.optJSONArray("explains");
@@ -87,7 +87,7 @@ class TranslateTask extends AsyncTask {
                                 // added as well, so ["n. x","v. y"] becomes "n. x###v. y###".
                                 explainText.append("###");
                             }
-                            dialog.explains = explainText == null ? "" : explainText.toString();
+                            dialog.explains = explainText.toString();
                         }
                     }
                     // 3 网络翻译
@@ -111,7 +111,7 @@ class TranslateTask extends AsyncTask {
                                 }
                             }
                             tag.setStr_en(key);
-                            tag.setStr_cn(valueText == null ? "" : valueText.toString());
+                            tag.setStr_cn(valueText.toString());
                             dialog.lrcTags.add(tag);
                         }
                     }
