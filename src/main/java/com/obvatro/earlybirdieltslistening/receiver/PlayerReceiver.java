@@ -17,10 +17,10 @@ public class PlayerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("lrmservice", "playerReceiver里的广播接收器");
-        String lrm = intent.getStringExtra("action");
+        String action = intent.getStringExtra("action");
         // Intents without an "action" extra are ignored.
-        if (lrm != null) {
-            if (lrm.equals("close")) {
+        if (action != null) {
+            if (action.equals("close")) {
                 Logger.error("lrmservice", "PlayerReceiver收到close的点击");
                 Log.e("lrmservice", "PlayerReceiver.notificationManager=" + AppConstants.notificationManager);
                 Log.e("lrmservice", "PlayerReceiver.service=" + AppConstants.mediaService);

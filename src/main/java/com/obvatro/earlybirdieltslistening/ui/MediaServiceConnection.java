@@ -19,7 +19,7 @@ class MediaServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         Log.d("lrmservice", "MusicActivity onServiceDisconnected");
     }
 

@@ -6,15 +6,15 @@ class ResetOnErrorListener implements MediaPlayer.OnErrorListener {
 
     final Dialog_lrcTag dialog;
 
-    ResetOnErrorListener(Dialog_lrcTag dialog_lrctag) {
-        dialog = dialog_lrctag;
+    ResetOnErrorListener(Dialog_lrcTag dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * reset puts the player back in the idle state. Returning false makes MediaPlayer also call
      * the OnCompletionListener.
      */
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         try {
             mediaplayer.reset();
         } catch (RuntimeException exception) {

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
 	final Dialog_lrcTag dialog;
 
-	StartOnPreparedListener(Dialog_lrcTag dialog_lrctag) {
-		dialog = dialog_lrctag;
+	StartOnPreparedListener(Dialog_lrcTag dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
