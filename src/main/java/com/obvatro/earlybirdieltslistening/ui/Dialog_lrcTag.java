@@ -342,7 +342,7 @@ public class Dialog_lrcTag extends Activity implements OnClickListener {
 		super.onDestroy();
 	}
 
-	boolean pending = false;
+	boolean pausedByCall = false;
 
 	private void fetchRemoteData() {
 		new TranslateTask(this).execute(new Void[0]);
