@@ -30,8 +30,8 @@ public class CustomLockScreenActivity extends Activity implements
 	private ImageView phoneButton;
 	private boolean playing = false;
 	private GestureDetector gestureDetector;
-	private int flingWidth;
-	private int flingHeight;
+	private int minFlingDistance;
+	private int minFlingVelocity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +61,13 @@ public class CustomLockScreenActivity extends Activity implements
 		initViews();
 		// Minimum horizontal travel for a dismiss fling is a fifth of the display width: 1080 px
 		// wide gives 216 px.
-		flingWidth = getWindowManager().getDefaultDisplay().getWidth() / 5;
+		minFlingDistance = getWindowManager().getDefaultDisplay().getWidth() / 5;
 		gestureDetector = new GestureDetector(this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// This value is used as the minimum horizontal fling speed in pixels per second, set to
 		// 80% of the display width: a 1080 px wide screen gives 864.
-		flingHeight = metrics.widthPixels * 80 / 100;
+		minFlingVelocity = metrics.widthPixels * 80 / 100;
 		currentIntent = getIntent();
 		try {
 			applyIntent(currentIntent);
@@ -161,24 +161,24 @@ public class CustomLockScreenActivity extends Activity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		float f1 = e1.getX();
-		float f2 = e2.getX();
-		float f3 = e1.getY();
-		float f4 = e2.getY();
-		Logger.debug("lrmservice","onFling f1=" + f1 + ",f2=" + f2 + ",f3=" + f3 + ",f4="
-				+ f4);
-		Logger.debug("lrmservice","onFling mFlingWidth=" + flingWidth + ",hPix=" + flingHeight);
-		boolean b = false;
-		// mFlingWidth 取屏幕宽度的五分之一
-		if (Math.abs(f1 - f2) > flingWidth && Math.abs(velocityX) > flingHeight) {
-			if (Math.abs(f1 - f2) >= Math.abs(f3 - f4)) {
-				if (f1 < f2) {
+		float startX = e1.getX();
+		float endX = e2.getX();
+		float startY = e1.getY();
+		float endY = e2.getY();
+		Logger.debug("lrmservice","onFling startX=" + startX + ",endX=" + endX + ",startY=" + startY + ",endY="
+				+ endY);
+		Logger.debug("lrmservice","onFling minFlingDistance=" + minFlingDistance + ",minFlingVelocity=" + minFlingVelocity);
+		boolean handled = false;
+		// minFlingDistance 取屏幕宽度的五分之一
+		if (Math.abs(startX - endX) > minFlingDistance && Math.abs(velocityX) > minFlingVelocity) {
+			if (Math.abs(startX - endX) >= Math.abs(startY - endY)) {
+				if (startX < endX) {
 					finish();
 				}
-				b = true;
+				handled = true;
 			}
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
