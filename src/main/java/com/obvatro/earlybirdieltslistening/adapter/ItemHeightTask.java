@@ -2,7 +2,7 @@ package com.obvatro.earlybirdieltslistening.adapter;
 
 /**
  * Keeps the current line in view: scrolls it to the middle of the list, whose height
- * updatePlayState keeps in lastPos.
+ * updatePlayState keeps in listHeight.
  */
 class ItemHeightTask implements Runnable {
 	final LrcAdapter owner;
@@ -15,6 +15,6 @@ class ItemHeightTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.scrollToCurrent(owner.listView, owner.currentPos, (owner.lastPos - height) / 2);
+		owner.scrollToCurrent(owner.listView, owner.currentPos, (owner.listHeight - height) / 2);
 	}
 }

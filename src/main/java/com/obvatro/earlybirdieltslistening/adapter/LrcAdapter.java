@@ -43,7 +43,7 @@ public class LrcAdapter extends BaseAdapter {
 	Pattern punctPattern;
 	private ArrayList<LrcLine> lines = null;
 	private boolean highlighted = true;
-	int lastPos;
+	int listHeight;
 	/**
 	 * The one view whose click highlight is currently shown. Its highlight is cleared when another
 	 * view is clicked.
@@ -85,20 +85,20 @@ public class LrcAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		View aoshuLayout;
+		View itemLayout;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			aoshuLayout = (LinearLayout) activity.getLayoutInflater().inflate(
+			itemLayout = (LinearLayout) activity.getLayoutInflater().inflate(
 					R.layout.lrc_item, parent, false);
-			viewHolder.nameView = (TextView) aoshuLayout
+			viewHolder.nameView = (TextView) itemLayout
 					.findViewById(R.id.tv_name);
 			viewHolder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
-			aoshuLayout.setTag(viewHolder);
-			convertView = aoshuLayout;
+			itemLayout.setTag(viewHolder);
+			convertView = itemLayout;
 		} else
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
-			aoshuLayout = convertView;
+			itemLayout = convertView;
 		}
 
 		// Every style property is set again on each bind, because recycled rows keep whatever the
@@ -207,9 +207,9 @@ public class LrcAdapter extends BaseAdapter {
 	/**
 	 * Moves the highlight and redraws every visible row.
 	 */
-	public void updatePlayState(int currentPos, int lastPos, boolean highlighted) {
+	public void updatePlayState(int currentPos, int listHeight, boolean highlighted) {
 		this.currentPos = currentPos;
-		this.lastPos = lastPos;
+		this.listHeight = listHeight;
 		this.highlighted = highlighted;
 		this.notifyDataSetChanged();
 	}
@@ -233,9 +233,9 @@ public class LrcAdapter extends BaseAdapter {
 	 */
 	@SuppressLint("NewApi")
 	void scrollToCurrent(AbsListView view, int position, int offset) {
-		View childViewAtZero = getChildAtPosition(view, position);
-		if (childViewAtZero == null
-				|| (childViewAtZero.getTop() != 0 && !(childViewAtZero.getTop() > 0 && !ViewCompat
+		View child = getChildAtPosition(view, position);
+		if (child == null
+				|| (child.getTop() != 0 && !(child.getTop() > 0 && !ViewCompat
 						.canScrollVertically(view, 1)))) {
 			// When the smooth scroll settles, the listener snaps to the same position with
 			// setSelection.
