@@ -161,7 +161,7 @@ public class LrcAdapter extends BaseAdapter {
 			// getHeight returns the size from the view's last layout pass. A freshly inflated view
 			// reports 0.
 			int height = viewHolder.nameView.getHeight();
-			new Handler().post(new ItemHeightTask(this, height));
+			new Handler().post(new CenterLineTask(this, height));
 
 		} else {
 			// 非当前歌词

@@ -4,11 +4,11 @@ package com.obvatro.earlybirdieltslistening.adapter;
  * Keeps the current line in view: scrolls it to the middle of the list, whose height
  * updatePlayState keeps in listHeight.
  */
-class ItemHeightTask implements Runnable {
+class CenterLineTask implements Runnable {
 	final LrcAdapter owner;
 	private final int height;
 	
-	ItemHeightTask(LrcAdapter owner, int height) {
+	CenterLineTask(LrcAdapter owner, int height) {
 		this.owner = owner;
 		this.height = height;
 	}
