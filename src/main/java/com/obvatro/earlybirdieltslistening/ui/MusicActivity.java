@@ -165,7 +165,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	Handler progressHandler = new Handler();
 	Runnable progressTask = new PlaybackProgressRunnable(this);
 
-	BroadcastReceiver lrmReceiver = new ServiceStopReceiver(this);
+	BroadcastReceiver lrmReceiver = new ServiceStartedReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

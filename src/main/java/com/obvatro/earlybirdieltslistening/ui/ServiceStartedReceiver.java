@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * @Description: 服务停止接收器
+ * @Description: 服务启动接收器：服务启动后绑定它
  */
-class ServiceStopReceiver extends BroadcastReceiver {
+class ServiceStartedReceiver extends BroadcastReceiver {
     final MusicActivity activity;
 
-    ServiceStopReceiver(MusicActivity activity) {
+    ServiceStartedReceiver(MusicActivity activity) {
         this.activity = activity;
     }
 
