@@ -183,8 +183,8 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// A failure in push setup is logged and ignored so the player screen still opens.
 		try {
 			new PushInitializer(this);
-		} catch (RuntimeException e4) {
-			e4.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 
 		if (!app.isShowCdTag(this)) {
@@ -196,10 +196,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels;
-		int high = dm.heightPixels;
-		AppConstants.SCREEN_WIDTH = high;
-		AppConstants.SCREEN_HEIGHT = with;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
+		AppConstants.SCREEN_WIDTH = height;
+		AppConstants.SCREEN_HEIGHT = width;
 
 		Logger.error("lrmservice", "musicactivity.testdata=" + app.getUserName());
 		isDestroyed = false;
@@ -280,10 +280,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				"MainActivity");
 		registerReceiver(lrmReceiver, lrmFilter);
 
-		Intent i = new Intent(this, MediaService.class);
-		i.setAction("com.example.Demo.MainActivity");
-		i.putExtra("path_mp3", mp3Path);
-		startService(i);
+		Intent serviceIntent = new Intent(this, MediaService.class);
+		serviceIntent.setAction("com.example.Demo.MainActivity");
+		serviceIntent.putExtra("path_mp3", mp3Path);
+		startService(serviceIntent);
 		lockServiceIntent = new Intent(this, LockService.class);
 		AppConstants.notificationManager = showNotification();
 
@@ -880,7 +880,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 	}
 
-	private void onLyricText(String ss) {
+	private void onLyricText(String text) {
 
 	}
 
@@ -1045,8 +1045,8 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		try {
 			refreshUi();
 			stopProgressTicks();
-		} catch (RuntimeException reE) {
-			reE.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1276,29 +1276,29 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (AppConstants.notificationManager != null) {
 			AppConstants.notificationManager.cancelAll();// 保证只在一个status bar上显示
 		}
-		RemoteViews temp_contentView = new RemoteViews(getPackageName(),
+		RemoteViews contentView = new RemoteViews(getPackageName(),
 				R.layout.music_notification2);
-		temp_contentView.setTextViewText(R.id.title_music_name, title);
-		temp_contentView
+		contentView.setTextViewText(R.id.title_music_name, title);
+		contentView
 				.setTextViewText(R.id.title_title, "笨鸟雅思听力");
 
-		Intent inp = new Intent(this, MediaService.class);
-		inp.putExtra("action", "pause");
+		Intent pauseIntent = new Intent(this, MediaService.class);
+		pauseIntent.putExtra("action", "pause");
 		PendingIntent pendPlayIntent = PendingIntent.getService(this,
-				1, inp, PendingIntent.FLAG_UPDATE_CURRENT);
-		temp_contentView.setOnClickPendingIntent(R.id.paly_pause_music,
+				1, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		contentView.setOnClickPendingIntent(R.id.paly_pause_music,
 				pendPlayIntent);
 		// 点击关闭按钮时发广播给PlayerReceiver
-		Intent i2 = new Intent(this, PlayerReceiver.class);
-		i2.putExtra("action", "close");
-		i2.setAction("com.obvatro.earlybirdieltslistening.lrm_broadcast.close");
-		PendingIntent pendCloseIntent = PendingIntent.getBroadcast(this, 0, i2,
+		Intent closeIntent = new Intent(this, PlayerReceiver.class);
+		closeIntent.putExtra("action", "close");
+		closeIntent.setAction("com.obvatro.earlybirdieltslistening.lrm_broadcast.close");
+		PendingIntent pendCloseIntent = PendingIntent.getBroadcast(this, 0, closeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		temp_contentView.setOnClickPendingIntent(R.id.close, pendCloseIntent);
+		contentView.setOnClickPendingIntent(R.id.close, pendCloseIntent);
 
-		Notification temp_notify = new Notification(R.drawable.app_icon,
+		Notification notification = new Notification(R.drawable.app_icon,
 				"正在播放" + title, System.currentTimeMillis());
-		temp_notify.flags = Notification.FLAG_ONGOING_EVENT;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// 点击通知栏时回到本页面
 		Intent intentItem = new Intent();
 		intentItem.setClass(MusicActivity.this, MusicActivity.class);
@@ -1309,15 +1309,15 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		intentItem.putExtra("bookname", bookName);
 		intentItem.putExtra("path_mp3", mp3Path);
 		intentItem.putExtra("path_lrc", lrcPath);
-		PendingIntent pItem = PendingIntent.getActivity(MusicActivity.this,
+		PendingIntent pendItemIntent = PendingIntent.getActivity(MusicActivity.this,
 				0, intentItem, 0);
-		temp_notify.setLatestEventInfo(MusicActivity.this, "from", "message",
-				pItem);
-		temp_notify.contentView = temp_contentView;
-		AppConstants.notification = temp_notify;
+		notification.setLatestEventInfo(MusicActivity.this, "from", "message",
+				pendItemIntent);
+		notification.contentView = contentView;
+		AppConstants.notification = notification;
 		// 加载到通知栏中
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(1, temp_notify);
+		notificationManager.notify(1, notification);
 
 		return notificationManager;
 	}
@@ -1325,16 +1325,16 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	/**
 	 * 格式化显示时间
 	 * 
-	 * @param timesec
+	 * @param millis
 	 *            单位毫秒
 	 */
-	public String formatTime(long timesec) {
+	public String formatTime(long millis) {
 		String text = "";
 		long minute = 0;
 
 		// Milliseconds to mm:ss with whole seconds truncated: 125000 gives "02:05", 59000 gives
 		// "00:59". Minutes are not capped, so 6000000 gives "100:00".
-		long s = timesec / 1000;
+		long s = millis / 1000;
 		if (s < 60) {
 			text = "00:";
 		} else {
@@ -1361,7 +1361,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	@SuppressLint("NewApi")
 	public void moveTabIndicator(int index) {
 		if (fullTextTab != null && lectureTab != null) {
-			int l = 0;
+			int left = 0;
 
 			int width = 0;
 
@@ -1373,24 +1373,24 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			// margin of -4 and a width of 4.
 			switch (index) {
 			case 0:
-				l = full[0];
+				left = full[0];
 				width = fullTextTab.getMeasuredWidth();
 
 				break;
 			case 1:
-				l = lec[0];
+				left = lec[0];
 				width = lectureTab.getMeasuredWidth();
 
 				break;
 			}
 
-			Log.d("lrm", "left=" + l + ",width=" + width);
+			Log.d("lrm", "left=" + left + ",width=" + width);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, 2);
 			// The indicator starts 4 px left of the tab and is 4 px wider than it, e.g. left 100,
 			// width 80 gives margin 96 and width 84.
-			l = l - 4;
-			p.setMargins(l, 0, 0, 0);
+			left = left - 4;
+			p.setMargins(left, 0, 0, 0);
 			width = width + 4;
 			p.width = width;
 			// This overrides the height of 2 passed to the constructor.
@@ -1771,12 +1771,12 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (audioManager == null) // 用于背景音乐暂停/开启的管理对象
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		if (on && !isMuted) {
-			setNavButtonsEnabled(true);
+			setNavButtonsDisabled(true);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 			isMuted = true;
 			Logger.debug("lrmtime", "设置静音");
 		} else if (!on && isMuted) {
-			setNavButtonsEnabled(false);
+			setNavButtonsDisabled(false);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			isMuted = false;
 			Logger.debug("lrmtime", "从静音恢复");
@@ -1784,10 +1784,9 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	/**
-	 * The flag is inverted against the usual meaning: true disables and greys out both buttons,
-	 * false enables them.
+	 * True disables and greys out both buttons, false enables them.
 	 */
-	private void setNavButtonsEnabled(boolean disable) {
+	private void setNavButtonsDisabled(boolean disable) {
 		if (disable) {
 			Logger.debug("lrmjishi", "上一句下一句按钮置成了不可点击");
 			prevButton.setImageResource(R.drawable.music_btn_last_unclick);
