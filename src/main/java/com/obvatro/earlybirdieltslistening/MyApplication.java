@@ -255,7 +255,7 @@ public class MyApplication extends Application {
 
             MusicActivity.loopButton = null;
             MusicActivity.progressBar = null;
-            MusicActivity.isPendingSeek = false;
+            MusicActivity.isIndicatorPlaced = false;
 
             MusicActivity.lyricList = null;
             MusicActivity.lyricAdapter = null;
@@ -269,7 +269,7 @@ public class MyApplication extends Application {
             MusicActivity.bottomNowText = null;
             MusicActivity.bottomRemainText = null;
             MusicActivity.playbackSpeed = 1f;
-            MusicActivity.pendingSeekPosition = 0;
+            MusicActivity.progressTickCount = 0;
             MusicActivity.layoutObserver = null;
             MusicActivity.currentLrcIndex = 0;
         } catch (RuntimeException e) {

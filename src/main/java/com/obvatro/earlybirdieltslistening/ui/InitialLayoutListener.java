@@ -16,13 +16,13 @@ class InitialLayoutListener implements ViewTreeObserver.OnPreDrawListener {
     @SuppressLint("NewApi")
 	@Override
     public boolean onPreDraw() {
-        if (!MusicActivity.isPendingSeek) {
+        if (!MusicActivity.isIndicatorPlaced) {
             if (MusicActivity.isFullMode) {
                 this.activity.moveTabIndicator(0);
             } else {
                 this.activity.moveTabIndicator(1);
             }
-            MusicActivity.isPendingSeek = true;
+            MusicActivity.isIndicatorPlaced = true;
         }
         return true;
     }

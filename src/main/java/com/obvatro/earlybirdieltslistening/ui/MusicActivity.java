@@ -102,7 +102,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	/**
 	 * 是否正在进行分段播放的跳转设置播放
 	 */
-	public static boolean isPendingSeek = false;
+	public static boolean isIndicatorPlaced = false;
 	/**
 	 * isZhujuOver代表，逐句播放已经执行完了，true代表逐句播放执行完了，false代表逐句播放还在执行
 	 */
@@ -117,7 +117,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 	public static float playbackSpeed = 1;
 
-	public static long pendingSeekPosition = 0;
+	public static long progressTickCount = 0;
 
 	public static int currentLrcIndex = 0;
 
@@ -174,7 +174,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_music);
-		pendingSeekPosition = 0;
+		progressTickCount = 0;
 		app = MyApplication.getInstance();
 		app.addActivity(this);
 
@@ -329,7 +329,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		isMuted = false;
 		isSeekWhenPaused = false;
 		isPlaySeeking = false;
-		isPendingSeek = false;
+		isIndicatorPlaced = false;
 
 		logUnclick(unClick);
 
@@ -450,10 +450,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 	protected void scrollToLine(int lineIndex) {
 		// The scroll is posted, but the highlight is applied immediately, and only when
-		// pendingSeekPosition is not negative.
+		// progressTickCount is not negative.
 		new Handler().post(new ScrollToPositionRunnable(this, lineIndex));
 		// 滚动后手动更新歌词的高亮状态
-		if (MusicActivity.pendingSeekPosition > -1) {
+		if (MusicActivity.progressTickCount > -1) {
 			int totalHeight = lyricList.getHeight();
 			lyricAdapter.updatePlayState(lineIndex, totalHeight, isFullMode);
 		}

@@ -31,15 +31,15 @@ class PlaybackProgressRunnable implements Runnable {
             pos = MusicActivity.currentLrcIndex;
         }
         Logger.error("lrmtime", "现在播放的是第" + pos + "句");
-        if (MusicActivity.pendingSeekPosition == Long.MAX_VALUE) {
-            MusicActivity.pendingSeekPosition = 0L;
+        if (MusicActivity.progressTickCount == Long.MAX_VALUE) {
+            MusicActivity.progressTickCount = 0L;
         }
-        Logger.debug("tiaoshi", "playingComein=" + MusicActivity.pendingSeekPosition);
-        MusicActivity.pendingSeekPosition++;
+        Logger.debug("tiaoshi", "playingComein=" + MusicActivity.progressTickCount);
+        MusicActivity.progressTickCount++;
         if (this.activity.lastHighlightIndex != pos) {
             this.activity.scrollToLine(pos);
         }
-        if (!MusicActivity.isFullMode && MusicActivity.pendingSeekPosition == 1) {
+        if (!MusicActivity.isFullMode && MusicActivity.progressTickCount == 1) {
             MusicActivity.lyricAdapter.setHighlighted(MusicActivity.isFullMode);
         }
         MusicActivity.bottomAllText.setText("共" + LrcParser.lrcLines.size() + "句");

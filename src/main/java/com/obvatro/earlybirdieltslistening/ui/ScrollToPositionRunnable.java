@@ -14,7 +14,7 @@ class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (MusicActivity.pendingSeekPosition > -1) {
+        if (MusicActivity.progressTickCount > -1) {
             MusicActivity.lyricList.smoothScrollToPosition(this.position);
         }
     }
