@@ -100,11 +100,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	private LinearLayout fullTextTabLayout;
 	private FrameLayout cdFrame;
 	/**
-	 * 是否正在进行分段播放的跳转设置播放
+	 * 标签指示器是否已放到当前模式的标签下；置为false时，下次绘制前重新放置
 	 */
 	public static boolean isIndicatorPlaced = false;
 	/**
-	 * isZhujuOver代表，逐句播放已经执行完了，true代表逐句播放执行完了，false代表逐句播放还在执行
+	 * isSegmentOver代表，逐句播放已经执行完了，true代表逐句播放执行完了，false代表逐句播放还在执行
 	 */
 	public static boolean isSegmentOver = true;
 
