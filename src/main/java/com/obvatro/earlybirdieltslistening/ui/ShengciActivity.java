@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -89,12 +88,12 @@ public class ShengciActivity extends Activity implements CustomListView.OnLoadLi
 	}
 
 	@Override
-	public void onScrolled(int scrollState) {
+	public void onScrolled(int firstVisibleItem) {
 		// The null check covers scroll callbacks that arrive before refreshLayout is assigned.
 		if (refreshLayout != null) {
-			// Pull-to-refresh is allowed only while the list is idle, so a swipe during scrolling
-			// does not start a refresh.
-			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			// Pull-to-refresh is allowed only while the first row is at the top, so a swipe further
+			// down the list does not start a refresh.
+			if (firstVisibleItem == 0) {
 				refreshLayout.setEnabled(true);
 			} else {
 				refreshLayout.setEnabled(false);

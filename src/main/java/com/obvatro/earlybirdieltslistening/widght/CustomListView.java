@@ -157,15 +157,15 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	 */
 	private void initAnimations(int duration) {
 		duration = duration > 0 ? duration : 250;
-		LinearInterpolator lir = new android.view.animation.LinearInterpolator();// 线性插值器
+		LinearInterpolator interpolator = new LinearInterpolator();// 线性插值器
 		flipUp = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		flipUp.setInterpolator(lir);
+		flipUp.setInterpolator(interpolator);
 		flipUp.setDuration(duration);
 		flipUp.setFillAfter(true);
 		flipDown = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		flipDown.setInterpolator(lir);
+		flipDown.setInterpolator(interpolator);
 		flipDown.setDuration(duration);
 		flipDown.setFillAfter(true);
 	}
@@ -271,9 +271,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		return super.onTouchEvent(event);
 	}
 
-	public void setOnLoadListener(OnLoadListener listtener) {
-		if (listtener != null) {
-			this.loadListener = listtener;
+	public void setOnLoadListener(OnLoadListener listener) {
+		if (listener != null) {
+			this.loadListener = listener;
 			this.canLoadMore = true;
 			if (this.canLoadMore && getFooterViewsCount() == 0)// 可以加载更多
 			{
