@@ -43,15 +43,15 @@ public class LockService extends Service {
 		// Field initializers already ran at construction, so the receivers registered below exist
 		// at this point.
 		keyguardPending = true;
-		IntentFilter localIntentFilter = new IntentFilter(
+		IntentFilter screenOnFilter = new IntentFilter(
 				Intent.ACTION_SCREEN_ON);
 		// High priority so this receiver is called early among ordered SCREEN_ON receivers.
-		localIntentFilter.setPriority(1000);
-		registerReceiver(screenOnReceiver, localIntentFilter);
+		screenOnFilter.setPriority(1000);
+		registerReceiver(screenOnReceiver, screenOnFilter);
 
-		IntentFilter localIntentFilter2 = new IntentFilter(
+		IntentFilter screenOffFilter = new IntentFilter(
 				Intent.ACTION_SCREEN_OFF);
-		registerReceiver(screenOffReceiver, localIntentFilter2);
+		registerReceiver(screenOffReceiver, screenOffFilter);
 	}
 
 	@Override
@@ -86,13 +86,13 @@ public class LockService extends Service {
 			// task; the list is empty while the app has no task of its own.
 			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 			ComponentName topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
-			String s = topActivity == null ? "" : topActivity.getClassName();
-			Logger.debug("tiaoshi", "锁屏页收到的当前屏幕顶端activity为"+s);
+			String topClassName = topActivity == null ? "" : topActivity.getClassName();
+			Logger.debug("tiaoshi", "锁屏页收到的当前屏幕顶端activity为"+topClassName);
 			
 			// Only refreshes the lock screen when it is already on top; otherwise the flags are
 			// kept as received.
 			if(isOver||isXunhuan){
-				if (s.equals("com.obvatro.earlybirdieltslistening.ui.CustomLockScreenActivity")) {
+				if (topClassName.equals("com.obvatro.earlybirdieltslistening.ui.CustomLockScreenActivity")) {
 					// Clearing the fields does not change lockScreenIntent, which already holds
 					// the values put in above. For example, isOver=true is still sent.
 					isOver = false;

@@ -95,16 +95,16 @@ import java.util.HashSet;
 				Logger.debug("lrm", "onStartCommend.path_mp3="+currentPath);
 				// A non-empty path_mp3 extra picks the track; a null or empty one leaves the
 				// player as it is.
-				String temp_path=intent.getStringExtra("path_mp3");
-				if (temp_path!=null&&!temp_path.equals("")) {
+				String path=intent.getStringExtra("path_mp3");
+				if (path!=null&&!path.equals("")) {
 					
 					// The same path only rebuilds the player if it was released, and sends no
 					// change notice.
-					if (temp_path.equals(currentPath) ) {
-						currentPath=temp_path;
+					if (path.equals(currentPath) ) {
+						currentPath=path;
 						setupPlayer(false);
 					}else {
-						currentPath=temp_path;
+						currentPath=path;
 						setupPlayer(true);
 						notifyMusicChanged();
 					}
@@ -193,10 +193,10 @@ import java.util.HashSet;
 				try {
 					mediaPlayer.prepare();
 					Logger.error("lrm", "mediaplayer.PREPARE");
-				} catch (IllegalStateException e1) {
-					e1.printStackTrace();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				try {
 					mediaPlayer.prepareAsync();
