@@ -276,12 +276,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				+ getIntent().getStringExtra("action"));
 
 		// This is the same action string the service is started with below.
-		IntentFilter lrmFilter = new IntentFilter("com.example.Demo." +
-				"MainActivity");
+		IntentFilter lrmFilter = new IntentFilter(intentAction);
 		registerReceiver(lrmReceiver, lrmFilter);
 
 		Intent serviceIntent = new Intent(this, MediaService.class);
-		serviceIntent.setAction("com.example.Demo.MainActivity");
+		serviceIntent.setAction(intentAction);
 		serviceIntent.putExtra("path_mp3", mp3Path);
 		startService(serviceIntent);
 		lockServiceIntent = new Intent(this, LockService.class);
