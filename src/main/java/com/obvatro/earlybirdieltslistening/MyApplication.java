@@ -250,7 +250,7 @@ public class MyApplication extends Application {
             MusicActivity.prevButton = null;
             MusicActivity.nextButton = null;
             MusicActivity.fullTextTab = null;
-            MusicActivity.lectureTab = null;
+            MusicActivity.sentenceTab = null;
             MusicActivity.tabIndicator = null;
 
             MusicActivity.loopButton = null;

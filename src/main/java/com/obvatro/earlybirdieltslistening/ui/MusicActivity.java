@@ -61,7 +61,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,
 		PlaybackListener {
 
-	private LinearLayout lectureTabLayout;
+	private LinearLayout sentenceTabLayout;
 	/**
 	 * True while the user drags the seek bar. Progress updates skip the thumb during that time.
 	 */
@@ -86,7 +86,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	public static ImageView prevButton;
 	public static ImageView nextButton;
 	public static TextView fullTextTab;
-	public static TextView lectureTab;
+	public static TextView sentenceTab;
 	public static ImageView tabIndicator;
 	public static ImageView loopButton;
 	public static MySeekBar progressBar;
@@ -342,7 +342,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (isFullMode) {
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
 
 			if (isLoopEnabled) {
@@ -361,7 +361,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		} else {
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
 
 			if (isLoopEnabled) {
@@ -392,11 +392,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		progressBar.setOnSeekBarChangeListener(this);
 		cdWarnText = (TextView) findViewById(R.id.tv_cd_warn);
 		fullTextTabLayout = (LinearLayout) findViewById(R.id.tab_lin_quanwen);
-		lectureTabLayout = (LinearLayout) findViewById(R.id.tab_lin_zhuju);
+		sentenceTabLayout = (LinearLayout) findViewById(R.id.tab_lin_zhuju);
 		fullTextTabLayout.setOnClickListener(this);
-		lectureTabLayout.setOnClickListener(this);
+		sentenceTabLayout.setOnClickListener(this);
 		fullTextTab = (TextView) findViewById(R.id.tab_tv_quanwen);
-		lectureTab = (TextView) findViewById(R.id.tab_tv_zhuju);
+		sentenceTab = (TextView) findViewById(R.id.tab_tv_zhuju);
 		tabIndicator = (ImageView) findViewById(R.id.imv_bottom_line);
 		loopButton = (ImageView) findViewById(R.id.imv_xunhuan);
 		speedText = (TextView) findViewById(R.id.tv_speed_setting);
@@ -424,7 +424,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		}
 		if (FontUtil.getBodyTypeface(this) != null) {
 			fullTextTab.setTypeface(FontUtil.getBodyTypeface(this));
-			lectureTab.setTypeface(FontUtil.getBodyTypeface(this));
+			sentenceTab.setTypeface(FontUtil.getBodyTypeface(this));
 			durationText.setTypeface(FontUtil.getBodyTypeface(this));
 			currentText.setTypeface(FontUtil.getBodyTypeface(this));
 			bottomAllText.setTypeface(FontUtil.getBodyTypeface(this));
@@ -436,9 +436,9 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		initExtras();
 	}
 
-	private void setLectureTabEnabled(boolean enabled) {
-		lectureTabLayout.setEnabled(enabled);
-		lectureTabLayout.setClickable(enabled);
+	private void setSentenceTabEnabled(boolean enabled) {
+		sentenceTabLayout.setEnabled(enabled);
+		sentenceTabLayout.setClickable(enabled);
 	}
 
 	final void bindMediaService() {
@@ -500,7 +500,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			}
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
 
 			updatePlayButton();
@@ -540,7 +540,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			}
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
 
 			updatePlayButton();
@@ -1017,7 +1017,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			isFirstPlay = false;
 		}
 		
-		setLectureTabEnabled(true);
+		setSentenceTabEnabled(true);
 		
 		updateLockService(false, false);
 	}
@@ -1359,7 +1359,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	 */
 	@SuppressLint("NewApi")
 	public void moveTabIndicator(int index) {
-		if (fullTextTab != null && lectureTab != null) {
+		if (fullTextTab != null && sentenceTab != null) {
 			int left = 0;
 
 			int width = 0;
@@ -1367,7 +1367,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			int[] full = new int[2];
 			int[] lec = new int[2];
 			fullTextTab.getLocationOnScreen(full);
-			lectureTab.getLocationOnScreen(lec);
+			sentenceTab.getLocationOnScreen(lec);
 			// Only 0 and 1 are handled. Any other value leaves left and width at 0, which gives a
 			// margin of -4 and a width of 4.
 			switch (index) {
@@ -1378,7 +1378,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				break;
 			case 1:
 				left = lec[0];
-				width = lectureTab.getMeasuredWidth();
+				width = sentenceTab.getMeasuredWidth();
 
 				break;
 			}
