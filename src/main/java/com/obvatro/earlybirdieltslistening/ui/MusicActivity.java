@@ -1365,9 +1365,9 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			int width = 0;
 
 			int[] full = new int[2];
-			int[] lec = new int[2];
+			int[] sentence = new int[2];
 			fullTextTab.getLocationOnScreen(full);
-			sentenceTab.getLocationOnScreen(lec);
+			sentenceTab.getLocationOnScreen(sentence);
 			// Only 0 and 1 are handled. Any other value leaves left and width at 0, which gives a
 			// margin of -4 and a width of 4.
 			switch (index) {
@@ -1377,7 +1377,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 				break;
 			case 1:
-				left = lec[0];
+				left = sentence[0];
 				width = sentenceTab.getMeasuredWidth();
 
 				break;
