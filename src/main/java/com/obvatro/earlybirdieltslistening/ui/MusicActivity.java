@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -302,12 +301,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 					.setText(String.valueOf(LrcParser.lrcLines.size()));
 		}
 		// 显示歌词
-		View lyricTop = new View(MusicActivity.this);
-		View lyricBottom = new View(MusicActivity.this);
-		AbsListView.LayoutParams lyparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 50);
-		lyparams.height = 50;
-		lyricTop.setLayoutParams(lyparams);
-		lyricBottom.setLayoutParams(lyparams);
 		lyricAdapter = new LrcAdapter(MusicActivity.this, lrcLines,
 				0, lyricList);
 
