@@ -48,10 +48,10 @@ public class LrcParser {
 				// lyric.
 				if (line.endsWith("@")) {
 					// 遍历时间标签
-					for (int temp = 0; temp < times.length; temp++) {
+					for (int i = 0; i < times.length; i++) {
 						// 01:02.50 splits into 01, 02, 50. Only three parts with a two-digit
 						// minute are kept, so a tag like [ar:x] is skipped.
-						String t[] = times[temp].replace(":", ".")
+						String t[] = times[i].replace(":", ".")
 								.replace(".", "@").split("@");
 						Matcher m = p.matcher(t[0]);
 						if (t.length != 3 || !m.matches()) {
@@ -74,8 +74,8 @@ public class LrcParser {
 					// tags adds nothing.
 					String lrcContent = times[times.length - 1];
 					// 遍历时间标签
-					for (int temp = 0; temp < times.length - 1; temp++) {
-						String t[] = times[temp].replace(":", ".")
+					for (int i = 0; i < times.length - 1; i++) {
+						String t[] = times[i].replace(":", ".")
 								.replace(".", "@").split("@");
 						Matcher m = p.matcher(t[0]);
 						if (t.length != 3 || !m.matches()) {
