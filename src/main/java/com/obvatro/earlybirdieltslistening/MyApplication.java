@@ -247,12 +247,12 @@ public class MyApplication extends Application {
             MusicActivity.prevButton = null;
             MusicActivity.nextButton = null;
             MusicActivity.fullTextTab = null;
-            MusicActivity.lectureTab = null;
+            MusicActivity.sentenceTab = null;
             MusicActivity.tabIndicator = null;
 
             MusicActivity.loopButton = null;
             MusicActivity.progressBar = null;
-            MusicActivity.isPendingSeek = false;
+            MusicActivity.isIndicatorPlaced = false;
 
             MusicActivity.lyricList = null;
             MusicActivity.lyricAdapter = null;
@@ -266,7 +266,7 @@ public class MyApplication extends Application {
             MusicActivity.bottomNowText = null;
             MusicActivity.bottomRemainText = null;
             MusicActivity.playbackSpeed = 1f;
-            MusicActivity.pendingSeekPosition = 0;
+            MusicActivity.progressTickCount = 0;
             MusicActivity.layoutObserver = null;
             MusicActivity.currentLrcIndex = 0;
         } catch (RuntimeException e) {

@@ -19,7 +19,7 @@ class MediaServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         Log.d("lrmservice", "MusicActivity onServiceDisconnected");
     }
 
@@ -33,8 +33,5 @@ class MediaServiceConnection implements ServiceConnection {
         MusicActivity.mediaBinder.addListener(this.activity);
         this.activity.refreshUi();
         this.activity.startProgressTicks();
-        if (MusicActivity.mediaBinder != null) {
-            MusicActivity.mediaBinder.isPlaying();
-        }
     }
 }

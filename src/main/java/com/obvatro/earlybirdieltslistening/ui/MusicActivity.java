@@ -15,14 +15,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -62,7 +60,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,
 		PlaybackListener {
 
-	private LinearLayout lectureTabLayout;
+	private LinearLayout sentenceTabLayout;
 	/**
 	 * True while the user drags the seek bar. Progress updates skip the thumb during that time.
 	 */
@@ -87,7 +85,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	public static ImageView prevButton;
 	public static ImageView nextButton;
 	public static TextView fullTextTab;
-	public static TextView lectureTab;
+	public static TextView sentenceTab;
 	public static ImageView tabIndicator;
 	public static ImageView loopButton;
 	public static MySeekBar progressBar;
@@ -101,11 +99,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	private LinearLayout fullTextTabLayout;
 	private FrameLayout cdFrame;
 	/**
-	 * 是否正在进行分段播放的跳转设置播放
+	 * 标签指示器是否已放到当前模式的标签下；置为false时，下次绘制前重新放置
 	 */
-	public static boolean isPendingSeek = false;
+	public static boolean isIndicatorPlaced = false;
 	/**
-	 * isZhujuOver代表，逐句播放已经执行完了，true代表逐句播放执行完了，false代表逐句播放还在执行
+	 * isSegmentOver代表，逐句播放已经执行完了，true代表逐句播放执行完了，false代表逐句播放还在执行
 	 */
 	public static boolean isSegmentOver = true;
 
@@ -118,7 +116,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 	public static float playbackSpeed = 1;
 
-	public static long pendingSeekPosition = 0;
+	public static long progressTickCount = 0;
 
 	public static int currentLrcIndex = 0;
 
@@ -166,7 +164,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	Handler progressHandler = new Handler();
 	Runnable progressTask = new PlaybackProgressRunnable(this);
 
-	BroadcastReceiver lrmReceiver = new ServiceStopReceiver(this);
+	BroadcastReceiver lrmReceiver = new ServiceStartedReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +173,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_music);
-		pendingSeekPosition = 0;
+		progressTickCount = 0;
 		app = MyApplication.getInstance();
 		app.addActivity(this);
 
@@ -184,12 +182,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// A failure in push setup is logged and ignored so the player screen still opens.
 		try {
 			new PushInitializer(this);
-		} catch (RuntimeException e4) {
-			e4.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 
-		boolean isShowCdTag = app.isShowCdTag(this);
-		if (!isShowCdTag) {
+		if (!app.isShowCdTag(this)) {
 			Intent warnIntent = new Intent(MusicActivity.this,
 					Dialog_text_onebtn.class);
 			warnIntent.putExtra("flag", 33);
@@ -198,10 +195,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels;
-		int high = dm.heightPixels;
-		AppConstants.SCREEN_WIDTH = high;
-		AppConstants.SCREEN_HEIGHT = with;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
+		AppConstants.SCREEN_WIDTH = height;
+		AppConstants.SCREEN_HEIGHT = width;
 
 		Logger.error("lrmservice", "musicactivity.testdata=" + app.getUserName());
 		isDestroyed = false;
@@ -278,14 +275,13 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				+ getIntent().getStringExtra("action"));
 
 		// This is the same action string the service is started with below.
-		IntentFilter lrmFilter = new IntentFilter("com.example.Demo." +
-				"MainActivity");
+		IntentFilter lrmFilter = new IntentFilter(intentAction);
 		registerReceiver(lrmReceiver, lrmFilter);
 
-		Intent i = new Intent(this, MediaService.class);
-		i.setAction("com.example.Demo.MainActivity");
-		i.putExtra("path_mp3", mp3Path);
-		startService(i);
+		Intent serviceIntent = new Intent(this, MediaService.class);
+		serviceIntent.setAction(intentAction);
+		serviceIntent.putExtra("path_mp3", mp3Path);
+		startService(serviceIntent);
 		lockServiceIntent = new Intent(this, LockService.class);
 		AppConstants.notificationManager = showNotification();
 
@@ -305,12 +301,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 					.setText(String.valueOf(LrcParser.lrcLines.size()));
 		}
 		// 显示歌词
-		View lyricTop = new View(MusicActivity.this);
-		View lyricBottom = new View(MusicActivity.this);
-		AbsListView.LayoutParams lyparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 50);
-		lyparams.height = 50;
-		lyricTop.setLayoutParams(lyparams);
-		lyricBottom.setLayoutParams(lyparams);
 		lyricAdapter = new LrcAdapter(MusicActivity.this, lrcLines,
 				0, lyricList);
 
@@ -331,7 +321,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		isMuted = false;
 		isSeekWhenPaused = false;
 		isPlaySeeking = false;
-		isPendingSeek = false;
+		isIndicatorPlaced = false;
 
 		logUnclick(unClick);
 
@@ -345,7 +335,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (isFullMode) {
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
 
 			if (isLoopEnabled) {
@@ -364,7 +354,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		} else {
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
 
 			if (isLoopEnabled) {
@@ -395,11 +385,11 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		progressBar.setOnSeekBarChangeListener(this);
 		cdWarnText = (TextView) findViewById(R.id.tv_cd_warn);
 		fullTextTabLayout = (LinearLayout) findViewById(R.id.tab_lin_quanwen);
-		lectureTabLayout = (LinearLayout) findViewById(R.id.tab_lin_zhuju);
+		sentenceTabLayout = (LinearLayout) findViewById(R.id.tab_lin_zhuju);
 		fullTextTabLayout.setOnClickListener(this);
-		lectureTabLayout.setOnClickListener(this);
+		sentenceTabLayout.setOnClickListener(this);
 		fullTextTab = (TextView) findViewById(R.id.tab_tv_quanwen);
-		lectureTab = (TextView) findViewById(R.id.tab_tv_zhuju);
+		sentenceTab = (TextView) findViewById(R.id.tab_tv_zhuju);
 		tabIndicator = (ImageView) findViewById(R.id.imv_bottom_line);
 		loopButton = (ImageView) findViewById(R.id.imv_xunhuan);
 		speedText = (TextView) findViewById(R.id.tv_speed_setting);
@@ -427,7 +417,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		}
 		if (FontUtil.getBodyTypeface(this) != null) {
 			fullTextTab.setTypeface(FontUtil.getBodyTypeface(this));
-			lectureTab.setTypeface(FontUtil.getBodyTypeface(this));
+			sentenceTab.setTypeface(FontUtil.getBodyTypeface(this));
 			durationText.setTypeface(FontUtil.getBodyTypeface(this));
 			currentText.setTypeface(FontUtil.getBodyTypeface(this));
 			bottomAllText.setTypeface(FontUtil.getBodyTypeface(this));
@@ -439,9 +429,9 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		initExtras();
 	}
 
-	private void setLectureTabEnabled(boolean enabled) {
-		lectureTabLayout.setEnabled(enabled);
-		lectureTabLayout.setClickable(enabled);
+	private void setSentenceTabEnabled(boolean enabled) {
+		sentenceTabLayout.setEnabled(enabled);
+		sentenceTabLayout.setClickable(enabled);
 	}
 
 	final void bindMediaService() {
@@ -452,10 +442,10 @@ public class MusicActivity extends Activity implements Handler.Callback,
 
 	protected void scrollToLine(int lineIndex) {
 		// The scroll is posted, but the highlight is applied immediately, and only when
-		// pendingSeekPosition is not negative.
+		// progressTickCount is not negative.
 		new Handler().post(new ScrollToPositionRunnable(this, lineIndex));
 		// 滚动后手动更新歌词的高亮状态
-		if (MusicActivity.pendingSeekPosition > -1) {
+		if (MusicActivity.progressTickCount > -1) {
 			int totalHeight = lyricList.getHeight();
 			lyricAdapter.updatePlayState(lineIndex, totalHeight, isFullMode);
 		}
@@ -503,7 +493,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			}
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
 
 			updatePlayButton();
@@ -521,7 +511,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			// refuse to run, because every branch below indexes lrcLines.
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (mediaBinder != null) {
@@ -543,7 +533,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			}
 			fullTextTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_unchecked));
-			lectureTab.setTextColor(getResources().getColor(
+			sentenceTab.setTextColor(getResources().getColor(
 					R.color.mainlist_activity_tabbar_checked));
 
 			updatePlayButton();
@@ -577,7 +567,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		case R.id.imv_last:
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -602,8 +592,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				}
 			} else {
 				if (mediaBinder != null) {
-					if (!mediaBinder.isPlaying()) {
-					}
 					// In sentence mode the first line is a hard stop: prev does nothing at index
 					// 0.
 					if (currentLrcIndex > 0) {
@@ -659,7 +647,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			} else {
 				if (LrcParser.lrcLines.size() == 0) {
 					Toast.makeText(this,
-							"文本文件读取失败", 0).show();
+							"文本文件读取失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (mediaBinder != null) {
@@ -756,7 +744,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			Logger.debug("lrm", "index=" + lrcIndex.getLrcIndex());
 			if (LrcParser.lrcLines.size() == 0) {
 				Toast.makeText(this,
-						"文本文件读取失败", 0).show();
+						"文本文件读取失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (isFullMode) {
@@ -784,9 +772,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 				}
 			} else {
 				if (mediaBinder != null) {
-					if (!mediaBinder.isPlaying() && currentLrcIndex >= 0) {
-						LrcParser.lrcLines.size();
-					}
 					// In sentence mode next stops at the last line instead of wrapping.
 					if (currentLrcIndex >= 0
 							&& currentLrcIndex < LrcParser.lrcLines.size() - 1) {
@@ -879,16 +864,15 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			boolean fromUser) {
 		// Only user drags write the time text here. Programmatic updates set the text in
 		// syncProgress.
-		if (fromUser == true) {
+		if (fromUser) {
 			currentText.setText(formatTime(seekBar.getProgress()));
 		}
 
-		String ss = currentText.getText().toString();
-		onLyricText(ss);
+		onLyricText(currentText.getText().toString());
 
 	}
 
-	private void onLyricText(String ss) {
+	private void onLyricText(String text) {
 
 	}
 
@@ -1026,7 +1010,7 @@ public class MusicActivity extends Activity implements Handler.Callback,
 			isFirstPlay = false;
 		}
 		
-		setLectureTabEnabled(true);
+		setSentenceTabEnabled(true);
 		
 		updateLockService(false, false);
 	}
@@ -1053,8 +1037,8 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		try {
 			refreshUi();
 			stopProgressTicks();
-		} catch (RuntimeException reE) {
-			reE.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1252,9 +1236,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// Setting this static flag stops the polling thread and the loop-restart branch in
 		// MessageHandler. The next onCreate sets it back to false.
 		isDestroyed = true;
-		if(mediaBinder!=null){
-			mediaBinder.isPlaying();
-		}
 		unbindMediaService();
 
 		try {
@@ -1287,32 +1268,29 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (AppConstants.notificationManager != null) {
 			AppConstants.notificationManager.cancelAll();// 保证只在一个status bar上显示
 		}
-		RemoteViews temp_contentView = new RemoteViews(getPackageName(),
+		RemoteViews contentView = new RemoteViews(getPackageName(),
 				R.layout.music_notification2);
-		temp_contentView.setTextViewText(R.id.title_music_name, title);
-		temp_contentView
+		contentView.setTextViewText(R.id.title_music_name, title);
+		contentView
 				.setTextViewText(R.id.title_title, "笨鸟雅思听力");
 
-		Intent inp = new Intent(this, MediaService.class);
-		inp.putExtra("action", "pause");
+		Intent pauseIntent = new Intent(this, MediaService.class);
+		pauseIntent.putExtra("action", "pause");
 		PendingIntent pendPlayIntent = PendingIntent.getService(this,
-				1, inp, PendingIntent.FLAG_UPDATE_CURRENT);
-		temp_contentView.setOnClickPendingIntent(R.id.paly_pause_music,
+				1, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		contentView.setOnClickPendingIntent(R.id.paly_pause_music,
 				pendPlayIntent);
 		// 点击关闭按钮时发广播给PlayerReceiver
-		Intent i2 = new Intent(this, PlayerReceiver.class);
-		i2.putExtra("action", "close");
-		i2.setAction("com.obvatro.earlybirdieltslistening.lrm_broadcast.close");
-		PendingIntent pendCloseIntent = PendingIntent.getBroadcast(this, 0, i2,
+		Intent closeIntent = new Intent(this, PlayerReceiver.class);
+		closeIntent.putExtra("action", "close");
+		closeIntent.setAction("com.obvatro.earlybirdieltslistening.lrm_broadcast.close");
+		PendingIntent pendCloseIntent = PendingIntent.getBroadcast(this, 0, closeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		temp_contentView.setOnClickPendingIntent(R.id.close, pendCloseIntent);
+		contentView.setOnClickPendingIntent(R.id.close, pendCloseIntent);
 
-		new NotificationCompat.Builder(this)
-				.setSmallIcon(R.drawable.app_icon).setOngoing(true)
-				.setTicker("正在播放" + title);
-		Notification temp_notify = new Notification(R.drawable.app_icon,
+		Notification notification = new Notification(R.drawable.app_icon,
 				"正在播放" + title, System.currentTimeMillis());
-		temp_notify.flags = Notification.FLAG_ONGOING_EVENT;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// 点击通知栏时回到本页面
 		Intent intentItem = new Intent();
 		intentItem.setClass(MusicActivity.this, MusicActivity.class);
@@ -1323,15 +1301,15 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		intentItem.putExtra("bookname", bookName);
 		intentItem.putExtra("path_mp3", mp3Path);
 		intentItem.putExtra("path_lrc", lrcPath);
-		PendingIntent pItem = PendingIntent.getActivity(MusicActivity.this,
+		PendingIntent pendItemIntent = PendingIntent.getActivity(MusicActivity.this,
 				0, intentItem, 0);
-		temp_notify.setLatestEventInfo(MusicActivity.this, "from", "message",
-				pItem);
-		temp_notify.contentView = temp_contentView;
-		AppConstants.notification = temp_notify;
+		notification.setLatestEventInfo(MusicActivity.this, "from", "message",
+				pendItemIntent);
+		notification.contentView = contentView;
+		AppConstants.notification = notification;
 		// 加载到通知栏中
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-		notificationManager.notify(1, temp_notify);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.notify(1, notification);
 
 		return notificationManager;
 	}
@@ -1339,16 +1317,16 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	/**
 	 * 格式化显示时间
 	 * 
-	 * @param timesec
+	 * @param millis
 	 *            单位毫秒
 	 */
-	public String formatTime(long timesec) {
+	public String formatTime(long millis) {
 		String text = "";
 		long minute = 0;
 
 		// Milliseconds to mm:ss with whole seconds truncated: 125000 gives "02:05", 59000 gives
 		// "00:59". Minutes are not capped, so 6000000 gives "100:00".
-		long s = timesec / 1000;
+		long s = millis / 1000;
 		if (s < 60) {
 			text = "00:";
 		} else {
@@ -1374,37 +1352,37 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	 */
 	@SuppressLint("NewApi")
 	public void moveTabIndicator(int index) {
-		if (fullTextTab != null && lectureTab != null) {
-			int l = 0;
+		if (fullTextTab != null && sentenceTab != null) {
+			int left = 0;
 
 			int width = 0;
 
 			int[] full = new int[2];
-			int[] lec = new int[2];
+			int[] sentence = new int[2];
 			fullTextTab.getLocationOnScreen(full);
-			lectureTab.getLocationOnScreen(lec);
+			sentenceTab.getLocationOnScreen(sentence);
 			// Only 0 and 1 are handled. Any other value leaves left and width at 0, which gives a
 			// margin of -4 and a width of 4.
 			switch (index) {
 			case 0:
-				l = full[0];
+				left = full[0];
 				width = fullTextTab.getMeasuredWidth();
 
 				break;
 			case 1:
-				l = lec[0];
-				width = lectureTab.getMeasuredWidth();
+				left = sentence[0];
+				width = sentenceTab.getMeasuredWidth();
 
 				break;
 			}
 
-			Log.d("lrm", "left=" + l + ",width=" + width);
+			Log.d("lrm", "left=" + left + ",width=" + width);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, 2);
 			// The indicator starts 4 px left of the tab and is 4 px wider than it, e.g. left 100,
 			// width 80 gives margin 96 and width 84.
-			l = l - 4;
-			p.setMargins(l, 0, 0, 0);
+			left = left - 4;
+			p.setMargins(left, 0, 0, 0);
 			width = width + 4;
 			p.width = width;
 			// This overrides the height of 2 passed to the constructor.
@@ -1693,8 +1671,6 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		// full-text mode it only seeks and playback continues past the line.
 		if (!isFullMode) {
 			if (mediaBinder != null) {
-				if (!mediaBinder.isPlaying()) {
-				}
 				if (currentLrcIndex >= 0) {
 
 					currentLrcIndex = position;
@@ -1787,12 +1763,12 @@ public class MusicActivity extends Activity implements Handler.Callback,
 		if (audioManager == null) // 用于背景音乐暂停/开启的管理对象
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		if (on && !isMuted) {
-			setNavButtonsEnabled(true);
+			setNavButtonsDisabled(true);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 			isMuted = true;
 			Logger.debug("lrmtime", "设置静音");
 		} else if (!on && isMuted) {
-			setNavButtonsEnabled(false);
+			setNavButtonsDisabled(false);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			isMuted = false;
 			Logger.debug("lrmtime", "从静音恢复");
@@ -1800,10 +1776,9 @@ public class MusicActivity extends Activity implements Handler.Callback,
 	}
 
 	/**
-	 * The flag is inverted against the usual meaning: true disables and greys out both buttons,
-	 * false enables them.
+	 * True disables and greys out both buttons, false enables them.
 	 */
-	private void setNavButtonsEnabled(boolean disable) {
+	private void setNavButtonsDisabled(boolean disable) {
 		if (disable) {
 			Logger.debug("lrmjishi", "上一句下一句按钮置成了不可点击");
 			prevButton.setImageResource(R.drawable.music_btn_last_unclick);

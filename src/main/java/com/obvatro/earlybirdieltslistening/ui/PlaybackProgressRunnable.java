@@ -1,6 +1,7 @@
 package com.obvatro.earlybirdieltslistening.ui;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import com.obvatro.earlybirdieltslistening.lrc.LrcParser;
 import com.obvatro.earlybirdieltslistening.util.Logger;
@@ -30,22 +31,21 @@ class PlaybackProgressRunnable implements Runnable {
             pos = MusicActivity.currentLrcIndex;
         }
         Logger.error("lrmtime", "现在播放的是第" + pos + "句");
-        MusicActivity.lyricList.getHeight();
-        if (MusicActivity.pendingSeekPosition == Long.MAX_VALUE) {
-            MusicActivity.pendingSeekPosition = 0L;
+        if (MusicActivity.progressTickCount == Long.MAX_VALUE) {
+            MusicActivity.progressTickCount = 0L;
         }
-        Logger.debug("tiaoshi", "playingComein=" + MusicActivity.pendingSeekPosition);
-        MusicActivity.pendingSeekPosition++;
+        Logger.debug("tiaoshi", "playingComein=" + MusicActivity.progressTickCount);
+        MusicActivity.progressTickCount++;
         if (this.activity.lastHighlightIndex != pos) {
             this.activity.scrollToLine(pos);
         }
-        if (!MusicActivity.isFullMode && MusicActivity.pendingSeekPosition == 1) {
+        if (!MusicActivity.isFullMode && MusicActivity.progressTickCount == 1) {
             MusicActivity.lyricAdapter.setHighlighted(MusicActivity.isFullMode);
         }
         MusicActivity.bottomAllText.setText("共" + LrcParser.lrcLines.size() + "句");
         MusicActivity.bottomNowText.setText("第" + (pos + 1) + "句");
-        MusicActivity.bottomRemainText.setVisibility(0);
-        this.activity.newNowText.setText(new StringBuilder(String.valueOf(pos + 1)).toString());
-        this.activity.newAllText.setText(new StringBuilder(String.valueOf(LrcParser.lrcLines.size())).toString());
+        MusicActivity.bottomRemainText.setVisibility(View.VISIBLE);
+        this.activity.newNowText.setText(String.valueOf(pos + 1));
+        this.activity.newAllText.setText(String.valueOf(LrcParser.lrcLines.size()));
     }
 }

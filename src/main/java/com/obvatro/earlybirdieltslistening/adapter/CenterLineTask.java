@@ -2,19 +2,19 @@ package com.obvatro.earlybirdieltslistening.adapter;
 
 /**
  * Keeps the current line in view: scrolls it to the middle of the list, whose height
- * updatePlayState keeps in lastPos.
+ * updatePlayState keeps in listHeight.
  */
-class ItemHeightTask implements Runnable {
+class CenterLineTask implements Runnable {
 	final LrcAdapter owner;
 	private final int height;
 	
-	ItemHeightTask(LrcAdapter owner, int height) {
+	CenterLineTask(LrcAdapter owner, int height) {
 		this.owner = owner;
 		this.height = height;
 	}
 	
 	@Override
 	public void run() {
-		owner.scrollToCurrent(owner.listView, owner.currentPos, (owner.lastPos - height) / 2);
+		owner.scrollToCurrent(owner.listView, owner.currentPos, (owner.listHeight - height) / 2);
 	}
 }
